@@ -1,0 +1,4 @@
+package ctrip.android.call;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package ctrip.android.call;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,9 @@
+package ctrip.android.call.consultwidget.bean;
+
+/**
+ * Plain key/value pair. Neither field is checked or defaulted here.
+ */
+public class ConsultKeyValue {
+    public String key;
+    public String value;
+}

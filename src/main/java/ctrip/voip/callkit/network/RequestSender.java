@@ -1,0 +1,12 @@
+package ctrip.voip.callkit.network;
+
+import java.util.Map;
+
+public interface RequestSender {
+
+    /**
+     * Callers such as PushChannel treat a null result as a failed request.
+     */
+    HttpResponse2 send(String url, Map<String, Object> params);
+
+}

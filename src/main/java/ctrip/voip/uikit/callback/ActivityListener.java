@@ -1,0 +1,9 @@
+package ctrip.voip.uikit.callback;
+
+import android.app.Activity;
+
+public interface ActivityListener {
+    void onActivityAttached(Activity activity);
+    void onDestroy();
+    void onPause();
+}
