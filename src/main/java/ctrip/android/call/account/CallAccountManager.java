@@ -2,7 +2,7 @@ package ctrip.android.call.account;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import ctrip.android.basebusiness.sotp.models.BasicItemSettingModel;
@@ -10,6 +10,7 @@ import ctrip.android.call.request.GetOpNumber;
 import ctrip.android.call.request.GetUserSip;
 import ctrip.android.call.request.PushCallBack;
 import ctrip.android.call.request.SetP2PData;
+import ctrip.android.call.util.VoIPCTKVStorageUtil;
 import ctrip.android.call.voip.CtripVoIPAccountModel;
 import ctrip.android.call.voip.VoIPMessageUserInfo;
 import ctrip.android.http.BaseHTTPRequest;
@@ -20,6 +21,7 @@ import ctrip.business.call.P2PUserInfo;
 import ctrip.business.config.CtripConfig;
 import ctrip.business.login.CtripLoginManager;
 import ctrip.business.login.User;
+import ctrip.android.call.config.CallConfig;
 import ctrip.foundation.sp.SharedPreferenceUtil;
 import ctrip.foundation.util.JsonUtils;
 import ctrip.foundation.util.LogUtil;
@@ -31,6 +33,9 @@ public class CallAccountManager {
     private String accountId;
     private String accountDomain;
     private String accountPassword;
+    private String bizName;
+    private String calleeNumber;
+    private String p2pCallee;
     private static String voipId;
     private static String sipId;
     private static String sipPassword;
@@ -101,9 +106,9 @@ public class CallAccountManager {
                     voipId = voipKey;
                     sipId = id;
                     sipPassword = pwd;
-                    SharedPreferenceUtil.put(CtripBaseApplication.getInstance(), "new_mysipinfo_" + voipKey,
+                    VoIPCTKVStorageUtil.setString("permission_data", "new_mysipinfo_" + voipKey,
                             voipKey + ";" + id + ";" + pwd);
-                    SharedPreferenceUtil.put(CtripBaseApplication.getInstance(), "new_current_account_sipinfo", id + ";"
+                    VoIPCTKVStorageUtil.setString("permission_data", "new_current_account_sipinfo", id + ";"
                             + pwd);
                     callback.onAccountInfo("", success, id, pwd, true);
                 }
@@ -177,7 +182,7 @@ public class CallAccountManager {
 
     private static boolean loadSipInfo(final AccountInfoCallback callback, final String voipKey) {
         if (StringUtil.isEmpty(voipId) || StringUtil.isEmpty(sipId) || StringUtil.isEmpty(sipPassword)) {
-            String cache = (String)SharedPreferenceUtil.get(CtripBaseApplication.getInstance(),
+            String cache = VoIPCTKVStorageUtil.getString("permission_data",
                     "new_mysipinfo_" + voipKey, "");
             if (!StringUtil.isEmpty(cache)) {
                 try {
@@ -185,7 +190,7 @@ public class CallAccountManager {
                     voipId = cache_pairs[0];
                     sipId = cache_pairs[1];
                     sipPassword = cache_pairs[2];
-                    SharedPreferenceUtil.put(CtripBaseApplication.getInstance(), "new_current_account_sipinfo", sipId
+                    VoIPCTKVStorageUtil.setString("permission_data", "new_current_account_sipinfo", sipId
                             + ";" + sipPassword);
 
                     LogUtil.d("CtripCallAccountManager", "read sipinfo from sp cache");
@@ -212,6 +217,79 @@ public class CallAccountManager {
 
     public String getSipId() {
         return sipId;
+    }
+
+    public String getBizName() {
+        return bizName;
+    }
+
+    public void setBizName(String bizName) {
+        this.bizName = bizName;
+    }
+
+    /**
+     * 客服电话号码（P2S呼叫的被叫号码）
+     */
+    public void setCalleeNumber(String calleeNumber) {
+        this.calleeNumber = calleeNumber;
+    }
+
+    public String getServiceNumber() {
+        return calleeNumber;
+    }
+
+    public String getServiceCode() {
+        return CallNumberManager.getBizCode(bizName);
+    }
+
+    /**
+     * P2P呼叫的被叫用户
+     */
+    public void setP2PCallee(String userId) {
+        this.p2pCallee = userId;
+    }
+
+    public String getCalleeId() {
+        return p2pCallee;
+    }
+
+    /**
+     * 来电方，来电时从User-to-User头解析得到
+     */
+    public String getCallerId() {
+        return CallConfig.getInstance().getUserId();
+    }
+
+    /**
+     * 当前通话是否经由CallControlService
+     */
+    public static boolean isServiceCall() {
+        return CallControlService.getInstance().isInCall();
+    }
+
+    /**
+     * 客服电话是否直接走渠道拨打
+     */
+    public static boolean isDirectChannel() {
+        return "true".equals(getAbTestAttr("directChannel"));
+    }
+
+    public static boolean isTcpEnabled() {
+        return "true".equals(getAbTestAttr("tcpEnabled"));
+    }
+
+    public static boolean isP2STcpEnabled() {
+        return "true".equals(getAbTestAttr("p2sTcpEnabled"));
+    }
+
+    private static String getAbTestAttr(String key) {
+        CtripABTestingManager.CtripABTestResultModel resultModel =
+                CtripABTestingManager.getInstance().getABTestResultModelByExpCode(
+                        "", null);
+        if (null != resultModel && null != resultModel.attrs) {
+            return resultModel.attrs.getString(key);
+        }
+        return null;
     }
 
     public String getAccountName() {
@@ -252,8 +330,8 @@ public class CallAccountManager {
 
     public static void clearSipInfoCache() {
         LogUtil.d("CtripCallAccountManager", "clear sp sipinfo cache");
-        SharedPreferenceUtil.put(CtripBaseApplication.getInstance(), "new_mysipinfo_" + SetP2PData.getVoipKey(), "");
-        SharedPreferenceUtil.put(CtripBaseApplication.getInstance(), "new_current_account_sipinfo", "");
+        VoIPCTKVStorageUtil.setString("permission_data", "new_mysipinfo_" + SetP2PData.getVoipKey(), "");
+        VoIPCTKVStorageUtil.setString("permission_data", "new_current_account_sipinfo", "");
         voipId = "";
         sipPassword = "";
         sipId = "";

@@ -214,7 +214,7 @@ public class CallManager {
                                     CommonUtil.showToast("VoIP初始化失败");
                                 } else if (reason == VoIPCallStatus.CallEndReason.REG_FAILED) {
                                     CommonUtil.showToast("VoIP账号注册失败");
-                                    CallAccountManager.clearAccount();
+                                    CallAccountManager.clearSipInfoCache();
                                 } else {
                                     if (VoIPDailView.getFloatView().isShowing()) {
                                         showDialingActivity(CtripBaseApplication.getInstance().getCurrentActivity(), "drawable://1442971672", "示例官方客服", "解决问题，保障出行", true);
@@ -506,7 +506,7 @@ public class CallManager {
                             CommonUtil.showToast("VoIP初始化失败");
                         } else if (reason == VoIPCallStatus.CallEndReason.REG_FAILED) {
                             CommonUtil.showToast("VoIP账号注册失败");
-                            CallAccountManager.clearAccount();
+                            CallAccountManager.clearSipInfoCache();
                             HashMap<String, String> params = new HashMap<>();
                             params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                             params.put("success", "no");
@@ -524,7 +524,7 @@ public class CallManager {
      * dialing screen already in front. The first check that fails is logged and stops the call.
      */
     private static boolean canStartP2PCall() {
-        if (!CallAccountManager.isP2PEnabled()) {
+        if (CallAccountManager.isFeatureDisabled()) {
             LogUtil.d("CallManager", "p2p not enable");
             return false;
         } else if (!CtripLoginManager.isMemberLogin() && !CtripLoginManager.isNonMemberLogin()) {
@@ -546,19 +546,19 @@ public class CallManager {
      */
     public static void registerP2PCall() {
         LogUtil.d("CallManager", "registerP2PCall");
-        if (!CallAccountManager.isP2PEnabled()) {
+        if (CallAccountManager.isFeatureDisabled()) {
             LogUtil.d("CallManager", "p2p call not enable");
             return;
         } else if (!CtripLoginManager.isMemberLogin() && !CtripLoginManager.isNonMemberLogin()) {
             LogUtil.d("CallManager", "not login");
             return;
         }
-        CallAccountManager.requestAccountInfo(new CallAccountManager.AccountInfoCallback() {
+        CallAccountManager.fetchSipAccount(new CallAccountManager.AccountInfoCallback() {
             @Override
-            public void onAccountResult(String uniqueId, boolean isSuccess, String account, String password, boolean logined) {
+            public void onAccountInfo(String uniqueId, boolean isSuccess, String account, String password, boolean logined) {
                 if (isSuccess) {
-                    CtripVoIPAccountModel model = CallAccountManager.buildAccountModel(account, password);
-                    VoIPCallEngine.getInstance().startOutgoingCall(model, null,CallAccountManager.getPartnerInfo(), new VoIPCallEngine.PartnerInfoListener() {
+                    CtripVoIPAccountModel model = CallAccountManager.createVoIPAccount(account, password);
+                    VoIPCallEngine.getInstance().startOutgoingCall(model, null,CallAccountManager.getCurrentUserInfo(), new VoIPCallEngine.PartnerInfoListener() {
                         @Override
                         public void onPartnerInfo(VoIPMessageUserInfo info) {
                             // Partner info from the engine means an incoming call, so the incoming
@@ -795,7 +795,7 @@ public class CallManager {
                         } else {
                             VoIPLogWriter.EMPTY_SUFFIX = "P2P";
                             ring.putExtra("extra_name",
-                                    StringUtil.isEmpty(userInfo.name) ? CallAccountManager.getDisplayName(userInfo.userId) : userInfo.name);
+                                    StringUtil.isEmpty(userInfo.name) ? CallAccountManager.maskName(userInfo.userId) : userInfo.name);
                             ring.putExtra("extra_avatar", userInfo.avatar);
                         }
                     } else {

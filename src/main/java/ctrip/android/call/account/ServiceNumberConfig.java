@@ -281,6 +281,21 @@ public class ServiceNumberConfig {
     }
 
     /**
+     * Answers the bus action "call/getNumber".
+     */
+    public static String getNumber(Context c) {
+        return getCallNumber(c);
+    }
+
+    /**
+     * Answers the bus action "call/getChannelNumber": the configured number, else the channel
+     * telephone.
+     */
+    public static String getChannelNumber() {
+        return CallNumberManager.getChannelNumber(FoundationContextHolder.context);
+    }
+
+    /**
      * Falls back to the channel telephone when the bus returns null or empty.
      */
     public static String getCallNumberFromBus() {

@@ -19,7 +19,7 @@ import ctrip.android.call.util.ctrip_app;
 import ctrip.android.view.console.fragment.SettingCtripIpFragment;
 import ctrip.base.logical.component.CtripBaseApplication;
 import ctrip.business.cache.ApplicationCache;
-import ctrip.business.viewmodel.VoipInfoViewModel;
+import ctrip.android.call.business.VoipInfoViewModel;
 import ctrip.foundation.util.EncryptUtil;
 import ctrip.foundation.util.LogUtil;
 

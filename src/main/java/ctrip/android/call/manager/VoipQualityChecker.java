@@ -13,7 +13,7 @@ import ctrip.android.location.CTLocationUtil;
 import ctrip.base.logical.component.CtripBaseApplication;
 import ctrip.business.cache.ApplicationCache;
 import ctrip.business.util.DeviceInfoUtil;
-import ctrip.business.viewmodel.VoipInfoViewModel;
+import ctrip.android.call.business.VoipInfoViewModel;
 
 import java.util.ArrayList;
 

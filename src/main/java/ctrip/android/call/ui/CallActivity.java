@@ -19,6 +19,9 @@ import android.widget.Toast;
 import com.ctrip.android.asyncimageloader.core.ImageLoader;
 import com.ctrip.basebiz.phonesdk.R;
 
+import ctrip.android.call.account.CallAccountManager;
+import ctrip.android.call.account.CallManager;
+import ctrip.android.call.account.CallNumberManager;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.iconfont.CtripIconFont;
 import ctrip.android.basebusiness.permission.PermissionListener;
@@ -27,12 +30,9 @@ import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusObject;
 import ctrip.android.call.CallBusObject;
-import ctrip.android.call.util.CallConfig;
-import ctrip.android.call.util.CallController;
-import ctrip.android.call.util.CallNumberProvider;
-import ctrip.android.call.voip.CallManager;
+import ctrip.android.call.voip.VoIPCallEngine;
 import ctrip.android.call.voip.VoIPCallStatus;
-import ctrip.android.call.voip.VoIPCallTracker;
+import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.android.location.CTCoordinate2D;
 import ctrip.android.location.CTLocationUtil;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
@@ -207,7 +207,7 @@ public class CallActivity extends CtripBaseActivity {
             }
             else if (v.getId() == R.id.call_honko_linearlayout) {
                 // 香港
-                CallController.makePhoneCall(CallActivity.this, "55550123", null, null, false);
+                CallManager.dialPhone(CallActivity.this, "55550123", null, null, false);
                 analyticsParam = "hongkong";
             }
 
@@ -215,7 +215,7 @@ public class CallActivity extends CtripBaseActivity {
             if (!TextUtils.isEmpty(analyticsParam)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("businesscode", analyticsParam);
-                VoIPCallTracker.logTrace(VoIPCallTracker.EVENT_BUSINESS_CODE_CLICK, map);
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.CLICK_BUSINESS_EVENT, map);
             }
         }
     };
@@ -232,9 +232,9 @@ public class CallActivity extends CtripBaseActivity {
 
             // Any live call state blocks a new dial. Analytics are skipped too, since the logging
             // sits in the else branch.
-            boolean needToast = CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
-                    || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING
-                    || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING;
+            boolean needToast = VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
+                    || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING
+                    || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING;
 
             if (needToast) {
                 CommonUtil.showToast("正在通话中，请挂断后重试");
@@ -251,7 +251,7 @@ public class CallActivity extends CtripBaseActivity {
 
                     // 非WIFI环境二次确认
                     if (NetworkStateUtil.checkNetworkState() && !"WIFI".equals(NetworkStateUtil.getNetworkTypeInfo())) {
-                        new MobileDataConfirmDialog(CallActivity.this).show(
+                        new CallDialog(CallActivity.this).show(
                                 "当前为移动网络，通话会产生手机流量，是否继续拨打？",
                                 "取消", "继续", new View.OnClickListener() {
                                     @Override
@@ -312,7 +312,7 @@ public class CallActivity extends CtripBaseActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("click_phone_type", analyticsParam);
                 map.put("businessCode", bizName);
-                VoIPCallTracker.logTrace(VoIPCallTracker.EVENT_PHONE_TYPE_CLICK, map);
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.CLICK_INFO_EVENT, map);
             }
         }
     };
@@ -324,7 +324,7 @@ public class CallActivity extends CtripBaseActivity {
     private void startBusinessCall(String code) {
         // Ignores rapid repeat taps so one press cannot start two calls.
         if (!CheckDoubleClick.isFastDoubleClick()) {
-            CallController.callBusiness(this, CallNumberProvider.getServiceNumber(this), code, CallBusObject.getPageID());
+            CallManager.startCallFromSource(this, CallNumberManager.getChannelNumber(this), code, CallBusObject.getPageID());
         }
     }
 
@@ -367,24 +367,24 @@ public class CallActivity extends CtripBaseActivity {
     }
 
     private void requestAsyncData() {
-        if (CallController.asyncCallParams == null) return;
+        if (CallManager.callParams == null) return;
 
         // Drops configs left from an earlier screen so buildMenuItems cannot show stale rows.
-        if (CallController.menuConfigs != null) {
-            CallController.menuConfigs.clear();
+        if (CallManager.pendingParams != null) {
+            CallManager.pendingParams.clear();
         }
 
         // The key is captured per request so each result is stored under the category
         // buildMenuItems reads, such as "base" or "hotel".
-        for (final String key : CallController.asyncCallParams.keySet()) {
-            Bus.asyncCallData(this, CallController.asyncCallParams.get(key), new BusObject.AsyncCallResultListener() {
+        for (final String key : CallManager.callParams.keySet()) {
+            Bus.asyncCallData(this, CallManager.callParams.get(key), new BusObject.AsyncCallResultListener() {
                 @Override
                 public void asyncCallResult(String reqCode, Object... result) {
                     // Only the first result value is kept, turned into a string. Empty or null
                     // results leave the category absent.
                     if (result != null && result.length > 0) {
                         LogUtil.d(TAG, reqCode + "asyncCallResult===" + result[0]);
-                        CallController.putMenuConfig(key, String.valueOf(result[0]));
+                        CallManager.putPendingParam(key, String.valueOf(result[0]));
                     }
                 }
             });
@@ -413,7 +413,7 @@ public class CallActivity extends CtripBaseActivity {
             String displayNumber = SharedPreferenceUtil.getString("domestic_train_display", "");
             inlandItem.subtitle = StringUtil.isEmpty(displayNumber) ? formatPhone(phoneNumber) : displayNumber;
         } else if (StringUtil.equals(bizCode, "CrpTravel")) {
-            String tmpNum = CallNumberProvider.getConfigValue("bizTravelNumber");
+            String tmpNum = CallNumberManager.getBizTravelNumber("bizTravelNumber");
             if (StringUtil.isEmpty(tmpNum)) {
                 tmpNum = "400555000";
             }
@@ -431,7 +431,7 @@ public class CallActivity extends CtripBaseActivity {
             String displayNumber = SharedPreferenceUtil.getString("oversea_train_display", "");
             overseaItem.subtitle = StringUtil.isEmpty(displayNumber) ? "+86-21-5555-0100" : displayNumber;
         } else if (StringUtil.equals(bizCode, "CrpTravel")) {
-            String overSeaDisplay = CallNumberProvider.getConfigValue("bizTravelNumOverSeaDisp");
+            String overSeaDisplay = CallNumberManager.getBizTravelNumber("bizTravelNumOverSeaDisp");
             overseaItem.subtitle = StringUtil.isEmpty(overSeaDisplay) ? "+86-21-5555-0199" : overSeaDisplay;
         } else {
             overseaItem.subtitle = "+86-21-5555-0100";
@@ -439,7 +439,7 @@ public class CallActivity extends CtripBaseActivity {
         overseaItem.type = 1003;
 
         // 按条件添加基础菜单项
-        boolean voipAvailable = CallController.isVoipEnabled() && isLoggedIn()
+        boolean voipAvailable = VoIPCallEngine.enabled && isLoggedIn()
                 && !"2G".equals(NetworkStateUtil.getNetworkTypeInfo());
 
         if (voipAvailable) {
@@ -453,11 +453,11 @@ public class CallActivity extends CtripBaseActivity {
         }
 
         // 从Bus请求获取后台配置菜单项
-        String requestCode = CallController.asyncCallParams != null ? CallController.asyncCallParams.get(categoryKey) : null;
+        String requestCode = CallManager.callParams != null ? CallManager.callParams.get(categoryKey) : null;
         if (!StringUtil.isEmpty(requestCode)) {
             try {
-                if (CallController.menuConfigs != null) {
-                    String json = CallController.menuConfigs.get(categoryKey);
+                if (CallManager.pendingParams != null) {
+                    String json = CallManager.pendingParams.get(categoryKey);
                     JSONObject obj = new JSONObject(json);
                     MenuItem configItem = new MenuItem();
                     configItem.icon = obj.optString("icon", "");
@@ -549,7 +549,7 @@ public class CallActivity extends CtripBaseActivity {
 
 
             // 火车/汽车入口显示控制
-            if(CallNumberProvider.displayMode==0){
+            if(CallNumberManager.numberMode==0){
                 findViewById(R.id.layout_train_bus).setVisibility(View.GONE);
             }else{
                 findViewById(R.id.layout_train_bus).setVisibility(View.VISIBLE);
@@ -726,9 +726,9 @@ public class CallActivity extends CtripBaseActivity {
     }
 
     private void requestPhoneNumber(final boolean isOverseas) {
-        CallConfig.fetchNumber("", new CallConfig.ResultCallback() {
+        CallAccountManager.fetchOpNumber("", new CallAccountManager.AccountInfoCallback() {
             @Override
-            public void onResult(String url, boolean success, String result, String serviceDeskId, boolean hasSession) {
+            public void onAccountInfo(String key, boolean success, String result, String pwd, boolean isValid) {
                 if (success && !StringUtil.isEmpty(result)) {
                     // Appends the fetched value after a comma to the current number. For example,
                     // "4005550000" with "123" becomes "4005550000,123". Each success appends again
@@ -754,13 +754,13 @@ public class CallActivity extends CtripBaseActivity {
             // 商务旅行
             bizCode = "";
             channelCode = "";
-            String tmpNum = CallNumberProvider.getConfigValue("bizTravelNumber");
+            String tmpNum = CallNumberManager.getBizTravelNumber("bizTravelNumber");
             if (StringUtil.isEmpty(tmpNum)) {
                 tmpNum = "400555000";
             }
             phoneNumber = tmpNum;
         }
-        CallController.makePhoneCall(this, phoneNumber, bizCode, channelCode, false);
+        CallManager.dialPhone(this, phoneNumber, bizCode, channelCode, false);
         finishSafely();
     }
 
@@ -770,37 +770,37 @@ public class CallActivity extends CtripBaseActivity {
      */
     private void callOverseas() {
         if (StringUtil.equals(callType, "im_plus")) {
-            CallController.callOversea(this, phoneNumber);
+            CallManager.callPhoneNumber(this, phoneNumber);
         } else if (StringUtil.equals(bizCode, "CrpTravel")) {
-            String tmpNum = CallNumberProvider.getConfigValue("bizTravelNumOverSea");
+            String tmpNum = CallNumberManager.getBizTravelNumber("bizTravelNumOverSea");
             if (StringUtil.isEmpty(tmpNum)) {
                 tmpNum = "862155550199";
             }
             phoneNumber = tmpNum;
-            CallController.callOversea(this, phoneNumber);
+            CallManager.callPhoneNumber(this, phoneNumber);
         } else {
-            CallController.callOversea(this, (String) null);
+            CallManager.callPhoneNumber(this, (String) null);
         }
         finishSafely();
     }
 
     private void startVoipCall() {
-        if (CallController.isVoipEnabled() && !CheckDoubleClick.isFastDoubleClick()) {
+        if (VoIPCallEngine.enabled && !CheckDoubleClick.isFastDoubleClick()) {
             LogUtil.d(TAG, "start make voip call");
             // Below API 25 the call starts at once. From 25 on, overlay permission is requested
             // first, and the callback checks it again before dialing.
             if (Build.VERSION.SDK_INT < 25) {
                 startVoipCallDirect();
             } else {
-                CallController.requestOverlayPermission(this, new Runnable() {
+                CallManager.checkOverlayPermission(this, new Runnable() {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= 25) {
                             if (Settings.canDrawOverlays(CallActivity.this)) {
                                 if (StringUtil.equals(callType, "im_plus")) {
-                                    CallController.makeImPlusVoipCall(CallActivity.this, agentUid, serviceInfo, asyncResultListener);
+                                    CallManager.startImplusCall(CallActivity.this, agentUid, serviceInfo, asyncResultListener);
                                 } else {
-                                    CallController.makeVoipCall(CallActivity.this, bizCode, channelCode);
+                                    CallManager.startVoIPCall(CallActivity.this, bizCode, channelCode);
                                 }
                                 // The activity finishes only when the call was placed. Without the
                                 // overlay permission it shows a toast and stays open.
@@ -817,9 +817,9 @@ public class CallActivity extends CtripBaseActivity {
 
     private void startVoipCallDirect() {
         if (StringUtil.equals(callType, "im_plus")) {
-            CallController.makeImPlusVoipCall(this, agentUid, serviceInfo, asyncResultListener);
+            CallManager.startImplusCall(this, agentUid, serviceInfo, asyncResultListener);
         } else {
-            CallController.makeVoipCall(this, bizCode, channelCode);
+            CallManager.startVoIPCall(this, bizCode, channelCode);
         }
         finishSafely();
     }

@@ -17,7 +17,7 @@ import com.ctrip.basebiz.phonesdk.R;
 
 import ctrip.android.basebusiness.iconfont.CtripIconFont;
 import ctrip.android.call.voip.VoIPCallStatus.CallStatus;
-import ctrip.android.call.voip.CallManager;
+import ctrip.android.call.voip.VoIPCallEngine;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.business.util.DeviceInfoUtil;
 import ctrip.foundation.util.LogUtil;
@@ -168,25 +168,25 @@ public class VoIPDailView extends RelativeLayout {
 
         @Override
         public void run() {
-            if (CallManager.getInstance().isRemoteHangup() && CallManager.getCallStatus() != CallStatus.TALKING) {
+            if (VoIPCallEngine.getInstance().isRemoteHangup() && VoIPCallEngine.getCallStatus() != CallStatus.TALKING) {
                 removeDialViewIfNeed();
-            } else if (CallManager.getCallStatus() == CallStatus.COMMING) {
+            } else if (VoIPCallEngine.getCallStatus() == CallStatus.COMMING) {
                 removeDialViewIfNeed();
-            } else if (CallManager.getCallStatus() == CallStatus.FINISHED) {
+            } else if (VoIPCallEngine.getCallStatus() == CallStatus.FINISHED) {
                 removeDialViewIfNeed();
                 if (clickListener != null) {
                     clickListener.onClick(VoIPDailView.this);
                 }
-            } else if(CallManager.getCallStatus() == CallStatus.FINISHED){
+            } else if(VoIPCallEngine.getCallStatus() == CallStatus.FINISHED){
                 removeDialViewIfNeed();
                 if (clickListener != null) {
                     clickListener.onClick(VoIPDailView.this);
                 }
             }
             else {
-                if (CallManager.getCallStatus() == CallStatus.TALKING) {//调通
+                if (VoIPCallEngine.getCallStatus() == CallStatus.TALKING) {//调通
 
-                    int time = CallManager.getInstance().getTalkSeconds();
+                    int time = VoIPCallEngine.getInstance().getCallTimerCount();
                     statusText.setText(StringUtil.getTalkTime(time));
                 } else {
                     statusText.setText("拨打中...");

@@ -1,7 +1,7 @@
 package ctrip.android.call.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.ctrip.basebiz.phonesdk.R;
 
-import ctrip.android.call.core.CallConfig;
-import ctrip.android.call.core.CallServiceManager;
+import ctrip.android.call.account.CallAccountManager;
+import ctrip.android.call.account.CallControlService;
+import ctrip.android.call.account.CallManager;
 import ctrip.android.call.voip.VoIPCallStatus.CallStatus;
-import ctrip.android.call.voip.CallManager;
-import ctrip.android.call.voip.VoIPCallTracker;
+import ctrip.android.call.voip.VoIPCallEngine;
+import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.base.component.CtripBaseFragment;
 import ctrip.foundation.util.StringUtil;
 
@@ -57,7 +58,7 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
         callDurationText.setText("");
         // Both updates read CallManager's state, so a recreated fragment shows the call already in
         // progress.
-        updateCallingStatus(CallManager.getCallStatus());
+        updateCallingStatus(VoIPCallEngine.getCallStatus());
         updateCallTime();
         return contentView;
     }
@@ -69,7 +70,7 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
      */
     public void updateCallingStatus(CallStatus callStatus) {
 
-        String string = CallManager.getInstance().getInputNumber();
+        String string = VoIPCallEngine.getInstance().getDialedDigits();
         if (!TextUtils.isEmpty(string)) {
             userInputText.setText(string);
             deleteButton.setVisibility(View.VISIBLE);
@@ -99,7 +100,7 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
     }
 
     public void updateCallTime() {
-        int time = CallManager.getInstance().getTalkSeconds();
+        int time = VoIPCallEngine.getInstance().getCallTimerCount();
 
         callDurationText.setText(String.format("%s", StringUtil.getTalkTime(time)));
     }
@@ -111,8 +112,8 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
         if (id == R.id.num_0 || id == R.id.num_1 || id == R.id.num_2 || id == R.id.num_3 || id == R.id.num_4 || id == R.id.num_5 || id == R.id.num_6 || id == R.id.num_7 || id == R.id.num_8 || id == R.id.num_9 || id == R.id.num_10 || id == R.id.num_11) {
             try {
                 TextView clickButton = (TextView) v;
-                CallManager.getInstance().appendInput(clickButton.getText().toString());
-                userInputText.setText(CallManager.getInstance().getInputNumber());
+                VoIPCallEngine.getInstance().sendDtmf(clickButton.getText().toString());
+                userInputText.setText(VoIPCallEngine.getInstance().getDialedDigits());
                 deleteButton.setVisibility(View.VISIBLE);
                 int length = 0;
                 String string = userInputText.getText().toString();
@@ -134,32 +135,32 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
         } else if (id == R.id.hungup_btn) {
             // Only a call in TALKING is traced. First the hangup reason (remote or local) is sent,
             // then the duration map under two trace names. The hang-up below runs in every state.
-            if (CallManager.getCallStatus() == CallStatus.TALKING) {
-                if (CallManager.getInstance().isRemoteHangup()) {
+            if (VoIPCallEngine.getCallStatus() == CallStatus.TALKING) {
+                if (VoIPCallEngine.getInstance().isRemoteHangup()) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
-                    map.put("errorcode", VoIPCallTracker.ERROR_REMOTE_HANGUP);
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_HANGUP, map);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("errorcode", VoIPLogWriter.CALL_HUNGUP_ALT);
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 } else {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
-                    map.put("errorcode", VoIPCallTracker.ERROR_LOCAL_HANGUP);
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_HANGUP, map);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("errorcode", VoIPLogWriter.CALLER_HUNGUP);
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 }
                 HashMap<String, String> map = new HashMap<>();
-                map.put("BU", VoIPCallTracker.BU_CODE);
-                map.put("type", VoIPCallTracker.CALL_TYPE);
-                map.put("duration", "" + CallManager.getInstance().getCallDuration());
-                VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_DURATION, map);
-                VoIPCallTracker.trace("o_voip_call_finished", map);
+                map.put("BU", VoIPLogWriter.BASE_BU);
+                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, map);
+                VoIPLogWriter.reportCallEvent("o_voip_call_finished", map);
             }
 
-            // CallConfig decides whether the hang-up goes through the call service or straight to
+            // CallAccountManager decides whether the hang-up goes through the call service or straight to
             // CallManager.
-            if (CallConfig.useCallService()) {
-                CallServiceManager.getInstance().hangUp();
+            if (CallAccountManager.isServiceCall()) {
+                CallControlService.getInstance().hangup();
             } else {
-                CallManager.getInstance().hangUp();
+                VoIPCallEngine.getInstance().hangupCall();
             }
 
         } else if (id == R.id.go_back_btn) {
@@ -171,8 +172,8 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
         } else if (id == R.id.delete_input_btn) {
             // Only the input and duration are refreshed; the delete button stays visible even when
             // the input becomes empty.
-            CallManager.getInstance().deleteInput();
-            userInputText.setText(CallManager.getInstance().getInputNumber());
+            VoIPCallEngine.getInstance().removeLastDigit();
+            userInputText.setText(VoIPCallEngine.getInstance().getDialedDigits());
             updateCallTime();
         }
 

@@ -22,19 +22,19 @@ import android.widget.Toast;
 
 import com.ctrip.basebiz.phonesdk.R;
 
+import ctrip.android.call.account.CallAccountManager;
+import ctrip.android.call.account.CallControlService;
+import ctrip.android.call.account.CallManager;
+import ctrip.android.call.voip.CallRingtonePlayer;
+import ctrip.android.call.voip.CallDurationTimer;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.call.core.CallConfig;
-import ctrip.android.call.core.CallController;
-import ctrip.android.call.core.CallServiceManager;
 import ctrip.android.call.util.VoIPThreadUtils;
-import ctrip.android.call.voip.CallAudioController;
-import ctrip.android.call.voip.CallManager;
-import ctrip.android.call.voip.CallTimerManager;
+import ctrip.android.call.voip.VoIPCallEngine;
 import ctrip.android.call.voip.VoIPActionAdapter;
 import ctrip.android.call.voip.VoIPCall;
 import ctrip.android.call.voip.VoIPCallStatus;
-import ctrip.android.call.voip.VoIPCallTracker;
+import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.base.component.dialog.CtripBaseDialogFragmentV2;
 import ctrip.base.component.dialog.CtripDialogExchangeModel;
@@ -131,8 +131,8 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                     // A disabled button on unplug means the headset had been in. The speaker is
                     // forced off if it was on, and a toast is shown.
                     if (!handsfreeButton.isEnabled()){
-                        if (CallManager.getInstance().isSpeakerOn()) {
-                            CallManager.getInstance().toggleSpeaker();
+                        if (VoIPCallEngine.getInstance().isSpeakerOn()) {
+                            VoIPCallEngine.getInstance().toggleSpeaker();
                         }
                         CommonUtil.showToast("\u62d4\u51fa\u8033\u673a\u540e\uff0c\u58f0\u97f3\u5c06\u901a\u8fc7\u542c\u7b52\u64ad\u653e");
                     }
@@ -217,13 +217,13 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
         updateClientInfo(clientAvatarUrl,clientName);
 
         // Added before the first onCallStatusChanged and removed in onDestroy.
-        CallManager.getInstance().addActionListener(voipActionAdapter);
-        if (CallManager.getInitStatus() == VoIPCallStatus.InitStatus.INIT_FAILED
-                || CallManager.getRegStatus() == VoIPCallStatus.RegStatus.REG_FAILED) {
-            LogUtil.d("CtripVoipActivity", "call status \uff1a" + CallManager.getInitStatus() + "\uff0c" + CallManager.getRegStatus());
+        VoIPCallEngine.getInstance().addObserver(voipActionAdapter);
+        if (VoIPCallEngine.getInitStatus() == VoIPCallStatus.InitStatus.INIT_FAILED
+                || VoIPCallEngine.getRegStatus() == VoIPCallStatus.RegStatus.REG_FAILED) {
+            LogUtil.d("CtripVoipActivity", "call status \uff1a" + VoIPCallEngine.getInitStatus() + "\uff0c" + VoIPCallEngine.getRegStatus());
         }
         // Shows the status the call is already in instead of waiting for the next notification.
-        onCallStatusChanged(CallManager.getCallStatus());
+        onCallStatusChanged(VoIPCallEngine.getCallStatus());
         LogUtil.d("CtripVoipActivity", "enter new VoIPActivity end:" + System.currentTimeMillis() + this);
 
         if (hasTelephonyFeature()) {
@@ -238,12 +238,12 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
         handsfreeButton.setEnabled(!audioManager.isWiredHeadsetOn());
         handsfreeButton.setImageResource(audioManager.isWiredHeadsetOn()?R.drawable.chat_handsfree_disable:R.drawable.chat_handsfree);
         handsfreeText.setTextColor(audioManager.isWiredHeadsetOn() ? Color.parseColor("#c2c2c2"):Color.parseColor("#333333"));
-        CallAudioController.getInstance().initAudio();
+        CallRingtonePlayer.getInstance().resumeRing();
         // If the speaker was already on, the hold icon is kept and audio is routed back to the
         // speaker after initAudio.
-        if (CallManager.getInstance().isSpeakerOn()) {
+        if (VoIPCallEngine.getInstance().isSpeakerOn()) {
             handsfreeButton.setImageResource(R.drawable.chat_handsfree_hold);
-            CallAudioController.getInstance().switchToSpeaker();
+            CallRingtonePlayer.getInstance().silenceRing();
         }
         registerScreenReceiver();
         registerHeadsetReceiver();
@@ -288,7 +288,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
         // attached and this screen closes. A failure to attach is ignored so that finish still
         // runs.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            if (CallManager.getInstance().isCallActive()) {
+            if (VoIPCallEngine.getInstance().isCallActive()) {
                 try {
                     windowManager.addView(VoIPDailView.getFloatView(), VoIPDailView.getFloatView().getWindowManagerParams());
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
         try {
             isDestroyed = false;
             LogUtil.d("CtripVoipActivity", "finish at CtripVoipActivity ondestroy");
-            CallManager.getInstance().removeActionListener(voipActionAdapter);
+            VoIPCallEngine.getInstance().removeObserver(voipActionAdapter);
             unregisterReceiver(screenReceiver);
             unregisterReceiver(headsetReceiver);
         }catch (Exception e){
@@ -335,46 +335,46 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
         if (id == R.id.hungup_btn) {
             // The talk time is read before hangup and is what decides whether the assess dialog is
             // shown.
-            CallManager.getInstance().setHangupByUser(true);
+            VoIPCallEngine.getInstance().setHangupLocal(true);
             isCallEnded = true;
             promptText.setText("\u901a\u8bdd\u7ed3\u675f");
-            int talkTime = CallManager.getInstance().getTalkSeconds();
+            int talkTime = VoIPCallEngine.getInstance().getCallTimerCount();
             // Tracking depends on the status at click time. CALLING sends a cancel event. TALKING
             // sends a hangup event with the call direction plus duration logs. Any other status
             // sends nothing.
-            if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
+            if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("type", VoIPCallTracker.CALL_TYPE);
+                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                 map.put("success", "no");
-                map.put("errorcode", VoIPCallTracker.ERROR_CODE_HANGUP_CALLING);
-                VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_CANCEL, map);
-            } else if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
-                if (CallManager.getInstance().isS2PCall()) {
+                map.put("errorcode", VoIPLogWriter.STOP_CALL);
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, map);
+            } else if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
+                if (VoIPCallEngine.getInstance().isS2PCall()) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
-                    map.put("errorcode", VoIPCallTracker.ERROR_CODE_HANGUP_S2P);
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_HANGUP, map);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("errorcode", VoIPLogWriter.CALL_HUNGUP_CODE);
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 } else {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
-                    map.put("errorcode", VoIPCallTracker.ERROR_CODE_HANGUP_P2S);
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_HANGUP, map);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("errorcode", VoIPLogWriter.CALLER_HUNGUP);
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 }
                 HashMap<String, String> callLogMap = new HashMap<String, String>();
-                callLogMap.put("BU", VoIPCallTracker.BU);
-                callLogMap.put("type", VoIPCallTracker.CALL_TYPE);
-                callLogMap.put("duration", "" + CallManager.getInstance().getDuration());
-                VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_DURATION, callLogMap);
-                VoIPCallTracker.trace("o_voip_call_finished", callLogMap);
+                callLogMap.put("BU", VoIPLogWriter.BASE_BU);
+                callLogMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                callLogMap.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, callLogMap);
+                VoIPLogWriter.reportCallEvent("o_voip_call_finished", callLogMap);
             }
 
             // With the call service, the end reason is set to NORMAL before hanging up through the
             // service.
-            if (CallConfig.useCallService()) {
-                CallManager.getInstance().setCallEndReason(VoIPCallStatus.CallEndReason.NORMAL);
-                CallServiceManager.getInstance().hangup();
+            if (CallAccountManager.isServiceCall()) {
+                VoIPCallEngine.getInstance().setCallEndReason(VoIPCallStatus.CallEndReason.NORMAL);
+                CallControlService.getInstance().hangup();
             } else {
-                CallManager.getInstance().hangup();
+                VoIPCallEngine.getInstance().hangupCall();
             }
 
             // The dialog needs more than 30 seconds of talk, so 30 seconds gives no dialog and 31
@@ -394,21 +394,21 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 },1000);
             }
         } else if (id == R.id.chat_narrow) {
-            if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
+            if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
             }
             // Shrinking to the floating view works only while a call is in progress. In any other
             // status the click does nothing.
-            if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
-                    || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
+            if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
+                    || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 trackCallLeave();
                 LogUtil.d("CtripVoipActivity", "finsh when chat_narrow");
                 finishCurrentActivity();
             }
         } else if (id == R.id.handsfree_btn) {
-            CallManager.getInstance().toggleSpeaker();
+            VoIPCallEngine.getInstance().toggleSpeaker();
             updateHandsfreeIcon();
         } else if (id == R.id.turnoff_btn) {
-            CallManager.getInstance().toggleMute();
+            VoIPCallEngine.getInstance().toggleMute();
             // The local flag and icon flip here, but updateTurnOffIcon then sets the icon from
             // CallManager's mute state, so the icon always follows that state.
             if (isTurnOffHeld) {
@@ -484,21 +484,21 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
      * one view is posted.
      */
     private void trackCallLeave() {
-        if ((CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING
-                || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
-                || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING) && !CallManager.getInstance().isS2PCall()) {
+        if ((VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING
+                || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
+                || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING) && !VoIPCallEngine.getInstance().isS2PCall()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CallController.showFloatView(clientName, clientAvatarUrl,isAssetVisible);
+                    CallManager.showDialView(clientName, clientAvatarUrl,isAssetVisible);
                 }
             });
         }
-        if (CallManager.getInstance().isS2PCall() && CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
+        if (VoIPCallEngine.getInstance().isS2PCall() && VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CallController.showFloatView(clientName, clientAvatarUrl,isAssetVisible);
+                    CallManager.showDialView(clientName, clientAvatarUrl,isAssetVisible);
                 }
             });
         }
@@ -509,7 +509,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
      * first. talkTime is read on entry and is used only for FINISHED.
      */
     public void onCallStatusChanged(VoIPCallStatus.CallStatus callStatus) {
-        int talkTime = CallManager.getInstance().getTalkSeconds();
+        int talkTime = VoIPCallEngine.getInstance().getCallTimerCount();
         LogUtil.d("CtripVoipActivity", "VoIPActivity change call status:" + callStatus);
         if (dialFragment != null) {
             dialFragment.updateCallingStatus(callStatus);
@@ -525,18 +525,18 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 }
                 // The call timer runs only for non-S2P calls. It starts in CALLING and stops in
                 // CONNECTING, where the wait duration is traced.
-                if (!CallManager.getInstance().isS2PCall()) {
-                    CallTimerManager.getInstance().start(new CallTimerManager.TimerListener() {
+                if (!VoIPCallEngine.getInstance().isS2PCall()) {
+                    CallDurationTimer.getInstance().startCounting(new CallDurationTimer.DurationListener() {
                         @Override
                         public void onTick(int runTime) {
                         }
                     }, 1 * 1000);
                 }
-                if (CallConfig.useCallService()) {
+                if (CallAccountManager.isServiceCall()) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                     map.put("success", "yes");
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_CONNECT, map);
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
                 }
                 break;
             case CONNECTING:
@@ -544,20 +544,20 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 if (VoIPDailView.getFloatView().isShowing()) {
                     VoIPDailView.removeDialViewIfNeed();
                 }
-                if (!CallManager.getInstance().isS2PCall()) {
-                    CallTimerManager.getInstance().stop();
+                if (!VoIPCallEngine.getInstance().isS2PCall()) {
+                    CallDurationTimer.getInstance().stopCounting();
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPCallTracker.CALL_TYPE);
-                    map.put("duration", "" + CallManager.getInstance().getDuration());
-                    VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_WAIT, map);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
+                    VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_DURATION_EVENT, map);
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("type", VoIPCallTracker.CALL_TYPE);
+                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                 map.put("success", "yes");
-                VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_CONNECT, map);
+                VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
                 HashMap<String, String> callLogMap = new HashMap<String, String>();
-                callLogMap.put("type", VoIPCallTracker.CALL_TYPE);
-                VoIPCallTracker.trace("o_voip_call_established", callLogMap);
+                callLogMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                VoIPLogWriter.reportCallEvent("o_voip_call_established", callLogMap);
                 break;
             case TALKING:
                 if (VoIPDailView.getFloatView().isShowing()) {
@@ -569,15 +569,15 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 VoIPThreadUtils.runOnSipThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CallManager.getInstance().getCurrentCall() != null) {
-                            CallManager.getInstance().getCurrentCall().heatCheck();
+                        if (VoIPCallEngine.getInstance().getCurrentCall() != null) {
+                            VoIPCallEngine.getInstance().getCurrentCall().heatCheck();
                         }
                     }
                 });
                 break;
             // The prompt follows the end reason, and DECLINE shares the default text.
             case FINISHED:
-                VoIPCallStatus.CallEndReason reason = CallManager.getCallEndReason();
+                VoIPCallStatus.CallEndReason reason = VoIPCallEngine.getEndReason();
                 if (reason == VoIPCallStatus.CallEndReason.CALL_TIMEOUT) {
                     promptText.setText("\u547c\u53eb\u8d85\u65f6");
                 } else if (reason == VoIPCallStatus.CallEndReason.INTERRUPT) {
@@ -607,8 +607,8 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
      * shows the running talk time.
      */
     private void updateTalkTime() {
-        if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
-            int talkTime = CallManager.getInstance().getTalkSeconds();
+        if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
+            int talkTime = VoIPCallEngine.getInstance().getCallTimerCount();
             promptText.setText(StringUtil.getTalkTime(talkTime));
             if (dialFragment != null) {
                 dialFragment.updateCallTime();
@@ -617,7 +617,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
     }
 
     private void updateTurnOffIcon(){
-        if (CallManager.getInstance().isMuted()) {
+        if (VoIPCallEngine.getInstance().isMuted()) {
             turnOffButton.setImageDrawable(getResources().getDrawable(R.drawable.chat_turnoff_hold));
         } else {
             turnOffButton.setImageDrawable(getResources().getDrawable(R.drawable.chat_turnoff));
@@ -625,7 +625,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
     }
 
     private void updateHandsfreeIcon(){
-        if (CallManager.getInstance().isSpeakerOn()) {
+        if (VoIPCallEngine.getInstance().isSpeakerOn()) {
             handsfreeButton.setImageDrawable(getResources().getDrawable(R.drawable.chat_handsfree_hold));
         } else {
             handsfreeButton.setImageDrawable(getResources().getDrawable(R.drawable.chat_handsfree));
@@ -727,7 +727,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 if (id == R.id.topCloseBtn) {
                     // Closing without a rating is allowed only when the config permits it.
                     // Otherwise a toast asks for a rating.
-                    if (CallConfig.isAssessClosable()) {
+                    if (CallAccountManager.canCloseEvaluationDialog()) {
                         if (dialogFragment != null) {
                             dialogFragment.dismissSelf();
                             finishCurrentActivity();
@@ -760,18 +760,18 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
     }
 
     /**
-     * bizCode and phoneNumber come from CallConfig, not from the intent extras stored on this
+     * bizCode and phoneNumber come from CallAccountManager, not from the intent extras stored on this
      * activity.
      */
     private void submitAssess(int index,String text, int talkTime) {
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put("type", CallManager.getInstance().isS2PCall() ? "S2P" : "P2S");
+        map.put("type", VoIPCallEngine.getInstance().isS2PCall() ? "S2P" : "P2S");
         map.put("select_index", index+"");
         map.put("select_assess", text);
-        map.put("bizCode", CallConfig.getInstance().getBizCode());
-        map.put("phoneNumber", CallConfig.getInstance().getPhoneNumber());
-        VoIPCallTracker.trace(VoIPCallTracker.TRACE_CALL_ASSESS, map);
-        VoIPCallTracker.trace("o_voip_comment", map);
+        map.put("bizCode", CallAccountManager.getInstance().getServiceCode());
+        map.put("phoneNumber", CallAccountManager.getInstance().getServiceNumber());
+        VoIPLogWriter.reportCallEvent(VoIPLogWriter.USER_ASSESS_RESULT_EVENT, map);
+        VoIPLogWriter.reportCallEvent("o_voip_comment", map);
         Toast.makeText(VoIPDialingActivity.this, R.string.close_dialog_toast, Toast.LENGTH_SHORT).show();
         if (dialogFragment != null) {
             dialogFragment.dismissSelf();

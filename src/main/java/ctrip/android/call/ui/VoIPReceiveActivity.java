@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import com.ctrip.basebiz.phonesdk.R;
 
+import ctrip.android.call.account.CallAccountManager;
+import ctrip.android.call.account.CallControlService;
+import ctrip.android.call.account.CallManager;
+import ctrip.android.call.voip.CallRingtonePlayer;
 import ctrip.android.basebusiness.permission.PermissionListener;
 import ctrip.android.basebusiness.permission.PermissionsDispatcher;
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.call.core.CallConfig;
-import ctrip.android.call.core.CallController;
-import ctrip.android.call.core.CallServiceManager;
-import ctrip.android.call.voip.CallAudioController;
-import ctrip.android.call.voip.CallManager;
+import ctrip.android.call.voip.VoIPCallEngine;
 import ctrip.android.call.voip.VoIPActionAdapter;
 import ctrip.android.call.voip.VoIPCall;
 import ctrip.android.call.voip.VoIPCallStatus;
-import ctrip.android.call.voip.VoIPCallTracker;
+import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.android.call.voip.VoIPMessageUserInfo;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.base.ui.image.CtripCircleImageView;
@@ -87,7 +87,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
                     }
                     if ("android.permission.RECORD_AUDIO".equalsIgnoreCase(permissions[index])) {
                         LogUtil.d("ReceiveVoipActivity", "Grant voip audio denied");
-                        CallManager.getInstance().hangUp();
+                        VoIPCallEngine.getInstance().refuseCall();
                     }
                     index++;
                 }
@@ -115,7 +115,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
             // FINISHED from any source, such as a remote hang-up or timeout, closes this screen;
             // other states leave it open.
             if (callStatus == VoIPCallStatus.CallStatus.FINISHED) {
-                LogUtil.d("ReceiveVoipActivity", "ReceiveVoipActivity will finish when notifyCallState : " + CallManager.getCallStatus());
+                LogUtil.d("ReceiveVoipActivity", "ReceiveVoipActivity will finish when notifyCallState : " + VoIPCallEngine.getCallStatus());
                 VoIPReceiveActivity.this.finish();
             }
         }
@@ -125,7 +125,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
             VoIPMessageUserInfo partenerInfo;
             // Partner details may come after the screen opens; they are stored so that answering
             // passes the latest name and avatar on.
-            if (CallManager.getInstance().getCurrentCall() == null || (partenerInfo = CallManager.getInstance().getCurrentCall().getCurrentPartenerInfo()) == null) {
+            if (VoIPCallEngine.getInstance().getCurrentCall() == null || (partenerInfo = VoIPCallEngine.getInstance().getVoipAccount().getCurrentPartenerInfo()) == null) {
                 return;
             }
             VoIPReceiveActivity.this.partnerName = partenerInfo.name;
@@ -187,9 +187,9 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         VoIPDailView.removeDialViewIfNeed();
         // The listener is added before the status check so that a FINISHED change during startup
         // is still delivered. On the early return it is removed again in onDestroy.
-        CallManager.getInstance().addActionListener(this.voipActionAdapter);
-        if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.FINISHED) {
-            LogUtil.d("ReceiveVoipActivity", "ReceiveVoipActivity will finish when onCreate : " + CallManager.getCallStatus());
+        VoIPCallEngine.getInstance().addObserver(this.voipActionAdapter);
+        if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.FINISHED) {
+            LogUtil.d("ReceiveVoipActivity", "ReceiveVoipActivity will finish when onCreate : " + VoIPCallEngine.getCallStatus());
             finish();
             return;
         }
@@ -197,14 +197,13 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         // back through permissionListener with code 10.
         PermissionsDispatcher.checkPermissions(CtripBaseApplication.getInstance().getCurrentActivity(), 10, this.permissionListener, "android.permission.RECORD_AUDIO");
         HashMap<String, String> param = new HashMap<>();
-        param.put("type", VoIPCallTracker.TYPE_VOIP);
-        VoIPCallTracker.trace(VoIPCallTracker.KEY_CALL_RECEIVE, param);
+        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        VoIPLogWriter.reportCallEvent(VoIPLogWriter.INCOMING_TIMES_EVENT, param);
         this.audioManager = (AudioManager) getSystemService("audio");
         // This must run before registerHeadsetReceiver; see the note there.
         this.headsetPlugged = this.audioManager.isWiredHeadsetOn();
         registerHeadsetReceiver();
-        CallController.onReceiveViewCreated();
-        VoIPCallTracker.trace("o_voip_call_start", param);
+        VoIPLogWriter.reportCallEvent("o_voip_call_start", param);
     }
 
     @Override
@@ -217,11 +216,11 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // This flag is true only while this screen is in the foreground; onPause clears it.
-        CallManager.isReceiveViewShowing = true;
+        VoIPCallEngine.isReceiveViewShowing = true;
         // The partner info may have changed while paused, so the display is refreshed from the
         // current call.
-        if (CallManager.getInstance().getCurrentCall() != null) {
-            VoIPMessageUserInfo userInfo = CallManager.getInstance().getCurrentCall().getCurrentPartenerInfo();
+        if (VoIPCallEngine.getInstance().getCurrentCall() != null) {
+            VoIPMessageUserInfo userInfo = VoIPCallEngine.getInstance().getVoipAccount().getCurrentPartenerInfo();
             if (userInfo != null) {
                 this.partnerName = userInfo.name;
                 this.avatarUrl = userInfo.avatar;
@@ -233,7 +232,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        CallManager.isReceiveViewShowing = false;
+        VoIPCallEngine.isReceiveViewShowing = false;
     }
 
     /**
@@ -273,25 +272,25 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
     }
 
     private void playRingtoneIfCallActive() {
-        if (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.COMMING) {
-            CallAudioController.getInstance().startRing();
+        if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.COMMING) {
+            CallRingtonePlayer.getInstance().startRingAndVibrate();
         }
     }
 
     private void refuseCall() {
         // For service calls only the service hangs up; tracing and finish() are skipped on this
         // path.
-        if (CallConfig.isServiceCall()) {
-            CallServiceManager.getInstance().hangUp();
+        if (CallAccountManager.isServiceCall()) {
+            CallControlService.getInstance().hangup();
             return;
         }
-        CallManager.getInstance().hangUp();
+        VoIPCallEngine.getInstance().refuseCall();
         LogUtil.d("ReceiveVoipActivity", "refuseVoip");
         HashMap<String, String> map = new HashMap<>();
-        map.put("type", VoIPCallTracker.TYPE_VOIP);
-        map.put("action", VoIPCallTracker.ACTION_REFUSE);
+        map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        map.put("action", VoIPLogWriter.HUNGUP_CODE);
         map.put("view", "normalview");
-        VoIPCallTracker.trace(VoIPCallTracker.KEY_CALL_ACTION, map);
+        VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
         finish();
     }
 
@@ -300,14 +299,14 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.answer_btn) {
             HashMap<String, String> map3 = new HashMap<>();
-            map3.put("type", VoIPCallTracker.TYPE_VOIP);
-            map3.put("action", VoIPCallTracker.ACTION_ANSWER);
+            map3.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+            map3.put("action", VoIPLogWriter.ANSWER_CODE);
             map3.put("view", "normalview");
-            VoIPCallTracker.trace(VoIPCallTracker.KEY_CALL_ACTION, map3);
+            VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map3);
             // On a connected non-WIFI network, answering needs confirmation because of mobile data
             // use; cancelling refuses the call.
             if (NetworkStateUtil.checkNetworkState() && !"WIFI".equals(NetworkStateUtil.getNetworkTypeInfo())) {
-                MobileDataConfirmDialog mobileDataConfirmDialog = new MobileDataConfirmDialog(this);
+                CallDialog mobileDataConfirmDialog = new CallDialog(this);
                 mobileDataConfirmDialog.show("当前为移动网络，通话会产生手机流量，是否接听？", "取消", "继续", new View.OnClickListener() {
                     @Override
                     public void onClick(View cancelView) {
@@ -316,17 +315,17 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View confirmView) {
-                        CallManager.getInstance().answer();
+                        VoIPCallEngine.getInstance().answerCall();
                         // The asset flag is read from the launch intent again, which gives the
                         // same value as needShowAsset.
-                        CallController.startTalkingActivity(VoIPReceiveActivity.this, VoIPReceiveActivity.this.avatarUrl, VoIPReceiveActivity.this.partnerName, VoIPReceiveActivity.this.tipsText, VoIPReceiveActivity.this.getIntent().getBooleanExtra("need_show_asset", false));
+                        CallManager.showDialingActivity(VoIPReceiveActivity.this, VoIPReceiveActivity.this.avatarUrl, VoIPReceiveActivity.this.partnerName, VoIPReceiveActivity.this.tipsText, VoIPReceiveActivity.this.getIntent().getBooleanExtra("need_show_asset", false));
                         VoIPReceiveActivity.this.finish();
                     }
                 });
                 return;
             }
-            CallManager.getInstance().answer();
-            CallController.startTalkingActivity(this, this.avatarUrl, this.partnerName, this.tipsText, getIntent().getBooleanExtra("need_show_asset", false));
+            VoIPCallEngine.getInstance().answerCall();
+            CallManager.showDialingActivity(this, this.avatarUrl, this.partnerName, this.tipsText, getIntent().getBooleanExtra("need_show_asset", false));
             finish();
         } else if (id == R.id.hungup_btn) {
             refuseCall();
@@ -353,7 +352,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.d("ReceiveVoipActivity", "finish at receiveVoipActivity:" + this.finished + "," + CallManager.getCallStatus());
+        LogUtil.d("ReceiveVoipActivity", "finish at receiveVoipActivity:" + this.finished + "," + VoIPCallEngine.getCallStatus());
         try {
             // This throws if onCreate returned before registering. The catch keeps onDestroy going
             // to removeActionListener.
@@ -363,22 +362,22 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
             // The ring stops only when the screen is on, except for the one model matched by name,
             // where it stops unless the status is CALLING.
             if (!"mx5".equalsIgnoreCase(DeviceUtil.getDeviceModel()) && isOn) {
-                CallAudioController.getInstance().stopRing();
+                CallRingtonePlayer.getInstance().stopRing();
                 LogUtil.e("ReceiveVoipActivity", "onDestroy===stopRing");
-            } else if ("mx5".equalsIgnoreCase(DeviceUtil.getDeviceModel()) && CallManager.getCallStatus() != VoIPCallStatus.CallStatus.CALLING) {
-                CallAudioController.getInstance().stopRing();
-                LogUtil.e("ReceiveVoipActivity", "onDestroy===stopRing--mx5--" + CallManager.getCallStatus());
+            } else if ("mx5".equalsIgnoreCase(DeviceUtil.getDeviceModel()) && VoIPCallEngine.getCallStatus() != VoIPCallStatus.CallStatus.CALLING) {
+                CallRingtonePlayer.getInstance().stopRing();
+                LogUtil.e("ReceiveVoipActivity", "onDestroy===stopRing--mx5--" + VoIPCallEngine.getCallStatus());
             }
         } catch (Exception e) {
             LogUtil.e("error when unregisterReceiver headSetBroadcast", e);
         }
-        CallManager.getInstance().removeActionListener(this.voipActionAdapter);
+        VoIPCallEngine.getInstance().removeObserver(this.voipActionAdapter);
         // If the screen was destroyed without finish() while the call is still ringing, it is
         // started again for the incoming call so the call stays reachable.
-        if (!this.finished && (CallManager.getCallStatus() == VoIPCallStatus.CallStatus.COMMING || CallManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING)) {
+        if (!this.finished && (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.COMMING || VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING)) {
             LogUtil.d("ReceiveVoipActivity", "restart receiveVoipActivity");
-            if (CallManager.getInstance().getComingCall() != null) {
-                CallController.startReceiveActivity(CallManager.getInstance().getComingCall().getPartenerInfo());
+            if (VoIPCallEngine.getInstance().getCurrentCall() != null) {
+                CallManager.showIncomingCallScreen(VoIPCallEngine.getInstance().getCurrentCall().getPartenerInfo());
             }
         }
     }

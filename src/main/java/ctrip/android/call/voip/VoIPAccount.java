@@ -30,7 +30,7 @@ public class VoIPAccount extends Account{
         if (prm.getExpiration() != 0){
             int responseCode = prm.getCode().swigValue();
             boolean success2XX =  responseCode / 100 == 2;
-            CallManager.getInstance().notifyRegState(success2XX?VoIPCallStatus.RegStatus.REG_SUCCESS: VoIPCallStatus.RegStatus.REG_FAILED, prm.getReason());
+            VoIPCallEngine.getInstance().onRegStatus(success2XX?VoIPCallStatus.RegStatus.REG_SUCCESS: VoIPCallStatus.RegStatus.REG_FAILED, prm.getReason());
         }
     }
 
@@ -94,7 +94,7 @@ public class VoIPAccount extends Account{
                     call.setPartenerInfo(null);
                 }
             }
-            CallManager.getInstance().notifyIncomingCall(call);
+            VoIPCallEngine.getInstance().onIncomingCall(call);
         }catch (Exception e){
             LogUtil.e(TAG,e.getMessage(), e);
         }
@@ -104,7 +104,7 @@ public class VoIPAccount extends Account{
     public void onInstantMessage(OnInstantMessageParam prm) {
         try {
             LogUtil.d(TAG, "======== Incoming pager ======== " + prm.getMsgBody());
-            CallManager.getInstance().notifyComingData(prm.getFromUri(),prm.getMsgBody());
+            VoIPCallEngine.getInstance().onComingData(prm.getFromUri(),prm.getMsgBody());
         }catch (Exception e){
             LogUtil.e(TAG,e.getMessage(), e);
         }

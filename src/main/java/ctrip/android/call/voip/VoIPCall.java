@@ -2,7 +2,7 @@ package ctrip.android.call.voip;
 
 import android.text.TextUtils;
 
-import ctrip.android.call.config.CallConfig;
+import ctrip.android.call.account.CallAccountManager;
 import ctrip.android.call.util.VoIPThreadUtils;
 import ctrip.foundation.util.JsonUtils;
 import ctrip.foundation.util.LogUtil;
@@ -75,7 +75,7 @@ public class VoIPCall extends Call{
                         if (inviteCode == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED){
                             heatCheck();
                         }
-                        CallManager.getInstance().notifyCallChanged(VoIPCall.this);
+                        VoIPCallEngine.getInstance().onCallState(VoIPCall.this);
                     }catch (Exception e){
                         LogUtil.e(TAG, "onCallState failed:" + e.getMessage(), e);
                     }
@@ -124,9 +124,9 @@ public class VoIPCall extends Call{
                     // unfortunately, on Java too, the returned Media cannot be downcasted to AudioMedia
                     AudioMedia aMedia = AudioMedia.typecastFromMedia(getMedia(i));
                     try {
-                        manager = CallManager.getInstance().getEndpoint().audDevManager();
+                        manager = VoIPCallEngine.getInstance().getEndpoint().audDevManager();
                         manager.getCaptureDevMedia().startTransmit(aMedia);
-                        aMedia.startTransmit(CallManager.getInstance().getEndpoint().audDevManager().getPlaybackDevMedia());
+                        aMedia.startTransmit(VoIPCallEngine.getInstance().getEndpoint().audDevManager().getPlaybackDevMedia());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,7 +136,7 @@ public class VoIPCall extends Call{
             e.printStackTrace();
             return;
         }
-        CallManager.getInstance().notifyCallMediaState(this);
+        VoIPCallEngine.getInstance().onCallMediaState(this);
     }
 
     public void reCall() {
@@ -162,7 +162,7 @@ public class VoIPCall extends Call{
             SipHeader header = new SipHeader();
             header.setHName("User-to-User");
             if (info.imPlusToUserInfo != null) {
-                String imPlusToUserStr = CallConfig.toImPlusString(info.imPlusToUserInfo);
+                String imPlusToUserStr = CallAccountManager.buildHexMessage(info.imPlusToUserInfo);
                 LogUtil.d("VoIPCall", "imPlusToUserStr=" + imPlusToUserStr);
                 header.setHValue(imPlusToUserStr);
             } else {
@@ -180,7 +180,7 @@ public class VoIPCall extends Call{
 
             CallOpParam prm = new CallOpParam();
             prm.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
-            CallManager.getInstance().getCurrentCall().answer(prm);
+            VoIPCallEngine.getInstance().getCurrentCall().answer(prm);
         } catch (Exception exception) {
             LogUtil.e(TAG,"Error when accept call",exception);
         }
@@ -191,7 +191,7 @@ public class VoIPCall extends Call{
 
             CallOpParam prm = new CallOpParam();
             prm.setStatusCode(pjsip_status_code.PJSIP_SC_OK);
-            CallManager.getInstance().getCurrentCall().answer(prm);
+            VoIPCallEngine.getInstance().getCurrentCall().answer(prm);
         } catch (Exception exception) {
             LogUtil.e(TAG,"Error when accept call",exception);
         }
@@ -212,8 +212,8 @@ public class VoIPCall extends Call{
         HashMap<String, String> args = new HashMap<>();
         args.put("type", (call != null)&&(call.getPartenerInfo()==null) ?"S2P" :"P2P" );// S2P or P2P
         args.put("success", "no");
-        args.put("errorcode",VoIPCallTracker.ERROR_BUSY);
-        VoIPCallTracker.trackEvent(VoIPCallTracker.EVENT_HANGUP_BUSY,args);
+        args.put("errorcode",VoIPLogWriter.BUSY_CALLED);
+        VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT,args);
     }
 
     /**
@@ -284,7 +284,7 @@ public class VoIPCall extends Call{
                         }
 
                         if (currentRtpTimeout == rtpBadTimeout){
-                            CallManager.getInstance().notifyRtpBad(rtpPackageSize);
+                            VoIPCallEngine.getInstance().onRtpBad(rtpPackageSize);
                         }
                     }
                 }catch (Exception e){
@@ -294,15 +294,15 @@ public class VoIPCall extends Call{
                 try {
                     if (currentRtpTimeout >= rtpTimeout){
                         LogUtil.d(TAG, "rtp time out: current:" + currentRtpTimeout + ", total:"+ rtpTimeout);
-                        CallManager.getInstance().notifyRtpTimeout(true,rtpPackageSize);
+                        VoIPCallEngine.getInstance().onRtpTimeout(true,rtpPackageSize);
                         return;
                     }else{
                         LogUtil.d(TAG, "rtp time ok:" + currentRtpTimeout);
-                        CallManager.getInstance().notifyRtpTimeout(false,rtpPackageSize);
+                        VoIPCallEngine.getInstance().onRtpTimeout(false,rtpPackageSize);
                     }
                 } catch (Exception e){
                     LogUtil.e(TAG, "rtp check exception notify :" + e.getMessage(), e);
-                    CallManager.getInstance().notifyRtpCheckFailed();
+                    VoIPCallEngine.getInstance().onRtpError();
                 }
 
                 VoIPThreadUtils.runOnSipThread(this, 1000);
@@ -329,7 +329,7 @@ public class VoIPCall extends Call{
             } else {
                 AudioMedia aMedia = AudioMedia.typecastFromMedia(media);
                 try {
-                    AudDevManager audDevManager = CallManager.getInstance().getEndpoint().audDevManager();
+                    AudDevManager audDevManager = VoIPCallEngine.getInstance().getEndpoint().audDevManager();
                     if (mute == true) {
 
                         audDevManager.getCaptureDevMedia().stopTransmit(aMedia);
@@ -358,6 +358,7 @@ public class VoIPCall extends Call{
 
     synchronized public void delete(){
         delete = true;
+        super.delete();
         if (manager != null){
             manager.delete();
             manager = null;

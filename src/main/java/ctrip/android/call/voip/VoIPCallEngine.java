@@ -18,12 +18,12 @@ import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.call.account.CallAccountManager;
 import ctrip.android.call.account.CallControlService;
 import ctrip.android.call.account.CallManager;
+import ctrip.android.call.util.VoIPCTKVStorageUtil;
 import ctrip.android.call.util.VoIPThreadUtils;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.business.call.P2PCall;
 import ctrip.business.call.P2PUserInfo;
 import ctrip.foundation.FoundationContextHolder;
-import ctrip.foundation.sp.SharedPreferenceUtil;
 import ctrip.foundation.util.JsonUtils;
 import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.NetworkStateUtil;
@@ -110,6 +110,8 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     private static int maxNetChangeCount = 7;
     //默认关闭
     public static boolean enabled = false;
+    //来电界面是否在前台
+    public static boolean isReceiveViewShowing = false;
 
     /**
      * Once true, initEngine reports success at once and never re-creates the library, transports,
@@ -174,7 +176,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         try {
             System.loadLibrary("pjsua2");
             libLoaded = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             libLoaded = false;
         }
     }
@@ -371,7 +373,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     String proxyAfterTcp = info.voipId + "@" + info.domain + ":" + info.proxyPort;
 
                     if (useProxyUri) {
-                        if (CallAccountManager.isTcpTransport()) {
+                        if (CallAccountManager.isTcpEnabled()) {
                             accCfg.setIdUri(sipName + " <sip:" + proxyAfterTcp + ";transport=tcp>");
                             accCfg.getRegConfig().setRegistrarUri(sipName + " <sip:" + proxyAfterTcp + ";transport=tcp>");
                             accCfg.getSipConfig().setTransportId(tcpTransportId);
@@ -380,7 +382,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                             accCfg.getRegConfig().setRegistrarUri(sipName + " <sip:" + proxyAfterTcp + ">");
                             accCfg.getSipConfig().setTransportId(udpTransportId);
                         }
-                    } else if ((isP2S && CallAccountManager.isP2sTcp()) || (!isP2S && CallAccountManager.isOutboundTcp())) {
+                    } else if ((isP2S && CallAccountManager.isP2STcpEnabled()) || (!isP2S && CallAccountManager.isTcpEnabled())) {
                         if (isP2S) {
                             accCfg.setIdUri("sip:" + proxyAfterTcp + ";transport=tcp");
                             accCfg.getRegConfig().setRegistrarUri("sip:" + proxyAfterTcp + ";transport=tcp");
@@ -411,7 +413,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     // follows the P2S/outbound TCP flags, even on the useProxyUri path.
                     proxies.clear();
                     if (info.proxy.length() != 0) {
-                        if ((isP2S && CallAccountManager.isP2sTcp()) || (!isP2S && CallAccountManager.isOutboundTcp())) {
+                        if ((isP2S && CallAccountManager.isP2STcpEnabled()) || (!isP2S && CallAccountManager.isTcpEnabled())) {
                             proxies.add("sip:" + info.proxy + ":" + info.proxyPort + ";transport=tcp");
                         } else {
                             proxies.add("sip:" + info.proxy + ":" + info.proxyPort);
@@ -448,7 +450,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         //创建新值
         requestSeq = System.currentTimeMillis() + "_" + new Random().nextInt(1006);
         final String sequence = requestSeq;
-        CallAccountManager.getMyVoipAccount(new CallAccountManager.AccountInfoCallback() {
+        CallAccountManager.fetchSipAccount(new CallAccountManager.AccountInfoCallback() {
             @Override
             public void onAccountInfo(
                     String targetId, boolean success, String voipID, String signature, boolean haspartnerid) {
@@ -465,7 +467,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 }
                 if (success) {
                     if (!StringUtil.isEmpty(imTag)) {
-                        CtripVoIPAccountModel model = CallAccountManager.buildAccountModel(voipID, signature);
+                        CtripVoIPAccountModel model = CallAccountManager.createVoIPAccount(voipID, signature);
                         String partnerString = imTag;
                         // A tag containing "CrpTravel" dials "555000" with no digits to send. Any
                         // other tag becomes the digits that are sent as DTMF once the call is
@@ -503,13 +505,13 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
      * and plays the ringtone. On failure the call is ended 500 ms later on the UI thread.
      */
     private void requestImPlusCall(final String targetId, final String imTag, final String voipId, final String signature) {
-        CallAccountManager.requestImPlusAccount(
+        CallAccountManager.fetchOpNumber(
                 targetId, new CallAccountManager.AccountInfoCallback() {
                     @Override
                     public void onAccountInfo(String targetId, boolean success, String opNumber, String moneyFlag, boolean enable) {
                         if (success) {
                             LogUtil.e("VoIPCallEngine", imTag + " requestImPlusToUserAccount success=" + opNumber);
-                            CtripVoIPAccountModel model = CallAccountManager.buildAccountModelForUser(voipId, signature);
+                            CtripVoIPAccountModel model = CallAccountManager.createServerAccount(voipId, signature);
                             model.voipNumber = opNumber;
                             VoIPCallEngine.getInstance().prepareCall(model, model.voipNumber, "", CallAccountManager.getCurrentUserInfo(), null, true);
                         } else {
@@ -526,7 +528,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     private void requestUserCall(final String targetId, final String imTag, final String voipId, final String signature) {
-        CallAccountManager.requestUserAccount(targetId, imTag, new CallAccountManager.AccountInfoCallback() {
+        CallAccountManager.fetchUserSip(targetId, imTag, new CallAccountManager.AccountInfoCallback() {
             @Override
             public void onAccountInfo(String requestId, boolean success, String voipNumber, String message, boolean enable) {
                 LogUtil.d("VoIPCallEngine", "getUserVoIPAccount: " + requestId + "," + success + "," + voipNumber + "," + message + "," + enable);
@@ -544,7 +546,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     // NOT_SUPPORTED rather than a network error.
                     if (enable) {
                         LogUtil.d("VoIPCallEngine", imTag + " get sip info success");
-                        CtripVoIPAccountModel model = CallAccountManager.buildAccountModelForUser(voipId, signature);
+                        CtripVoIPAccountModel model = CallAccountManager.createServerAccount(voipId, signature);
                         model.voipNumber = voipNumber;
                         VoIPCallEngine.getInstance().prepareCall(model, model.voipNumber, "", CallAccountManager.getCurrentUserInfo(), null, true);
                     } else {
@@ -617,7 +619,8 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     /**
-     * Initializes, then registers through loadCurrentSipAccount; no call is placed here.
+     * Initializes, then unregisters the current account through loadCurrentSipAccount; no call is
+     * placed here.
      */
     public void initThenDial() {
         isP2sCall = false;
@@ -633,8 +636,12 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         });
     }
 
+    /**
+     * The registered account is the cached "sipId;password" (the same store SipAccountManager
+     * uses); it is built as registerP2PCall built it and unregistered, then the cache is cleared.
+     */
     private void loadCurrentSipAccount() {
-        String cache = (String) SharedPreferenceUtil.get(CtripBaseApplication.getInstance(), "new_current_account_sipinfo", "");
+        String cache = VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "");
         if (!StringUtil.isEmpty(cache)) {
             try {
                 // The cache is expected as "a;b". A value without ';' makes parts[1] throw, which
@@ -642,12 +649,13 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 String[] parts = cache.split(";");
                 String voipStr = parts[0];
                 String p2sStr = parts[1];
+                CtripVoIPAccountModel model = CallAccountManager.createVoIPAccount(voipStr, p2sStr);
+                getInstance().modifyAccount(new SipAccountInfo(model.voipID, model.domain, model.proxy, model.proxyPort, model.voipID, model.password), CallAccountManager.getCurrentUserInfo(), false, true);
             } catch (Exception e) {
                 LogUtil.d("VoIPCallEngine", "get current account sip info error");
             }
         }
-        getInstance().modifyAccount(new SipAccountInfo("test", "test", "test", "5060", "test", "test"), CallAccountManager.getCurrentUserInfo(), false, false);
-        CallAccountManager.clearCache();
+        CallAccountManager.clearSipInfoCache();
     }
 
     /**
@@ -1784,6 +1792,28 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
 
     public void setHangupLocal(boolean hangupLocal) {
         this.hangupLocal = hangupLocal;
+    }
+
+    /**
+     * The call ended because the other side hung up or cancelled.
+     */
+    public boolean isRemoteHangup() {
+        return callStatus == VoIPCallStatus.CallStatus.FINISHED
+                && (endReason == VoIPCallStatus.CallEndReason.THERE_HANGUP || endReason == VoIPCallStatus.CallEndReason.THERE_CANCEL);
+    }
+
+    /**
+     * A call from the service to this user, tagged "S2P" when its incoming screen was shown.
+     */
+    public boolean isS2PCall() {
+        return "S2P".equals(VoIPLogWriter.EMPTY_SUFFIX);
+    }
+
+    /**
+     * For calls ended outside this engine, e.g. through CallControlService.
+     */
+    public void setCallEndReason(VoIPCallStatus.CallEndReason reason) {
+        endReason = reason;
     }
 
     /**

@@ -125,7 +125,7 @@ public class VoIPLogWriter extends LogWriter {
         }
 
         //本地用户标识
-        String sipUser= CallAccountManager.getInstance().getLocalUserId();
+        String sipUser= CallAccountManager.getInstance().getSipId();
         // Direction decides which side is fromID and which is toID.
         if(VoIPCallEngine.getInstance().isIncoming())
         {
@@ -152,8 +152,8 @@ public class VoIPLogWriter extends LogWriter {
             data.put("toID",CallAccountManager.getInstance().getServiceCode() + "-" + CallAccountManager.getInstance().getServiceNumber());
 
             // Booleans are reported as the strings "true" and "false".
-            data.put("useAcmeServerWhenVoip",!CallAccountManager.isAcmeServerDisabled() + "");
-            data.put("callByVoipSdk",CallAccountManager.isCallByVoipSdk() ? "yes":"no" );
+            data.put("useAcmeServerWhenVoip",!CallAccountManager.isSeparateVoipExp() + "");
+            data.put("callByVoipSdk",CallAccountManager.isServiceCall() ? "yes":"no" );
         }
 
 

@@ -47,7 +47,6 @@ import ctrip.voip.callkit.util.UbtReporter;
 import ctrip.voip.uikit.floatview.FloatViewManager;
 import ctrip.voip.uikit.manager.VoipUiManager;
 import ctrip.voip.uikit.plugin.CallSoundPlayer;
-import ctrip.voip.uikit.plugin.CallStateManager;
 import ctrip.voip.uikit.plugin.CallTimer;
 import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.plugin.VoipCallStatus;
@@ -55,7 +54,6 @@ import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.StringProvider;
 import ctrip.voip.uikit.thread.ThreadUtil;
 import ctrip.voip.uikit.thread.ToastUtil2;
-import ctrip.voip.uikit.thread.UiConfig;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
 
@@ -150,10 +148,10 @@ public class CallManager {
         this.domain = config.getDomain();
 
         if (config.getUiConfig() != null) {
-            UiConfig.setImageLoader(config.getUiConfig());
+            ctrip.voip.uikit.thread.VoipConfig.setImageLoader(config.getUiConfig());
         }
 
-        UiConfig.setRetryLimit(config.getLogLevel());
+        ctrip.voip.uikit.thread.VoipConfig.setRetryLimit(config.getLogLevel());
 
         if (config.getRequestSender() != null) {
             CallKitConfig.setHttpRequest(config.getRequestSender());
@@ -286,7 +284,7 @@ public class CallManager {
     }
 
     public boolean isCalling() {
-        return CallStateManager.getInstance().isInCall();
+        return ctrip.voip.uikit.plugin.CallManager.getInstance().isInCall();
     }
 
     /**
@@ -308,7 +306,7 @@ public class CallManager {
         // The check and markCalling run under one lock, so two concurrent starts cannot both pass
         // isInCall.
         synchronized (LOCK) {
-            if (CallStateManager.getInstance().isInCall()) {
+            if (ctrip.voip.uikit.plugin.CallManager.getInstance().isInCall()) {
                 notifyResult(callback, VoipCallResult.VOIP_CALL_RESPONSE_CALL_ALREADY_EXIST);
                 UbtReporter.reportCallFailure(params, VoipCallResult.VOIP_CALL_RESPONSE_CALL_ALREADY_EXIST.message, traceContent, pageId);
                 return;
@@ -321,7 +319,7 @@ public class CallManager {
                         CallTimer.getInstance().resetSeconds();
                     }
                 });
-                CallStateManager.getInstance().markCalling();
+                ctrip.voip.uikit.plugin.CallManager.getInstance().markCalling();
             }
         }
         // Set after marking the call and before the permission request, so the listener result
@@ -664,12 +662,12 @@ public class CallManager {
 
     public void notifyFinishedWithMessage(ResultCallback callback, String message, VoipCallResult result) {
         notifyResultWithMessage(callback, message, result);
-        CallStateManager.setCallStatus(VoipCallStatus.CallStatus.FINISHED);
+        ctrip.voip.uikit.plugin.CallManager.setCallStatus(VoipCallStatus.CallStatus.FINISHED);
     }
 
     public void notifyFailedWithMessage(ResultCallback callback, String message, VoipCallResult result) {
         notifyResultWithMessage(callback, message, result);
-        CallStateManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
+        ctrip.voip.uikit.plugin.CallManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
     }
 
     /**
@@ -782,7 +780,7 @@ public class CallManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 AudioManager audioManager = (AudioManager) PluginContext.appContext.getSystemService(Context.AUDIO_SERVICE);
-                VoipCallStatus.CallStatus status = CallStateManager.getCallStatus();
+                VoipCallStatus.CallStatus status = ctrip.voip.uikit.plugin.CallManager.getCallStatus();
                 if (status != VoipCallStatus.CallStatus.FINISHED && status != VoipCallStatus.CallStatus.NONE) {
                     if (intent.hasExtra("state")) {
                         // For ACTION_HEADSET_PLUG, state 0 means unplugged and 1 means plugged in.
@@ -823,7 +821,7 @@ public class CallManager {
             public void onCallFailed(String message, VoipCallResult result) {
                 // Reports like a normal result, then also ends the call with CALL_FAILED.
                 onCallResult(message, result);
-                CallStateManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
+                ctrip.voip.uikit.plugin.CallManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
             }
         });
     }

@@ -159,7 +159,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
     public void answer() {
         CallSoundPlayer.getInstance().stop();
         CallSoundPlayer.getInstance().switchToEarpiece();
-        VoipThread.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -187,7 +187,7 @@ public class ConsultItemAdapter extends RecyclerView.Adapter<ConsultItemAdapter.
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    item.callback.onClick();
+                    item.callback.onAction();
                     dialog.dismiss();
                 }
             });

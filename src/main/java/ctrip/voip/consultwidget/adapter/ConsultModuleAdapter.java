@@ -118,7 +118,7 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
                 holder.moduleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        item.callback.onClick();
+                        item.callback.onAction();
                         dialog.dismiss();
                     }
                 });
@@ -285,7 +285,7 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
                     return false;
                 }
 
-                if (TextUtils.isEmpty(email.title)) {
+                if (TextUtils.isEmpty(email.email)) {
                     return false;
                 }
                 break;
@@ -455,7 +455,7 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
             if (item.type == ConsultItemType.CONSULT_ITEM_TYPE_PSTN) {
                 PstnItem pstn = (PstnItem) item;
                 String hint = String.format(context.getString(R.e.consult_widget_maybe_not_support), pstn.displayName);
-                item.note = new StringBuilder(item.note).append(hint).toString();
+                item.note = new StringBuilder(item.note == null ? "" : item.note).append(hint).toString();
             }
         }
     }

@@ -1,7 +1,7 @@
 package ctrip.voip.consultwidget.bean;
 
 /**
- * Has no extra fields; kept only when its callback is set.
+ * Its text (an icon URL) is shared with ImItem; kept only when its callback is set.
  */
-public class AppointmentItem extends ItemBase {
+public class AppointmentItem extends ImItem {
 }

@@ -77,7 +77,7 @@ public class ConsultWidgetDialog extends Dialog {
             recyclerView.setNestedScrollingEnabled(false);
             float spaceDp = 12.0F;
             // orientation 1: vertical list, dividers drawn below each item
-            DividerItemDecoration2 decoration = new DividerItemDecoration2(1, 0, 0, 0, 0, DensityUtil.dpToPx(context, spaceDp));
+            DividerItemDecoration2 decoration = new DividerItemDecoration2(1, 0, 0, 0, 0, DensityUtil.dipToPx(context, spaceDp));
             decoration.setColor(context.getResources().getColor(R.a.consult_widget_content_background));
             recyclerView.addItemDecoration(decoration);
             LinearLayoutManager manager = new LinearLayoutManager(context) {

@@ -98,7 +98,7 @@ public class CallManager implements CallTimer.TickListener {
                                     calleeName,
                                     channelType);
                         }
-                        PendingIntent pendingIntent = PendingIntent.getActivity(PluginContext.appContext, 0, floatViewIntent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(PluginContext.appContext, 0, floatViewIntent, PendingIntent.FLAG_IMMUTABLE);
                         try {
                             pendingIntent.send();
                         } catch (PendingIntent.CanceledException e) {
@@ -163,6 +163,8 @@ public class CallManager implements CallTimer.TickListener {
 
     public void markCalling() {
         callStatus = CallStatus.CALLING;
+        // An outgoing call is not the floating incoming call an earlier call may have left set.
+        floating = false;
     }
 
 

@@ -10,9 +10,9 @@ public class TextFormatUtil {
         int second = duration % 3600 % 60;
         String formatText;
         if (hour == 0) {
-            formatText = String.format("", minute, second);
+            formatText = String.format("%02d:%02d", minute, second);
         } else {
-            formatText = String.format("", hour, minute, second);
+            formatText = String.format("%02d:%02d:%02d", hour, minute, second);
         }
         return formatText;
     }

@@ -63,7 +63,7 @@ public class ConsultCallTask {
                 try {
                     // A first argument that is not a Map throws ClassCastException, which the
                     // catch below reports as a parameter error.
-                    Map<String, Object> params = (Map<String, Object>) args[0];
+                    Map<String, String> params = (Map<String, String>) args[0];
 
                     String destinationTypeValue = (String) params.get("destinationType");
                     String destinationNumber = (String) params.get("destinationNumber");
@@ -231,9 +231,9 @@ public class ConsultCallTask {
 
                     // The call result arrives later through the callback and is reported by
                     // deliverResult. This thread does not wait for it.
-                    CallManager.getInstance().makeCall(activity, dialParams, new CallManager.ResultCallback() {
+                    CallManager.getInstance().startVoipCall(activity, dialParams, new CallManager.ResultCallback() {
                         @Override
-                        public void onResult(String result) {
+                        public void onResult2(String result) {
                             deliverResult(result);
                         }
                     });

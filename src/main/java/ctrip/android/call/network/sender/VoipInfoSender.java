@@ -1,15 +1,15 @@
 package ctrip.android.call.network.sender;
 
 import ctrip.business.BusinessRequestEntity;
-import ctrip.business.basic.CustomerVOIPSearchRequest;
-import ctrip.business.basic.CustomerVOIPSearchResponse;
+import ctrip.android.call.business.CustomerVOIPSearchRequest;
+import ctrip.android.call.business.CustomerVOIPSearchResponse;
 import ctrip.business.cache.ApplicationCache;
 import ctrip.business.controller.BusinessController;
 import ctrip.business.controller.CacheKeyEnum;
 import ctrip.business.util.SenderCallBack;
 import ctrip.business.util.SenderTask;
 import ctrip.business.util.SystemParamUtil;
-import ctrip.business.viewmodel.VoipInfoViewModel;
+import ctrip.android.call.business.VoipInfoViewModel;
 import ctrip.sender.Sender;
 import ctrip.sender.SenderResultModel;
 

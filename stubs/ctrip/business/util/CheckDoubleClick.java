@@ -1,0 +1,15 @@
+// Stand-in for the host app's double-tap guard: true for a call within 500 ms of the previous one.
+package ctrip.business.util;
+
+import android.os.SystemClock;
+
+public class CheckDoubleClick {
+    private static long lastClick = -1;
+
+    public static synchronized boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClick >= 0 && now - lastClick < 500;
+        lastClick = now;
+        return fast;
+    }
+}

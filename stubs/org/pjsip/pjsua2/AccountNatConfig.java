@@ -1,0 +1,5 @@
+// Stand-in for pjsua2's AccountNatConfig (the native SIP stack's Java binding, not served by any registry).
+package org.pjsip.pjsua2;
+
+public class AccountNatConfig {
+}

@@ -1,0 +1,7 @@
+// Stand-in for pjsua2's TransportConfig (the native SIP stack's Java binding, not served by any registry).
+package org.pjsip.pjsua2;
+
+public class TransportConfig {
+    public TransportConfig() {
+    }
+}
