@@ -2,17 +2,25 @@ package ctrip.android.call.consultwidget.helper;
 
 import android.app.Activity;
 
+import ctrip.android.basebusiness.env.Env;
 import ctrip.android.bus.BusObject;
 import ctrip.android.call.account.ServiceNumberConfig;
 import ctrip.android.call.request.GetOpNumber;
 import ctrip.android.call.request.GetUserSip;
+import ctrip.android.call.util.VoIPCTKVStorageUtil;
 import ctrip.foundation.FoundationContextHolder;
+import ctrip.foundation.config.AppInfoConfig;
+import ctrip.voip.callkit.bean.CallEnvironment;
+import ctrip.voip.callkit.config.VoipConfig;
+import ctrip.voip.callkit.control.CallManager;
 
 /**
  * 咨询电话被叫号码的解析，以及主叫 Sip 账号的准备。解析方法会同步请求网络，只在
  * ConsultCallTask 的后台线程里调用；返回空表示取不到被叫 Sip ID。
  */
 public class ConsultCallHelper {
+    // 与 CallAccountManager 的 Sip 账号同一个域
+    private static final String SIP_DOMAIN = "voip.ctrip.com";
 
     /**
      * The customer service destination number already is the number to call.
@@ -53,7 +61,20 @@ public class ConsultCallHelper {
         return ServiceNumberConfig.getServiceConfig("vipServicePSTNNumber");
     }
 
+    /**
+     * Sets up the call kit with the caller's sip account; its password is the one cached with the
+     * sip id under "permission_data".
+     */
     public static void prepareSipAccount(Activity activity, String callerSipId) {
-        // TODO filled in with the call kit's account settings
+        String[] account = VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "").split(";");
+        String password = account.length > 1 && callerSipId.equals(account[0]) ? account[1] : null;
+        CallManager.getInstance().init(activity, new VoipConfig.Builder()
+                .setAppKey(AppInfoConfig.getAppId())
+                .setAppSecret(password)
+                .setToken(password)
+                .setSipId(callerSipId)
+                .setDomain(SIP_DOMAIN)
+                .setEnvironment(Env.isTestEnv() ? CallEnvironment.Debug : CallEnvironment.Release)
+                .build());
     }
 }
