@@ -14,7 +14,7 @@ import ctrip.android.call.manager.VoipCallManager;
 import ctrip.android.call.manager.VoipQualityChecker;
 import ctrip.android.call.manager.VoipTraceLogger;
 import ctrip.android.call.ui.CallActivity;
-import ctrip.android.call.ui.CallFloatWindow;
+import ctrip.android.call.ui.CtripDailView;
 import ctrip.android.call.ui.VoipActivity;
 import ctrip.android.call.util.MD5Util;
 import ctrip.android.fragment.dialog.ExcuteCallback;
@@ -168,7 +168,7 @@ public class CallLauncher {
 		// the dialog still shows.
 		try{
 			WindowManager windowManager = (WindowManager) CtripBaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
-			windowManager.removeView(CallFloatWindow.getFloatView());
+			windowManager.removeView(CtripDailView.getFloatView());
 		}catch(Exception e){
 
 		}

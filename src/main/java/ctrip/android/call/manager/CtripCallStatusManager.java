@@ -7,6 +7,10 @@ package ctrip.android.call.manager;
 public class CtripCallStatusManager {
 
     public static boolean isActive = false;
+    // 原生库 ctripsip 是否加载成功
+    public static boolean libraryLoaded = false;
+    // 网络质量检测结果，随 vcheck 埋点上报
+    public static String vcheckMessage = "";
     public static String statusTag = null;
     // 用户操作(确认或取消的枚举类型)
     private static UserOperation userOperation = UserOperation.none;
@@ -169,6 +173,10 @@ public class CtripCallStatusManager {
         } else {
             return false;
         }
+    }
+
+    public synchronized static boolean isTrying() {
+        return voIPStatus == VoIPStatus.TRYING;
     }
 
     public synchronized static boolean isCalling() {

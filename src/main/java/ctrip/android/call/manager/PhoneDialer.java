@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import ctrip.android.call.util.OperatorUtil;
+import ctrip.foundation.util.DeviceUtil;
 import ctrip.base.logical.component.CtripBaseApplication;
 import ctrip.business.util.DeviceInfoUtil;
 
@@ -19,7 +19,7 @@ public class PhoneDialer {
      * Without a SIM, only a toast is shown on the UI thread and no call is placed.
      */
     public static void dialWithSimCheck(final Activity activity, String channelPhone, String pstnNumber, String pstnExtra) {
-        if (OperatorUtil.isNoHaveSIM()) {
+        if (DeviceUtil.isNoHaveSIM()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -11,7 +11,7 @@ import ctrip.android.call.manager.CtripCallStatusManager.VoIPStatus;
 import ctrip.android.call.sip.CallSipListener;
 import ctrip.android.call.sip.RegisterSipListener;
 import ctrip.android.call.sip.SipEventListener;
-import ctrip.android.call.ui.CallFloatWindow;
+import ctrip.android.call.ui.CtripDailView;
 import ctrip.android.call.util.CtripSipCallBack;
 import ctrip.android.call.util.CtripSipManager;
 import ctrip.android.call.util.ICtripSipManager;
@@ -66,6 +66,7 @@ public class VoipCallManager {
   //时间计时服务任务
   private Runnable timeTicker = new Runnable() {
     public void run() { 
+      incrementCallCounter();
       if (handler != null)
         handler.postAtTime(this, SystemClock.uptimeMillis() + 1000);
       //广播时间改变通知
@@ -101,7 +102,7 @@ public class VoipCallManager {
           VoipTraceLogger.logTrace("o_voip_regerror", "");
         }
         
-        CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.TRYING);
+        CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.TRYING);
       }
     }
 
@@ -127,13 +128,13 @@ public class VoipCallManager {
   private SipEventListener callListener = new CallSipListener() {
     @Override
     public void onCallStart() {
-      CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.TRYING);
+      CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.TRYING);
       sendStateBroadcast();
     }
 
     @Override
     public void onCallAnswered() {
-      CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.CALLING);
+      CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.CALLING);
       
       // Digits are sent at most once per registration: dtmfPending is reset only in registerSip().
       // The 500 ms wait runs on the callback thread before sending.
@@ -233,7 +234,7 @@ public class VoipCallManager {
   //呼叫失败事件处理
   private void onCallFailed() {
     try {
-      CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.CALL_FAIL);
+      CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.CALL_FAIL);
       sendStateBroadcast();
       stopTimer();
       removeFloatView();
@@ -244,7 +245,7 @@ public class VoipCallManager {
   //呼叫过程中中断事件
   private void onCallInterrupted() {
 	  try {
-	      CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.INTERRUPT);
+	      CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.INTERRUPT);
 	      sendStateBroadcast();
 	      stopTimer();
 	      removeFloatView();
@@ -255,8 +256,8 @@ public class VoipCallManager {
   //挂断事件
   private void onCallHungUp() {
 	  try {
-		  if(CtripCallStatusManager.getVoipStatus() == VoIPStatus.CALLING)
-			  CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.HUNGUP);
+		  if(CtripCallStatusManager.getVoIPStatus() == VoIPStatus.CALLING)
+			  CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.HUNGUP);
 		  
 	      sendStateBroadcast();
 	      stopTimer();
@@ -268,7 +269,7 @@ public class VoipCallManager {
   
   private void removeFloatView() {
     WindowManager wm = (WindowManager)CtripBaseApplication.getInstance().getSystemService(CtripBaseApplication.WINDOW_SERVICE);
-    CallFloatWindow v = CallFloatWindow.getFloatView();
+    CtripDailView v = CtripDailView.getFloatView();
     if (v != null)
         wm.removeView(v);
   }
@@ -337,13 +338,13 @@ public class VoipCallManager {
 
 	public static void release() {
 		try {
-			CtripCallStatusManager.setVoipStatus(VoIPStatus.FINISHED);
-			if (CtripCallStatusManager.getVoipStatus() == VoIPStatus.REGING
-					|| CtripCallStatusManager.getVoipStatus() == VoIPStatus.TRYING
-					|| CtripCallStatusManager.getVoipStatus() == VoIPStatus.CALLING
-					|| CtripCallStatusManager.getVoipStatus() == VoIPStatus.FINISHED
-					|| CtripCallStatusManager.getVoipStatus() == VoIPStatus.INTERRUPT
-					|| CtripCallStatusManager.getVoipStatus() == VoIPStatus.HUNGUP) {
+			CtripCallStatusManager.setVoIPStatus(VoIPStatus.FINISHED);
+			if (CtripCallStatusManager.getVoIPStatus() == VoIPStatus.REGING
+					|| CtripCallStatusManager.getVoIPStatus() == VoIPStatus.TRYING
+					|| CtripCallStatusManager.getVoIPStatus() == VoIPStatus.CALLING
+					|| CtripCallStatusManager.getVoIPStatus() == VoIPStatus.FINISHED
+					|| CtripCallStatusManager.getVoIPStatus() == VoIPStatus.INTERRUPT
+					|| CtripCallStatusManager.getVoIPStatus() == VoIPStatus.HUNGUP) {
 				ctrip_app.hangup();
 				CtripSipCallBack.removeALLListener();// 释放sip回调
 				ctrip_app.un_reg();// 立即反注册

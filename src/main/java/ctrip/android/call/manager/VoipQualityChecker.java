@@ -50,7 +50,7 @@ public class VoipQualityChecker {
 		boolean isWIFI = DeviceInfoCollector.isWifiConnected();
 		boolean is4G = isLteNetwork(context);
 		boolean isARMCPU = DeviceInfoUtil.isARMCPU();
-		boolean isLoadedSuccess = CtripCallStatusManager.loadLibSuccess;
+		boolean isLoadedSuccess = CtripCallStatusManager.libraryLoaded;
 		result = result && isARMCPU && isLoadedSuccess;
 
 		if (result) {
@@ -76,7 +76,7 @@ public class VoipQualityChecker {
 	}
 
 	public static boolean isCallActive() {
-		return CtripCallStatusManager.isInCall() || CtripCallStatusManager.isRegistering();
+		return CtripCallStatusManager.isCallInProgress() || CtripCallStatusManager.isRegistering();
 	}
 
 	/**
@@ -160,14 +160,14 @@ public class VoipQualityChecker {
 
 		}
 
-		CtripCallStatusManager.qualityInfo = "|lost=" + lost + "|error=" + error
+		CtripCallStatusManager.vcheckMessage = "|lost=" + lost + "|error=" + error
 				+ "|delay=" + delay + "|uDPjitter=" + jitter + "|perDelayMAX="
 				+ jitterMax + "|perDelayMIN=" + jitterMin;
 
 		// 委派给服务端判断时，客户端验证均判为true
 		if (ApplicationCache.getInstance().getVoipViewModel().isServerCheck) {
 			CtripCallStatusManager
-					.setClientCheckStatus(CtripCallStatusManager.ServiceStatus.none);
+					.setCallStatus(CtripCallStatusManager.ServiceStatus.none);
 			VoipNetworkChecker.clientInfo += "\"LostRate\":\"" + lost
 					+ "\",\"ErrorRate\":\"" + error + "\",\"Delay\":\""
 					+ delay + "\",\"Jitter\":\"" + jitter + "\"}}}";
@@ -187,13 +187,13 @@ public class VoipQualityChecker {
 				&& error <= viewModel.errorRate / 10000.0F
 				&& jitter <= viewModel.jitterCount / 10000.0F) {
 			CtripCallStatusManager
-					.setClientCheckStatus(CtripCallStatusManager.ServiceStatus.success);
+					.setCallStatus(CtripCallStatusManager.ServiceStatus.success);
 			CtripCallStatusManager
-					.setServiceStatus(CtripCallStatusManager.ServiceStatus.success);
+					.setHangupStatus(CtripCallStatusManager.ServiceStatus.success);
 			result = true;
 		} else {
-			CtripCallStatusManager.setClientCheckStatus(CtripCallStatusManager.ServiceStatus.fail);
-			CtripCallStatusManager.setServiceStatus(CtripCallStatusManager.ServiceStatus.fail);
+			CtripCallStatusManager.setCallStatus(CtripCallStatusManager.ServiceStatus.fail);
+			CtripCallStatusManager.setHangupStatus(CtripCallStatusManager.ServiceStatus.fail);
 			result = false;
 		}
 		return result;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ctrip.android.call.CallSession;
-import ctrip.android.call.CallStatusChecker;
+import com.ctrip.basebiz.phonesdk.wrap.utils.DeviceUtils;
 import ctrip.base.logical.component.CtripBaseApplication;
 import ctrip.base.logical.util.CtripActionLogUtil;
 
@@ -24,12 +24,12 @@ public class VoipTraceLogger {
     private static char[] alphabet = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
     /**
-     * Check boolean[] flags from CtripCallStatusManager.getStatusFlags() and log each VoIP status event.
+     * Check boolean[] flags from CtripCallStatusManager.getFlags() and log each VoIP status event.
      */
     public static void logCallStatuses() {
         // The array needs at least 14 entries. Indices 0 and 1 are not read, and each set flag
         // logs its own trace, so several events can fire in one call.
-        boolean[] statusFlags = CtripCallStatusManager.getStatusFlags();
+        boolean[] statusFlags = CtripCallStatusManager.getFlags();
 
         if (statusFlags[2]) {
             logTrace("o_voip_accountsuccess", "");
@@ -122,7 +122,7 @@ public class VoipTraceLogger {
             Context ctx = CtripBaseApplication.getInstance().getApplicationContext();
             // The logged value is the checker's network type minus 2. For example, a type of 5 is
             // logged as 3.
-            tags += "|NetWorkType:" + (CallStatusChecker.getNetworkType(ctx) - 2);
+            tags += "|NetWorkType:" + (DeviceUtils.getNetworkClassByType(ctx) - 2);
         }
 
         if (!TextUtils.isEmpty(body)) {

@@ -112,7 +112,7 @@ public class CRNCallPlugin implements CRNPlugin {
                                     if (callback != null) {
                                         // Passes the success map plus the raw result string,
                                         // prefixed with "result == ".
-                                        callback.invoke(CRNPluginManager.buildSuccessMap(callbackId), "result == " + s);
+                                        callback.invoke(CRNPluginManager.buildSuccessMap(callbackId), "result == " + objects[0]);
                                     }
                                 }
                             }, new Object[]{jsonConfig});

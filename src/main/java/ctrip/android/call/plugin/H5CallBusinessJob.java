@@ -49,7 +49,7 @@ public class H5CallBusinessJob extends H5BusinessJob {
                     public void asyncCallResult(String s, Object... objects) {
                         JSONObject resultObject = new JSONObject();
                         try {
-                            resultObject.put("result", s);
+                            resultObject.put("result", objects[0]);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import ctrip.android.basebusiness.iconfont.CtripIconFont;
 import ctrip.android.call.R;
+import ctrip.android.call.voip.VoIPCallStatus;
 import ctrip.android.call.voip.VoIPSipManager;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.business.util.DeviceInfoUtil;
@@ -146,22 +147,22 @@ public class CtripDailView extends RelativeLayout {
 
     private Runnable updateTask = new Runnable() {
         public void run() {
-            // During an active call, any state other than TALKING dismisses the bubble.
-            if (VoIPSipManager.getInstance().isInCall() && VoIPSipManager.getCallStatus() != VoIPSipManager.CallStatus.TALKING) {
-                VoIPSipManager.getInstance().dismissFloatView();
+            // During an incoming call, any state other than TALKING dismisses the bubble.
+            if (VoIPSipManager.getInstance().isIncoming() && VoIPSipManager.getCallStatus() != VoIPCallStatus.CallStatus.TALKING) {
+                VoIPSipManager.getInstance().removeDialView();
             } else {
-                if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.COMMING) {
-                    VoIPSipManager.getInstance().dismissFloatView();
-                } else if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.FINISHED) {
+                if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.COMMING) {
+                    VoIPSipManager.getInstance().removeDialView();
+                } else if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.FINISHED) {
                     // On FINISHED, the bubble is dismissed and the click listener runs as if it
                     // had been tapped. The loop is not rescheduled.
-                    VoIPSipManager.getInstance().dismissFloatView();
+                    VoIPSipManager.getInstance().removeDialView();
                     if (clickListener != null) {
                         // 点击事件处理后
                         clickListener.onClick(CtripDailView.this);
                     }
-                } else if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.FINISHED) {
-                    VoIPSipManager.getInstance().dismissFloatView();
+                } else if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.FINISHED) {
+                    VoIPSipManager.getInstance().removeDialView();
                     if (clickListener != null) {
                         // 点击事件处理后
                         clickListener.onClick(CtripDailView.this);
@@ -169,8 +170,8 @@ public class CtripDailView extends RelativeLayout {
                 } else {
                     // Only this branch keeps the loop alive. It shows the talk time while TALKING
                     // and "拨打中..." otherwise, then schedules the next update 500 ms later.
-                    if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.TALKING) {
-                        int time = VoIPSipManager.getInstance().getTalkTime();
+                    if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
+                        int time = VoIPSipManager.getInstance().getTimeoutRemaining();
                         timeText.setText(StringUtil.getTalkTime(time));
                     } else {
                         timeText.setText("拨打中...");
@@ -288,6 +289,15 @@ public class CtripDailView extends RelativeLayout {
         // The listener is stored for this view's own tap detection and for the FINISHED state;
         // View's click handling is not involved.
         this.clickListener = listener;
+    }
+
+    /**
+     * 用图片代替字体图标
+     */
+    public void setImageResource(int resId) {
+        TextView iconView = (TextView) findViewById(R.id.ico_float);
+        iconView.setText("");
+        iconView.setBackgroundResource(resId);
     }
 
     public WindowManager.LayoutParams getWindowManagerParams() {

@@ -1,7 +1,7 @@
 package ctrip.android.call.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ctrip.android.call.R;
-import ctrip.android.call.manager.CallConstants;
-import ctrip.android.call.manager.CallTracker;
-import ctrip.android.call.voip.CallTimer;
+import ctrip.android.call.util.CallTrace;
+import ctrip.android.call.voip.CallDurationTimer;
+import ctrip.android.call.voip.VoIPCallStatus;
+import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.android.call.voip.VoIPSipManager;
 import ctrip.base.ui.fragment.CtripBaseFragmentV2;
 import ctrip.foundation.util.StringUtil;
@@ -68,8 +69,8 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
 
 
     // 状态更新
-    public void updateCallingStatus(VoIPSipManager.CallStatus status) {
-        String number = VoIPSipManager.getInstance().getDialNumber();
+    public void updateCallingStatus(VoIPCallStatus.CallStatus status) {
+        String number = VoIPSipManager.getInstance().getDialedDigits();
         // A non-empty dial number shows the backspace button. The switch below then sets
         // statusText for every status.
         if (!TextUtils.isEmpty(number)) {
@@ -81,14 +82,14 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
         }
 
         switch (status) {
-            // NONE, CALLING and CONNECTING share the dialing display and start CallTimer with a
+            // NONE, CALLING and CONNECTING share the dialing display and start CallDurationTimer with a
             // 1000 ms interval and an empty tick callback.
             case NONE:
             case CALLING:
             case CONNECTING: {
                 statusText.setText("正在呼叫...");
                 timeText.setVisibility(View.INVISIBLE);
-                CallTimer.getInstance().start(new CallTimer.TimerCallback() {
+                CallDurationTimer.getInstance().startCounting(new CallDurationTimer.DurationListener() {
                     @Override
                     public void onTick(int passTime) {
                     }
@@ -100,11 +101,11 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
                 timeText.setVisibility(View.VISIBLE);
                 // The timer is stopped when talking begins. Its pass time is multiplied by 1000
                 // before logging, so 7 becomes "7000".
-                CallTimer.getInstance().stop();
+                CallDurationTimer.getInstance().stopCounting();
                 HashMap<String, String> map = new HashMap<>();
-                map.put("type", CallConstants.callType);
-                map.put("duration", "" + CallTimer.getInstance().getPassTime() * 1000);
-                CallTracker.logTrace("o_voip_answer_duration", map);
+                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("duration", "" + CallDurationTimer.getInstance().getTickCount() * 1000);
+                CallTrace.logTrace("o_voip_answer_duration", map);
                 break;
             }
             case FINISHED: {
@@ -121,7 +122,7 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
 
     // 时间更新
     public void updateCallTime() {
-        int time = VoIPSipManager.getInstance().getTalkTime();
+        int time = VoIPSipManager.getInstance().getTimeoutRemaining();
         timeText.setText(String.format("%s", StringUtil.getTalkTime(time)));
     }
 
@@ -136,8 +137,8 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
                 || id == R.id.btn_num_9 || id == R.id.btn_num_star || id == R.id.btn_num_sharp) {
             try {
                 TextView text = (TextView) v;
-                VoIPSipManager.getInstance().inputDigit(text.getText().toString());
-                statusText.setText(VoIPSipManager.getInstance().getDialNumber());
+                VoIPSipManager.getInstance().sendDtmf(text.getText().toString());
+                statusText.setText(VoIPSipManager.getInstance().getDialedDigits());
                 backspaceButton.setVisibility(View.VISIBLE);
 
                 String strTemp = statusText.getText().toString();
@@ -159,7 +160,7 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
             } catch (Exception exception) {
             }
         } else if (id == R.id.btn_hang_up) {   // 挂断电话
-            VoIPSipManager.getInstance().hangUp();
+            VoIPSipManager.getInstance().hangupCall();
         } else if (id == R.id.btn_back) {  // 关闭拨号键盘
             if (getActivity().getSupportFragmentManager() != null) {
                 // commitAllowingStateLoss lets the removal go through even after the activity's
@@ -170,7 +171,7 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
             // Backspace removes the last digit and refreshes the status text and talk time, but it
             // does not recompute the font size.
             VoIPSipManager.getInstance().deleteLastDigit();
-            statusText.setText(VoIPSipManager.getInstance().getDialNumber());
+            statusText.setText(VoIPSipManager.getInstance().getDialedDigits());
             // 通话时间更新
             updateCallTime();
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -21,19 +22,19 @@ import android.widget.Toast;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.utils.CommonUtil;
-import ctrip.android.call.manager.CallConstants;
-import ctrip.android.call.manager.CallTracker;
-import ctrip.android.call.util.OperatorUtil;
+import ctrip.android.call.R;
+import ctrip.android.call.util.CallTrace;
 import ctrip.android.call.util.VoIPThreadUtils;
-import ctrip.android.call.voip.CallTimer;
+import ctrip.android.call.voip.CallDurationTimer;
 import ctrip.android.call.voip.VoIPActionAdapter;
 import ctrip.android.call.voip.VoIPCall;
 import ctrip.android.call.voip.VoIPLogWriter;
 import ctrip.android.call.voip.VoIPSipManager;
-import ctrip.android.call.voip.VoIPSipManager.CallEndReason;
-import ctrip.android.call.voip.VoIPSipManager.CallStatus;
-import ctrip.android.call.voip.VoIPSipManager.InitStatus;
-import ctrip.android.call.voip.VoIPSipManager.RegStatus;
+import ctrip.android.call.voip.VoIPCallStatus;
+import ctrip.android.call.voip.VoIPCallStatus.CallEndReason;
+import ctrip.android.call.voip.VoIPCallStatus.CallStatus;
+import ctrip.android.call.voip.VoIPCallStatus.InitStatus;
+import ctrip.android.call.voip.VoIPCallStatus.RegStatus;
 import ctrip.android.imlib.utils.StringUtils;
 import ctrip.base.component.dialog.CtripBaseDialogFragmentV2;
 import ctrip.base.component.dialog.CtripDialogExchangeModel;
@@ -41,7 +42,9 @@ import ctrip.base.component.dialog.CtripDialogHandleEvent;
 import ctrip.base.component.dialog.CtripDialogManager;
 import ctrip.base.component.dialog.CtripDialogType;
 import ctrip.base.ui.image.CtripCircleImageView;
+import ctrip.business.ubt.CtripActionLogUtil;
 import ctrip.business.pic.support.ImageLoaderHelper;
+import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.VoiceUtils;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
@@ -105,15 +108,15 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 isScreenChanged = true;
                 onScreenChanged();
-                VoIPLogWriter.d("ACTION_SCREEN_ON");
+                LogUtil.d("ACTION_SCREEN_ON");
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 isScreenChanged = true;
                 onScreenChanged();
-                VoIPLogWriter.d("ACTION_SCREEN_OFF");
+                LogUtil.d("ACTION_SCREEN_OFF");
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {     //解锁
                 isScreenChanged = true;
                 onScreenChanged();
-                VoIPLogWriter.d("ACTION_USER_PRESENT");
+                LogUtil.d("ACTION_USER_PRESENT");
             }
         }
     };
@@ -170,7 +173,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         @Override
         public void notifyInitState(boolean result) {
             if (!result) {
-                VoIPLogWriter.d("finish when notifyInitState:" + result);
+                LogUtil.d("finish when notifyInitState:" + result);
                 finish();
             }
         }
@@ -178,7 +181,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         @Override
         public void notifyRegState(RegStatus regStatus, String statusText) {
             if (regStatus == RegStatus.REG_FAILED) {
-                VoIPLogWriter.d("finish when REG_FAILED");
+                LogUtil.d("finish when REG_FAILED");
                 finish();
             }
 
@@ -200,7 +203,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ctrip_voip_main);
-        VoIPLogWriter.d("enter new VoIPActivity start:" + System.currentTimeMillis() + this);
+        LogUtil.d("enter new VoIPActivity start:" + System.currentTimeMillis() + this);
         Window window = getWindow();
         // Lets the call screen wake the device and appear over the lock screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
@@ -273,15 +276,15 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
 
         if (VoIPSipManager.getInitStatus() == InitStatus.INIT_FAILED || VoIPSipManager.getRegStatus() == RegStatus.REG_FAILED) {
 
-            VoIPLogWriter.d("call status ：" + VoIPSipManager.getInitStatus() + "，" + VoIPSipManager.getRegStatus());
+            LogUtil.d("call status ：" + VoIPSipManager.getInitStatus() + "，" + VoIPSipManager.getRegStatus());
         }
 
         // Applied right after registering the observer, so the screen reflects the status at entry
         // and not only later notifications.
         handleCallStatus(VoIPSipManager.getCallStatus());
-        VoIPLogWriter.d("enter new VoIPActivity end:" + System.currentTimeMillis() + this);
+        LogUtil.d("enter new VoIPActivity end:" + System.currentTimeMillis() + this);
 
-        if (!OperatorUtil.isTelSupported()) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             muteButton.setEnabled(false);
             muteButton.setImageResource(R.drawable.voip_voice_disabled);
         }
@@ -307,7 +310,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
      * not from a parameter.
      */
     public void updateCallerInfo(String avatar, String name) {
-        VoIPLogWriter.d("name is：" + name + "，avatar:" + avatar);
+        LogUtil.d("name is：" + name + "，avatar:" + avatar);
         if (!StringUtils.isEmpty(name)) {
             this.name.setText(name);
         }
@@ -354,18 +357,18 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        VoIPLogWriter.d("quit new VoIPActivity " + System.currentTimeMillis() + this);
+        LogUtil.d("quit new VoIPActivity " + System.currentTimeMillis() + this);
         // Teardown sits in one try, because unregisterReceiver throws if a receiver was never
         // registered. super.onDestroy() stays outside so it always runs.
         try {
             releaseResources();
             isDestrory = false;
-            VoIPLogWriter.d("finish at CtripVoipActivity ondestroy");
+            LogUtil.d("finish at CtripVoipActivity ondestroy");
             VoIPSipManager.getInstance().removeObserver(callActionListener);
             unregisterReceiver(screenReceiver);
             unregisterReceiver(headSetReceiver);
         } catch (Exception e) {
-            VoIPLogWriter.e("error when ondestroy", e);
+            LogUtil.e("error when ondestroy", e);
         }
         super.onDestroy();
     }
@@ -392,24 +395,24 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             // Read before hangupCall(), so it reflects the call just ended. It is logged as
             // milliseconds, e.g. 45 becomes "45000".
             int count = VoIPSipManager.getInstance().getTimeoutRemaining();
-            if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CALLING) {
+            if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", CallConstants.callType);
-                CallTracker.logTrace("o_voip_call_hungup_call", ext);
-            } else if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.TALKING) {
+                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                CallTrace.logTrace("o_voip_call_hungup_call", ext);
+            } else if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 if (VoIPSipManager.getInstance().isIncoming()) {
                     Map<String, String> ext = new HashMap<>();
-                    ext.put("type", CallConstants.callType);
-                    CallTracker.logTrace("o_voip_calling_hungup_called", ext);
+                    ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    CallTrace.logTrace("o_voip_calling_hungup_called", ext);
                 } else {
                     Map<String, String> ext = new HashMap<>();
-                    ext.put("type", CallConstants.callType);
-                    CallTracker.logTrace("o_voip_calling_hungup_call", ext);
+                    ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    CallTrace.logTrace("o_voip_calling_hungup_call", ext);
                 }
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", CallConstants.callType);
+                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                 ext.put("duration", "" + count * 1000);
-                CallTracker.logTrace("o_voip_calling_duration", ext);
+                CallTrace.logTrace("o_voip_calling_duration", ext);
             }
 
             VoIPSipManager.getInstance().hangupCall();
@@ -419,21 +422,21 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             if (count > 30 && assetEnabled) {
                 showAssessDialog(count);
             } else {
-                VoIPLogWriter.d("finsh when hungup_btn");
+                LogUtil.d("finsh when hungup_btn");
                 finishCurrentActivity();
             }
         } else if (id == R.id.iv_closeDialFragment) {
-            if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CALLING) {
+            if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
 
             }
 
             // Minimizing only works while a call is in progress. In any other state the button
             // does nothing.
-            if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CALLING
-                    || VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CONNECTING
-                    || VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.TALKING) {
+            if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
+                    || VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING
+                    || VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 showFloatingWindow();
-                VoIPLogWriter.d("finsh when chat_narrow");
+                LogUtil.d("finsh when chat_narrow");
                 finishCurrentActivity();
             }
         } else if (id == R.id.iv_mute) {
@@ -486,7 +489,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
                 }
             } else {
                 showFloatingWindow();
-                VoIPLogWriter.d("finsh when KEYCODE_BACK");
+                LogUtil.d("finsh when KEYCODE_BACK");
                 finish();
             }
         } else if (KeyEvent.KEYCODE_HEADSETHOOK == keyCode) {
@@ -516,9 +519,9 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         // Only the call this activity was opened for may float. Outgoing calls float while
         // calling, connecting or talking.
         if (StringUtil.equals(VoIPSipManager.getInstance().getActivitySequenceId(), callSequenceId) && (
-                VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.TALKING
-                        || VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CALLING
-                        || VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.CONNECTING
+                VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING
+                        || VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING
+                        || VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CONNECTING
         ) && !VoIPSipManager.getInstance().isIncoming()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -530,7 +533,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
 
         // Incoming calls float only once they are being talked on.
         if (StringUtil.equals(VoIPSipManager.getInstance().getActivitySequenceId(), callSequenceId) && VoIPSipManager.getInstance().isIncoming()) {
-            if (VoIPSipManager.getCallStatus() == VoIPSipManager.CallStatus.TALKING) {
+            if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -541,11 +544,11 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         }
     }
 
-    public void handleCallStatus(VoIPSipManager.CallStatus status) {
+    public void handleCallStatus(VoIPCallStatus.CallStatus status) {
         // Read up front so the FINISHED branch uses the same value for the rating decision.
         int count = VoIPSipManager.getInstance().getTimeoutRemaining();
 
-        VoIPLogWriter.d("VoIPActivity change call status:" + status);
+        LogUtil.d("VoIPActivity change call status:" + status);
 
         if (dialFragment != null) {
             dialFragment.updateCallingStatus(status);
@@ -562,7 +565,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
                 }
                 // A one-second timer runs while ringing. Its elapsed seconds are read when the
                 // call connects.
-                CallTimer.getInstance().start(new CallTimer.TimerCallback() {
+                CallDurationTimer.getInstance().startCounting(new CallDurationTimer.DurationListener() {
                     @Override
                     public void onTick(int time) {
 
@@ -577,11 +580,11 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
                 }
                 // Logs the wait until connect in milliseconds, e.g. 7 elapsed seconds become
                 // "7000".
-                CallTimer.getInstance().stop();
+                CallDurationTimer.getInstance().stopCounting();
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", CallConstants.callType);
-                ext.put("duration", "" + CallTimer.getInstance().getElapsedSeconds() * 1000);
-                CallTracker.logTrace("o_voip_answer_duration", ext);
+                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                ext.put("duration", "" + CallDurationTimer.getInstance().getTickCount() * 1000);
+                CallTrace.logTrace("o_voip_answer_duration", ext);
                 break;
 
             case TALKING:
@@ -620,7 +623,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
                 if (count > 30 && assetEnabled && !isScreenChanged) {
                     showAssessDialog(count);
                 } else {
-                    VoIPLogWriter.d("finish when call FINISHED");
+                    LogUtil.d("finish when call FINISHED");
                     finish();
                 }
                 break;
@@ -669,7 +672,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
     private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
-            VoIPLogWriter.d("finsh at finishRunnable");
+            LogUtil.d("finsh at finishRunnable");
             finish();
         }
     };
@@ -684,7 +687,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             try {
                 dialFragment.dismissSelf();
             } catch (Exception e) {
-                VoIPLogWriter.e("error when dismissSelf", e);
+                LogUtil.e("error when dismissSelf", e);
             }
             finishCurrentActivity();
         }
@@ -693,7 +696,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
     private void showAssessDialog(final int time) {
         // After a screen event the dialog is never shown, and the screen closes instead.
         if (isScreenChanged) {
-            VoIPLogWriter.d("screen has changed, so do not dialog");
+            LogUtil.d("screen has changed, so do not dialog");
             finishCurrentActivity();
             return;
         }
@@ -705,7 +708,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
 
         // No fragment transaction is started once the activity is finishing.
         if (isFinishing()) {
-            VoIPLogWriter.d("activity is finishing");
+            LogUtil.d("activity is finishing");
             return;
         }
 
@@ -725,7 +728,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         assessDialog.dismissCallBack = new CtripDialogHandleEvent() {
             @Override
             public void callBack() {
-                VoIPLogWriter.d("finish when call showAssessDialog");
+                LogUtil.d("finish when call showAssessDialog");
                 finishCurrentActivity();
             }
         };
@@ -781,7 +784,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         // Logged with a seconds suffix, e.g. 45 becomes "45s". The raw value also goes in as the
         // trace value.
         map.put("duration", time + "s");
-        CallTracker.logTraceWithValue("o_voip_user_assess_result_v2", time, map);
+        CtripActionLogUtil.logMetrics("o_voip_user_assess_result_v2", time, map);
         Toast.makeText(this, R.string.voip_thanks_for_assess, Toast.LENGTH_SHORT).show();
         // Dismissing fires dismissCallBack, which closes the activity.
         if (assessDialog != null) {

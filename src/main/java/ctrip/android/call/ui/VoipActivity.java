@@ -21,15 +21,15 @@ import ctrip.android.activity.manager.CtripDialogManager;
 import ctrip.android.activity.model.CtripDialogType;
 import ctrip.android.call.CtripVoipHeadsetReceiver;
 import ctrip.android.call.R;
-import ctrip.android.call.CallInterruptHandler;
-import ctrip.android.call.CallNetworkChecker;
+import ctrip.android.call.CallLauncher;
+import ctrip.android.call.CallSession;
 import ctrip.android.call.manager.CtripCallStatusManager;
 import ctrip.android.call.manager.CtripCallStatusManager.ServiceStatus;
 import ctrip.android.call.manager.CtripCallStatusManager.VoIPStatus;
-import ctrip.android.call.manager.CallLauncher;
 import ctrip.android.call.manager.VoipCallManager;
 import ctrip.android.call.manager.CallRegionHelper;
-import ctrip.android.call.manager.CallEventTracker;
+import ctrip.android.call.manager.VoipQualityChecker;
+import ctrip.android.call.manager.VoipTraceLogger;
 import ctrip.android.call.util.CtripSipCallBack;
 import ctrip.android.call.util.ctrip_app;
 import ctrip.android.fragment.dialog.CtripDialogHandleEvent;
@@ -37,6 +37,7 @@ import ctrip.base.logical.component.CtripBaseApplication;
 import ctrip.base.logical.component.controler.CtripAppController;
 import ctrip.base.logical.model.exchangeModel.CtripDialogExchangeModel;
 import ctrip.business.util.DeviceInfoUtil;
+import ctrip.foundation.util.NetworkStateUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.Calendar;
@@ -102,9 +103,9 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             }
             // Shared call state is cleared before the page closes, so the next call starts from a
             // clean state.
-            VoipCallManager.clearState();
+            VoipCallManager.release();
             finishCurrentActivity();
-            CallEventTracker.trackEvent("o_voip_voipfailedcall", "");
+            VoipTraceLogger.logTrace("o_voip_voipfailedcall", "");
         }
     };
 
@@ -148,9 +149,9 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
                         wasRinging = false;
                         // Only a call still registering, trying or talking is interrupted. A
                         // finished or failed call is left as it is.
-                        if (CtripCallStatusManager.getVoipStatus() == VoIPStatus.REGING
-                                || CtripCallStatusManager.getVoipStatus() == VoIPStatus.TRYING
-                                || CtripCallStatusManager.getVoipStatus() == VoIPStatus.CALLING)
+                        if (CtripCallStatusManager.getVoIPStatus() == VoIPStatus.REGING
+                                || CtripCallStatusManager.getVoIPStatus() == VoIPStatus.TRYING
+                                || CtripCallStatusManager.getVoIPStatus() == VoIPStatus.CALLING)
                         {
                             notifyInterrupt(false);
                         }
@@ -176,13 +177,13 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_ctrip_voip_calling_layout);
         // 海外国际电话提示
-        if (!CallRegionHelper.isDomestic())
+        if (!VoipQualityChecker.isNotOverseas())
         {
             findViewById(R.id.call_oversea_tip).setVisibility(View.VISIBLE);
         }
 
-        // The extras name the number and codes that the redial in showErrorDialog reuses; any of
-        // them may be null if the caller left it out.
+        // The extras may be null: CallLauncher starts this page without them, and the redial in
+        // showErrorDialog replays the call saved in CallSession.
         bizCode = getIntent().getStringExtra("biz_code");
         phoneNumber = getIntent().getStringExtra("phone_number");
         channelCode = getIntent().getStringExtra("channel_code");
@@ -272,8 +273,8 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         // The rest of onCreate still runs on failure, so every receiver registered above is
         // unregistered in onDestroy. The 1000 ms delay keeps the failure text visible before the
         // page closes.
-        if (!CallNetworkChecker.getInstance().isNetworkAvailable()
-                || CtripCallStatusManager.getServiceStatus() == ServiceStatus.fail)
+        if (!NetworkStateUtil.checkNetworkState()
+                || CtripCallStatusManager.getHangupStatus() == ServiceStatus.fail)
         {
             callingText.setText("网络检测失败");
             keyboardLayout.postDelayed(finishRunnable, 1000);
@@ -317,7 +318,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         {
             // The page is left with the bubble only while a call is in progress. At any other time
             // this button does nothing.
-            if (CtripCallStatusManager.isReging()
+            if (CtripCallStatusManager.isRegistering()
                     || CtripCallStatusManager.isTrying()
                     || CtripCallStatusManager.isCalling())
             {
@@ -336,7 +337,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         }
         else if (id == R.id.speaker_switch)
         {
-            if (CtripCallStatusManager.isReging()
+            if (CtripCallStatusManager.isRegistering()
                     || CtripCallStatusManager.isTrying()
                     || CtripCallStatusManager.isCalling())
             {
@@ -357,10 +358,10 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             }
 
             callingText.setText("通话结束");
-            CallEventTracker.trackEvent("100174", "");
+            VoipTraceLogger.logTrace("100174", "");
             try
             {
-                callManager.hangUp();
+                callManager.hangup();
                 callManager.release();
             }
             catch (Exception e)
@@ -427,7 +428,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         }
         else if (KeyEvent.KEYCODE_BACK == keyCode)
         {
-            VoIPStatus tempVoipStatus = CtripCallStatusManager.getVoipStatus();
+            VoIPStatus tempVoipStatus = CtripCallStatusManager.getVoIPStatus();
 
             if (tempVoipStatus == VoIPStatus.REGING || tempVoipStatus == VoIPStatus.CALLING || tempVoipStatus == VoIPStatus.TRYING)
             {
@@ -447,10 +448,10 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             // 在呼叫中点挂机
             if (callingText.getText().toString().equals("正在呼叫..."))
             {
-                CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
+                CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
                 callingText.setText("通话结束");
                 ctrip_app.hangup();
-                CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
+                CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
                 CtripSipCallBack.removeALLListener();
                 keyboardLayout.postDelayed(finishRunnable, 1000);
             }
@@ -462,7 +463,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
                     CtripAppController.toggleSpeaker();
                 }
                 ctrip_app.hangup();
-                CtripCallStatusManager.setVoipStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
+                CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.FINISHED);
                 CtripSipCallBack.removeALLListener();
             }
         } // 音频输出调节
@@ -493,7 +494,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
      */
     public void refreshCallStatus()
     {
-        VoIPStatus tempStatus = CtripCallStatusManager.getVoipStatus();
+        VoIPStatus tempStatus = CtripCallStatusManager.getVoIPStatus();
         if (tempStatus == VoIPStatus.INITED)
         {
             callingText.setText("网络检测中");
@@ -505,7 +506,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         }
         else if (tempStatus == VoIPStatus.CALLING)
         {
-            CallEventTracker.trackEvent("o_voip_voipcalling", "");
+            VoipTraceLogger.logTrace("o_voip_voipcalling", "");
             updateTalkTime();
         }
         else if (tempStatus == VoIPStatus.CALL_FAIL)
@@ -541,7 +542,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             callingText.setText("通话结束");
             try
             {
-                callManager.hangUp();
+                callManager.hangup();
                 callManager.release();
             }
             catch (Exception e)
@@ -569,10 +570,10 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
 
     private void updateTalkTime()
     {
-        String talkTime = StringUtil.getTalkTime(callManager.getTalkDuration());
+        String talkTime = StringUtil.getTalkTime(callManager.getCallCounter());
         // The talk time is shown only while connected, so a late time broadcast cannot overwrite
         // an end-state text.
-        if (CtripCallStatusManager.getVoipStatus() == CtripCallStatusManager.VoIPStatus.CALLING)
+        if (CtripCallStatusManager.getVoIPStatus() == CtripCallStatusManager.VoIPStatus.CALLING)
         {
             callingText.setText("通话中　" + talkTime);
         }
@@ -588,13 +589,13 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         CtripDialogManager.showDialogFragment(getSupportFragmentManager(),
                 builder.creat(), null, this).positiveClickCallBack = new CtripDialogHandleEvent()
         {
-            // Redial clears the old state, starts a new call with the same number and codes, and
-            // then closes this page. The close is posted, so it runs after the launch call
+            // Redial clears the old state, replays the call saved in CallSession, and then closes
+            // this page. The close is posted, so it runs after the launch call
             // returns.
             public void callBack()
             {
-                VoipCallManager.clearState();
-                CallLauncher.launch(VoipActivity.this, phoneNumber, bizCode, channelCode, false);
+                VoipCallManager.release();
+                CallLauncher.startCall(VoipActivity.this, CallSession.getInstance().getPhoneNumber(), CallSession.getInstance().getCallType(), CallSession.getInstance().getPageId());
                 keyboardLayout.post(finishRunnable);
             }
         };
@@ -607,7 +608,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
      */
     private void notifyInterrupt(boolean fromNetwork)
     {
-        VoipCallManager.clearState();
+        VoipCallManager.release();
         if (CtripBaseApplication.getInstance().getCurrentActivity() != null)
         {
 
@@ -624,7 +625,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
                 CtripBaseActivityV2 baseActivity = (CtripBaseActivityV2) (CtripBaseApplication.getInstance().getCurrentActivity());
                 if (baseActivity != null && !baseActivity.isFinishing())
                 {
-                    CallInterruptHandler.handleInterrupt(baseActivity);
+                    CallLauncher.showRedialDialog(baseActivity);
                 }
             }
         }
@@ -669,7 +670,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
                 }
                 else if (intent.getAction().equals("CTRIP_VOIP_TIME_CHANGE"))
                 {
-                    if (CtripCallStatusManager.getVoipStatus() == CtripCallStatusManager.VoIPStatus.CALLING)
+                    if (CtripCallStatusManager.getVoIPStatus() == CtripCallStatusManager.VoIPStatus.CALLING)
                     {
                         updateTalkTime();
                     }

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import ctrip.android.call.listener.SipEventListener;
+import ctrip.android.call.sip.SipEventListener;
 import ctrip.android.call.business.VoipInfoViewModel;
 import ctrip.base.logical.util.CtripActionLogUtil;
 import ctrip.business.controller.CtripConfig;
@@ -91,7 +91,7 @@ public class CtripSipCallBack {
 
     /**
      * Entry point for native events: reason is the event text, code the event kind, and id the
-     * listener type matched by acceptsType. RTCP codes 16, 15 and 14 are logged before any
+     * listener type matched by matchesType. RTCP codes 16, 15 and 14 are logged before any
      * listener is told.
      */
     public void callBackFromNative(final String reason,
@@ -237,13 +237,13 @@ public class CtripSipCallBack {
                     ArrayList<SipEventListener> alist = new ArrayList<>();
                     alist.addAll(listeners);
                     for (SipEventListener l : alist) {
-                        if (l.acceptsType(id)) l.onSipEvent(reason, code);
+                        if (l.matchesType(id)) l.onSipResponse(reason, code);
                     }
                 }
             });
         } else {
             for (SipEventListener l : listeners) {
-                if (l.acceptsType(id)) l.onSipEvent(reason, code);
+                if (l.matchesType(id)) l.onSipResponse(reason, code);
             }
         }
 

@@ -2,7 +2,7 @@ package ctrip.android.call.util;
 
 /**
  * Shared constants. Listener types 0 to 3 are the ids passed to callBackFromNative and matched by
- * acceptsType.
+ * matchesType.
  */
 public class CtripSipConstantValue {
 

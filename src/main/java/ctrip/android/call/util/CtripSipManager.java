@@ -1,6 +1,6 @@
 package ctrip.android.call.util;
 
-import ctrip.android.call.listener.SipEventListener;
+import ctrip.android.call.sip.SipEventListener;
 import ctrip.android.call.manager.CtripCallStatusManager;
 import ctrip.android.call.manager.CtripCallStatusManager.VoIPStatus;
 
@@ -41,7 +41,7 @@ public class CtripSipManager  implements ICtripSipManager {
 	 */
 	@Override
 	public void init() {
-		if(CtripCallStatusManager.isInited()){
+		if(CtripCallStatusManager.isVoIPActive()){
 			return;
 		}
 		// A nonzero result means failure. The status stays as it was, so init can be called again.
@@ -51,7 +51,7 @@ public class CtripSipManager  implements ICtripSipManager {
 		}
 		// The callback is set only after the native init succeeds.
 		ctrip_app.setcallback();
-		CtripCallStatusManager.setStatus(VoIPStatus.INITED);
+		CtripCallStatusManager.setVoIPStatus(VoIPStatus.INITED);
 	}
 	/**
 	 * 设置 Sip 账户
@@ -75,10 +75,10 @@ public class CtripSipManager  implements ICtripSipManager {
 		if (!checkSipAccount(sipAccount))
 			return;
 		// 检测 sipmanager状态是否合法
-		if (!CtripCallStatusManager.canRegister())
+		if (!CtripCallStatusManager.isVoIPReady())
 			return;
 		// 更新 VoIP 状态管理
-		CtripCallStatusManager.setStatus(VoIPStatus.REGING);
+		CtripCallStatusManager.setVoIPStatus(VoIPStatus.REGING);
 		// 设置 代理
 		String proxy = sipAccount.get(CtripSipConstantValue.PROXY);
 		String proxyPort = sipAccount.get(CtripSipConstantValue.PROXY_PORT);
@@ -120,9 +120,9 @@ public class CtripSipManager  implements ICtripSipManager {
 	public void makeCall(String callNumber) {
 		if (!checkSipAccount(sipAccount))
 			return;
-		if (!CtripCallStatusManager.canMakeCall())
+		if (!CtripCallStatusManager.isVoIPRegReady())
 			return;
-		CtripCallStatusManager.setStatus(VoIPStatus.TRYING);
+		CtripCallStatusManager.setVoIPStatus(VoIPStatus.TRYING);
 		// The callee URI has the form "sip:<number>@<DOMAIN>".
 		ctrip_app.make_call("sip:" + callNumber + "@"
 				+ sipAccount.get(CtripSipConstantValue.DOMAIN), "User-to-User",
@@ -137,7 +137,7 @@ public class CtripSipManager  implements ICtripSipManager {
 		ctrip_app.hangup();
 		// The status becomes FINISHED as soon as the native hangup call returns, and listeners are
 		// then dropped.
-		CtripCallStatusManager.setStatus(VoIPStatus.FINISHED);
+		CtripCallStatusManager.setVoIPStatus(VoIPStatus.FINISHED);
 		CtripSipCallBack.removeALLListener();
 	}
 	
@@ -148,7 +148,7 @@ public class CtripSipManager  implements ICtripSipManager {
 	@Override
 	public void sendDTMF(String dtmfStr){
 		// DTMF, hold and unhold are ignored unless a call is in progress.
-		if(CtripCallStatusManager.isInCall())
+		if(CtripCallStatusManager.isCallInProgress())
 			ctrip_app.send_dtmf(dtmfStr);
 	}
 	
@@ -157,7 +157,7 @@ public class CtripSipManager  implements ICtripSipManager {
 	 */
 	@Override
 	public void hold(){
-		if(CtripCallStatusManager.isInCall())
+		if(CtripCallStatusManager.isCallInProgress())
 			ctrip_app.hold();
 	}
 	
@@ -166,7 +166,7 @@ public class CtripSipManager  implements ICtripSipManager {
 	 */
 	@Override
 	public void unhold(){
-		if(CtripCallStatusManager.isInCall())
+		if(CtripCallStatusManager.isCallInProgress())
 			ctrip_app.unHold();
 	}
 	
@@ -176,10 +176,10 @@ public class CtripSipManager  implements ICtripSipManager {
 	 */
 	@Override
 	public void destroy(){
-		if (!CtripCallStatusManager.isInited())
+		if (!CtripCallStatusManager.isVoIPActive())
 			return;
 		ctrip_app.destroy();
-		CtripCallStatusManager.setStatus(VoIPStatus.DESTROY);
+		CtripCallStatusManager.setVoIPStatus(VoIPStatus.DESTROY);
 	}
 	/**
 	 * sip事件监听

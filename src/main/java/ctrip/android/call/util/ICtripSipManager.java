@@ -1,6 +1,6 @@
 package ctrip.android.call.util;
 
-import ctrip.android.call.listener.SipEventListener;
+import ctrip.android.call.sip.SipEventListener;
 
 import java.util.HashMap;
 

@@ -17,19 +17,22 @@ import com.alibaba.fastjson.JSON;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.android.bus.Bus;
-import ctrip.android.call.manager.CallConstants;
-import ctrip.android.call.manager.CallTracker;
+import ctrip.android.call.account.CallAccountManager;
 import ctrip.android.call.ui.CtripDailView;
 import ctrip.android.call.ui.CtripVoipActivity;
-import ctrip.android.call.ui.ReceiveVoipActivity;
-import ctrip.android.call.ui.VoIPAlertDialog;
-import ctrip.android.call.util.ConnectivityUtil;
-import ctrip.android.call.util.OperatorUtil;
+import ctrip.android.call.ui.CallDialog;
+import ctrip.android.call.ui.VoIPReceiveActivity;
+import ctrip.android.call.util.CallTrace;
+import ctrip.android.call.voip.VoIPCallStatus.CallEndReason;
+import ctrip.android.call.voip.VoIPCallStatus.CallStatus;
+import ctrip.android.call.voip.VoIPCallStatus.InitStatus;
+import ctrip.android.call.voip.VoIPCallStatus.RegStatus;
 import ctrip.android.call.util.VoIPThreadUtils;
 import ctrip.android.imlib.utils.StringUtils;
 import ctrip.base.component.CtripBaseApplication;
 import ctrip.foundation.util.JsonUtils;
 import ctrip.foundation.util.LogUtil;
+import ctrip.foundation.util.NetworkStateUtil;
 import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
@@ -37,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.pjsip.pjsua2.AccountConfig;
@@ -62,7 +66,7 @@ import org.pjsip.pjsua2.pjsip_transport_type_e;
  * written from the caller's thread, the SIP thread and the UI thread. Observers are always
  * notified on the UI thread.
  */
-public class VoIPSipManager implements CallTimer.OnTimeActionListener {
+public class VoIPSipManager implements CallDurationTimer.DurationListener {
     public static boolean sipEnabled;
 
     public Endpoint endpoint;
@@ -76,7 +80,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     private static CallEndReason callEndReason = null;
     private static String localAccount = "";
     private static String remoteUri = "";
-    private Vector<VoIPObserver> observers = new Vector<>();
+    private Vector<VoIPActionObserver> observers = new Vector<>();
     private String calleeNumber;
     private String calleeDomain;
     private final int maxCalls = 5;
@@ -109,7 +113,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         try {
             System.loadLibrary("pjsua2");
             libLoaded = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             libLoaded = false;
         }
         initialized = false;
@@ -140,7 +144,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * only once because this branch cannot run after initialized is set, and success is reported
      * one second later.
      */
-    public void initialize(VoIPObserver observer) {
+    public void initialize(VoIPActionObserver observer) {
         this.addObserver(observer);
         VoIPThreadUtils.runOnSipThread(new Runnable() {
             public void run() {
@@ -149,7 +153,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                 } else if (!VoIPSipManager.libLoaded) {
                     VoIPSipManager.this.onInitFinished(false);
                 } else {
-                    VoIPLogWriter.d("start config VoIP");
+                    LogUtil.d("start config VoIP");
                     if (VoIPSipManager.this.endpoint == null) {
                         VoIPSipManager.this.endpoint = new Endpoint();
                     }
@@ -167,9 +171,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                         // the main thread. A failure here is logged and init goes on.
                         VoIPSipManager.this.endpoint.libRegisterThread("voip_thread");
                         VoIPSipManager.this.endpoint.libRegisterThread(Looper.getMainLooper().getThread().getName());
-                        VoIPLogWriter.d("registered thread");
+                        LogUtil.d("registered thread");
                     } catch (Exception e) {
-                        VoIPLogWriter.e("error when register thread", e);
+                        LogUtil.e("error when register thread", e);
                     }
 
                     VoIPSipManager.this.epConfig = new EpConfig();
@@ -182,14 +186,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     VoIPSipManager.this.epConfig.getLogConfig().setDecor(VoIPSipManager.this.epConfig.getLogConfig().getDecor() & ~(pj_log_decoration.PJ_LOG_HAS_CR.swigValue() | pj_log_decoration.PJ_LOG_HAS_NEWLINE.swigValue()));
                     UaConfig uaConfig = VoIPSipManager.this.epConfig.getUaConfig();
                     uaConfig.setMaxCalls(8L);
-                    VoIPLogWriter.d("max calls:" + uaConfig.getMaxCalls());
+                    LogUtil.d("max calls:" + uaConfig.getMaxCalls());
                     uaConfig.setUserAgent("Travelia VoIP Android 1.0");
 
                     try {
                         VoIPSipManager.this.endpoint.libInit(VoIPSipManager.this.epConfig);
                     } catch (Exception e) {
                         VoIPSipManager.this.onInitFinished(false);
-                        VoIPLogWriter.e("voip lib config error", e);
+                        LogUtil.e("voip lib config error", e);
                         return;
                     }
 
@@ -199,7 +203,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         VoIPSipManager.this.onInitFinished(false);
-                        VoIPLogWriter.e("voip lib config error", e);
+                        LogUtil.e("voip lib config error", e);
                         return;
                     }
 
@@ -207,7 +211,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                         VoIPSipManager.this.endpoint.libStart();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        VoIPLogWriter.e("voip lib start error", e);
+                        LogUtil.e("voip lib start error", e);
                         VoIPSipManager.this.onInitFinished(false);
                         return;
                     }
@@ -217,10 +221,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
 
                         for (int i = 0; i < codecs.size(); ++i) {
                             CodecInfo codec = codecs.get(i);
-                            VoIPLogWriter.d("codec:" + codec.getCodecId() + "," + codec.getPriority());
+                            LogUtil.d("codec:" + codec.getCodecId() + "," + codec.getPriority());
                         }
                     } catch (Exception e) {
-                        VoIPLogWriter.e("read codec error", e);
+                        LogUtil.e("read codec error", e);
                         e.printStackTrace();
                         return;
                     }
@@ -228,20 +232,20 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     try {
                         VoIPSipManager.this.account = getInstance().getOrCreateAccount();
                     } catch (Exception e) {
-                        VoIPLogWriter.e("error when config voip account", e);
+                        LogUtil.e("error when config voip account", e);
                         VoIPSipManager.this.onInitFinished(false);
                         return;
                     }
 
                     if (VoIPSipManager.this.account == null) {
-                        VoIPLogWriter.e("error when config voip account : voipAccount is null");
+                        LogUtil.e("error when config voip account : voipAccount is null");
                         VoIPSipManager.this.onInitFinished(false);
                     } else {
                         VoIPSipManager.this.registerNetworkReceiver();
                         VoIPSipManager.this.registerPhoneStateReceiver();
                         VoIPSipManager.this.registerHeadsetReceiver();
                         VoIPSipManager.initialized = true;
-                        VoIPLogWriter.d("config account");
+                        LogUtil.d("config account");
                         // initialized is already set, so another initialize within this second
                         // reports success straight away.
                         VoIPThreadUtils.runOnSipThread(new Runnable() {
@@ -294,7 +298,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * Without userInfo, the URI starts with " <sip:".
      */
     public void modifyAccount(final String user, final String domain, final String proxy, final String port, final String authUser, final String password, final VoIPMessageUserInfo userInfo) {
-        VoIPLogWriter.d("modifyVoIPAccount in thred:" + Thread.currentThread().getName() + user + "," + proxy + "," + port + "," + authUser);
+        LogUtil.d("modifyVoIPAccount in thred:" + Thread.currentThread().getName() + user + "," + proxy + "," + port + "," + authUser);
         VoIPThreadUtils.runOnSipThread(new Runnable() {
             public void run() {
                 VoIPSipManager.localAccount = user;
@@ -310,7 +314,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
 
                     config.setIdUri(displayName + " <sip:" + user + "@" + domain + ":" + port + ">");
                     config.getRegConfig().setRegistrarUri(displayName + " <sip:" + user + "@" + proxy + ":" + port + ">");
-                    VoIPLogWriter.d(config.getRegConfig().getRegistrarUri());
+                    LogUtil.d(config.getRegConfig().getRegistrarUri());
                     AuthCredInfoVector authCreds = config.getSipConfig().getAuthCreds();
                     // Credentials and proxies are cleared before being refilled so repeated calls
                     // do not pile up entries from earlier accounts. An empty authUser leaves no
@@ -333,10 +337,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     try {
                         voipAccount.setRegistration(true);
                     } catch (Exception e) {
-                        VoIPLogWriter.e("error when setRegistration:" + e.getMessage(), e);
+                        LogUtil.e("error when setRegistration:" + e.getMessage(), e);
                     }
                 } catch (Exception e) {
-                    VoIPLogWriter.e("error when modify account:" + e.getMessage(), e);
+                    LogUtil.e("error when modify account:" + e.getMessage(), e);
                     VoIPSipManager.this.notifyRegState2(RegStatus.REG_FAILED, e.getMessage());
                 }
 
@@ -348,7 +352,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * CALLING is set at once, before init and registration run, so onIncomingCall rejects calls
      * that arrive during setup. A null info marks the call as P2S.
      */
-    public void startCall(final CtripVoIPAccountModel model, final String number, final String digits, final VoIPMessageUserInfo info, final VoIPObserver observer, boolean floatView) {
+    public void startCall(final CtripVoIPAccountModel model, final String number, final String digits, final VoIPMessageUserInfo info, final VoIPActionObserver observer, boolean floatView) {
         callStatus = CallStatus.CALLING;
         this.cancelCallTimeout();
         if (observer != null) {
@@ -364,7 +368,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         this.calleeDomain = model.domain;
         this.needFloatView = floatView;
         if (info == null) {
-            CallConstants.callType = "P2S";
+            VoIPLogWriter.EMPTY_SUFFIX = "P2S";
         }
 
         this.startCallSequence();
@@ -374,14 +378,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * The adapter removes itself after the first init result, so later init reports do not modify
      * the account again.
      */
-    public void initAccount(final CtripVoIPAccountModel model, VoIPObserver observer, final VoIPMessageUserInfo userInfo) {
+    public void initAccount(final CtripVoIPAccountModel model, VoIPActionObserver observer, final VoIPMessageUserInfo userInfo) {
         if (observer != null) {
             this.addObserver(observer);
         }
 
         getInstance().initialize(new VoIPActionAdapter() {
             public void notifyInitState(boolean status) {
-                VoIPLogWriter.d("config status:" + status);
+                LogUtil.d("config status:" + status);
                 if (status) {
                     getInstance().modifyAccount(model.voipID, model.domain, model.proxy, model.proxyPort, model.voipID, model.password, userInfo);
                 }
@@ -394,7 +398,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     public void test() {
         getInstance().initialize(new VoIPActionAdapter() {
             public void notifyInitState(boolean status) {
-                VoIPLogWriter.d("config status:" + status);
+                LogUtil.d("config status:" + status);
                 if (status) {
                     VoIPSipManager.this.modifyAccount("test", "test", "test", "5060", "test", "test", null);
                 }
@@ -413,13 +417,13 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     private void startCallSequence() {
         this.cancelCallTimeout();
-        this.callSequenceId = OperatorUtil.getUUID();
+        this.callSequenceId = UUID.randomUUID().toString();
         final String sequenceId = this.callSequenceId;
         this.initialize(new VoIPActionAdapter() {
             public void notifyInitState(boolean status) {
-                VoIPLogWriter.d("has notifyInitState:" + status);
+                LogUtil.d("has notifyInitState:" + status);
                 if (!StringUtil.equalsIgnoreCase(VoIPSipManager.this.callSequenceId, sequenceId)) {
-                    VoIPLogWriter.d("notifyInitState call sequenceid not equals:" + status);
+                    LogUtil.d("notifyInitState call sequenceid not equals:" + status);
                 } else if (status && VoIPSipManager.callStatus != CallStatus.FINISHED) {
                     VoIPSipManager.getInstance().modifyAccount(VoIPSipManager.this.accountModel.voipID, VoIPSipManager.this.accountModel.domain, VoIPSipManager.this.accountModel.proxy, VoIPSipManager.this.accountModel.proxyPort, VoIPSipManager.this.accountModel.voipID, VoIPSipManager.this.accountModel.password, VoIPSipManager.this.partnerInfo);
                 }
@@ -427,9 +431,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
             }
 
             public void notifyRegState(RegStatus status, String message) {
-                VoIPLogWriter.d("has notifyRegState:" + status);
+                LogUtil.d("has notifyRegState:" + status);
                 if (!StringUtil.equalsIgnoreCase(VoIPSipManager.this.callSequenceId, sequenceId)) {
-                    VoIPLogWriter.d("notifyRegState call sequenceid not equals:" + status);
+                    LogUtil.d("notifyRegState call sequenceid not equals:" + status);
                 } else if (status == RegStatus.REG_SUCCESS && VoIPSipManager.callStatus != CallStatus.FINISHED) {
                     VoIPThreadUtils.runOnSipThread(new Runnable() {
                         public void run() {
@@ -448,14 +452,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     private void placeCall(final String number, final String domain, String digits, final VoIPMessageUserInfo info) {
         if (this.currentCall != null) {
-            VoIPLogWriter.d("a call is talking");
+            LogUtil.d("a call is talking");
         } else if (callStatus == CallStatus.FINISHED) {
-            VoIPLogWriter.d("call is arleady finished");
+            LogUtil.d("call is arleady finished");
         } else if (TextUtils.equals(number, localAccount)) {
-            VoIPLogWriter.d("call to self is not allowed!");
+            LogUtil.d("call to self is not allowed!");
             this.finishCall(CallEndReason.CALL_FAILED);
         } else {
-            VoIPLogWriter.d("make call:" + number);
+            LogUtil.d("make call:" + number);
             this.dialedDigits = digits;
             this.callStartTime = System.currentTimeMillis();
             this.speakerOn = false;
@@ -467,7 +471,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     // The calling tone plays only when a float view was requested and the call has
                     // not already connected.
                     if (VoIPSipManager.callStatus != CallStatus.TALKING && VoIPSipManager.this.needFloatView) {
-                        VoIPAudioManager.getInstance().playCallingTone();
+                        CallRingtonePlayer.getInstance().startRing();
                     }
 
                 }
@@ -475,17 +479,17 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
             VoIPThreadUtils.runOnSipThread(new Runnable() {
                 public void run() {
                     if (VoIPSipManager.this.currentCall != null) {
-                        VoIPLogWriter.d("a call is talking");
+                        LogUtil.d("a call is talking");
                     } else if (VoIPSipManager.callStatus == CallStatus.FINISHED) {
-                        VoIPLogWriter.d("a call is finished");
+                        LogUtil.d("a call is finished");
                     } else {
                         // The dial timer is armed before makeCall; if makeCall throws, finishCall
                         // cancels it again.
                         VoIPSipManager.this.startCallTimeoutTimer();
                         ThreadUtils.runOnUiThread(new Runnable() {
                             public void run() {
-                                VoIPLogWriter.d("close speaker");
-                                VoIPLogWriter.d("start a new call:" + VoIPSipManager.this.speakerOn);
+                                LogUtil.d("close speaker");
+                                LogUtil.d("start a new call:" + VoIPSipManager.this.speakerOn);
                             }
                         });
                         VoIPSipManager.this.doMakeCall(number, domain, info);
@@ -511,12 +515,12 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
             this.currentCall.makeCall("sip:" + number + "@" + domain, info);
             callStatus = CallStatus.CALLING;
         } catch (Exception e) {
-            VoIPLogWriter.e("make call failed:" + e.getMessage(), e);
+            LogUtil.e("make call failed:" + e.getMessage(), e);
             String type = info == null ? "P2S" : "P2P";
             HashMap<String, String> map = new HashMap<>();
             map.put("type", type);
             map.put("errorcode", e.getMessage());
-            CallTracker.logTrace("o_voip_call_fail", map);
+            CallTrace.logTrace("o_voip_call_fail", map);
             this.finishCall(CallEndReason.CALL_FAILED);
         }
 
@@ -528,29 +532,29 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * The dialog's first button hangs up; the second only closes it.
      */
     private void registerNetworkReceiver() {
-        VoIPLogWriter.d("add network reciever");
+        LogUtil.d("add network reciever");
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         CtripBaseApplication.getInstance().registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (ConnectivityUtil.isNetworkAvailable(context) && VoIPSipManager.getCallStatus() == CallStatus.TALKING) {
-                    VoIPLogWriter.d("network changed, reinvite!");
+                if (NetworkStateUtil.checkNetworkState() && VoIPSipManager.getCallStatus() == CallStatus.TALKING) {
+                    LogUtil.d("network changed, reinvite!");
                     VoIPThreadUtils.runOnSipThread(new Runnable() {
                         public void run() {
                             try {
                                 VoIPSipManager.getInstance().getCurrentCall().reinvite(new CallOpParam(true));
                             } catch (Exception e) {
-                                VoIPLogWriter.e("error when reinvite", e);
+                                LogUtil.e("error when reinvite", e);
                                 e.printStackTrace();
                             }
 
                         }
                     });
-                    if (ConnectivityUtil.getNetworkType(context) != -101) {
+                    if (!"WIFI".equals(NetworkStateUtil.getNetworkTypeInfo())) {
                         Activity currentActivity = CtripBaseApplication.getInstance().getCurrentActivity();
                         if (currentActivity != null) {
-                            VoIPAlertDialog dialog = new VoIPAlertDialog(CtripBaseApplication.getInstance().getCurrentActivity());
-                            dialog.showDialog("当前为移动网络，通话会产生手机流量，是否继续进行通话？", "取消", "继续", new View.OnClickListener() {
+                            CallDialog dialog = new CallDialog(CtripBaseApplication.getInstance().getCurrentActivity());
+                            dialog.show("当前为移动网络，通话会产生手机流量，是否继续进行通话？", "取消", "继续", new View.OnClickListener() {
                                 public void onClick(View view) {
                                     VoIPSipManager.this.hangupCall();
                                 }
@@ -576,7 +580,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         CtripBaseApplication.getInstance().registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 AudioManager audioManager = (AudioManager) CtripBaseApplication.getInstance().getSystemService("audio");
-                VoIPLogWriter.d("headset state change : " + VoIPSipManager.callStatus);
+                LogUtil.d("headset state change : " + VoIPSipManager.callStatus);
                 if (VoIPSipManager.callStatus != CallStatus.FINISHED && VoIPSipManager.callStatus != CallStatus.NONE && intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         if (VoIPSipManager.this.isSpeakerOn()) {
@@ -605,7 +609,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                         PhoneStateListener listener = new PhoneStateListener() {
                             public void onCallStateChanged(int state, String incomingNumber) {
-                                VoIPLogWriter.d("telphone state change : " + state + ", " + VoIPSipManager.callStatus);
+                                LogUtil.d("telphone state change : " + state + ", " + VoIPSipManager.callStatus);
                                 if (VoIPSipManager.callStatus != CallStatus.FINISHED && VoIPSipManager.callStatus != CallStatus.NONE && telephonyManager != null) {
                                     switch (telephonyManager.getCallState()) {
                                     // 1 is CALL_STATE_RINGING, and a cellular call arriving ends
@@ -618,34 +622,34 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                         if (VoIPSipManager.this.incoming) {
                                             if (VoIPSipManager.callStatus == CallStatus.CALLING) {
                                                 HashMap<String, String> callMap = new HashMap<>();
-                                                callMap.put("type", CallConstants.callType);
+                                                callMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                                 callMap.put("errorcode", "stopcalled");
-                                                CallTracker.logTrace("o_voip_call_stop", callMap);
+                                                CallTrace.logTrace("o_voip_call_stop", callMap);
                                             }
 
                                             if (VoIPSipManager.callStatus == CallStatus.TALKING) {
                                                 VoIPSipManager.this.hangupWithReason(CallEndReason.INTERRUPT);
                                                 HashMap<String, String> talkingMap = new HashMap<>();
-                                                talkingMap.put("type", CallConstants.callType);
+                                                talkingMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                                 talkingMap.put("errorcode", "stopcalled");
-                                                CallTracker.logTrace("o_voip_calling_stop", talkingMap);
+                                                CallTrace.logTrace("o_voip_calling_stop", talkingMap);
                                             } else {
                                                 VoIPSipManager.this.refuseCall();
                                             }
                                         } else {
                                             if (VoIPSipManager.callStatus == CallStatus.CALLING) {
                                                 HashMap<String, String> callMap = new HashMap<>();
-                                                callMap.put("type", CallConstants.callType);
+                                                callMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                                 callMap.put("errorcode", "stopcall");
-                                                CallTracker.logTrace("o_voip_call_stop", callMap);
+                                                CallTrace.logTrace("o_voip_call_stop", callMap);
                                             }
 
                                             if (VoIPSipManager.callStatus == CallStatus.TALKING) {
                                                 VoIPSipManager.this.hangupWithReason(CallEndReason.INTERRUPT);
                                                 HashMap<String, String> talkingMap = new HashMap<>();
-                                                talkingMap.put("type", CallConstants.callType);
+                                                talkingMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                                 talkingMap.put("errorcode", "stopcall");
-                                                CallTracker.logTrace("o_voip_calling_stop", talkingMap);
+                                                CallTrace.logTrace("o_voip_calling_stop", talkingMap);
                                             } else {
                                                 VoIPSipManager.this.hangupWithReason(CallEndReason.CANCEL);
                                             }
@@ -669,19 +673,19 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * CANCEL_WHEN_NET_ERROR.
      */
     private void startCallTimeoutTimer() {
-        VoIPLogWriter.d("set time out");
+        LogUtil.d("set time out");
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                CallTimer.getInstance().startTimeout((long) (VoIPSipManager.makeCallTimeoutSec * 1000), new CallTimer.TimeoutCallback() {
+                CallDurationTimer.getInstance().scheduleTimeout((long) (VoIPSipManager.makeCallTimeoutSec * 1000), new CallDurationTimer.TimeoutListener() {
                     @Override
                     public void onTimeout() {
-                        VoIPLogWriter.d("makeCall time out check");
+                        LogUtil.d("makeCall time out check");
                         if (VoIPSipManager.callStatus != CallStatus.TALKING) {
                             if (VoIPSipManager.this.currentCall != null) {
                                 VoIPSipManager.this.currentCall.hungupCallTimeout();
                             }
 
-                            VoIPLogWriter.d("makeCall time is out!");
+                            LogUtil.d("makeCall time is out!");
                             if (VoIPSipManager.this.incoming) {
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     public void run() {
@@ -695,14 +699,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                 // reads the value after that reset.
                                 if (VoIPSipManager.this.isIncoming()) {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", CallConstants.callType);
+                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                     map.put("errorcode", "callednetfail");
-                                    CallTracker.logTrace("o_voip_call_timeout", map);
+                                    CallTrace.logTrace("o_voip_call_timeout", map);
                                 } else {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", CallConstants.callType);
+                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                     map.put("errorcode", "callnetfail");
-                                    CallTracker.logTrace("o_voip_call_timeout", map);
+                                    CallTrace.logTrace("o_voip_call_timeout", map);
                                 }
                             }
 
@@ -715,9 +719,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
 
     private void cancelCallTimeout() {
         try {
-            CallTimer.getInstance().cancelTimeout();
+            CallDurationTimer.getInstance().cancelTimeout();
         } catch (Exception e) {
-            VoIPLogWriter.e("clear time out error", e);
+            LogUtil.e("clear time out error", e);
         }
 
     }
@@ -729,7 +733,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     public void onIncomingCall(final VoIPCall call) {
         if (this.currentCall == null && callStatus != CallStatus.CALLING) {
-            VoIPLogWriter.d("start actct incoming call");
+            LogUtil.d("start actct incoming call");
             this.currentCall = call;
             callStatus = CallStatus.COMMING;
             this.incoming = true;
@@ -739,24 +743,24 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                 this.currentCall.ringCall();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                        Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                         while (iterator.hasNext()) {
-                            VoIPObserver observer = iterator.next();
+                            VoIPActionObserver observer = iterator.next();
                             observer.notifyIncomingCall(call);
                         }
 
                     }
                 });
             } catch (Exception e) {
-                VoIPLogWriter.e("Error when answer", e);
+                LogUtil.e("Error when answer", e);
             }
 
             this.startCallTimeoutTimer();
             this.showRingActivity();
         } else {
-            call.hungupCallWhenBusy();
-            VoIPLogWriter.d("already existed call");
+            call.hungupCallWhenBusy(call);
+            LogUtil.d("already existed call");
         }
     }
 
@@ -767,19 +771,19 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     public void showRingActivity() {
         if (this.currentCall == null) {
-            VoIPLogWriter.d("current voip call is null");
+            LogUtil.d("current voip call is null");
         } else {
             ThreadUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     Activity currentActivity = CtripBaseApplication.getInstance().getCurrentActivity();
                     Intent intent;
                     if (currentActivity != null) {
-                        intent = new Intent(currentActivity, ReceiveVoipActivity.class);
+                        intent = new Intent(currentActivity, VoIPReceiveActivity.class);
                     } else {
                         Intent homeIntent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), (Class) Bus.callData((Context) null, "home/GET_HOME_CLASSNAME", new Object[0]));
                         homeIntent.setFlags(268435456);
                         CtripBaseApplication.getInstance().startActivity(homeIntent);
-                        intent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), ReceiveVoipActivity.class);
+                        intent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), VoIPReceiveActivity.class);
                         intent.setFlags(268435456);
                     }
 
@@ -788,11 +792,11 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                         // shown as an invitation from customer service (S2P). An empty partner
                         // name falls back to the encrypted user id.
                         if (VoIPSipManager.this.currentCall != null && VoIPSipManager.this.currentCall.getPartenerInfo() != null) {
-                            CallConstants.callType = "P2P";
-                            intent.putExtra("extra_name", StringUtil.isEmpty(VoIPSipManager.this.currentCall.getPartenerInfo().name) ? OperatorUtil.encryptUID(VoIPSipManager.this.currentCall.getPartenerInfo().userId) : VoIPSipManager.this.currentCall.getPartenerInfo().name);
+                            VoIPLogWriter.EMPTY_SUFFIX = "P2P";
+                            intent.putExtra("extra_name", StringUtil.isEmpty(VoIPSipManager.this.currentCall.getPartenerInfo().name) ? CallAccountManager.maskName(VoIPSipManager.this.currentCall.getPartenerInfo().userId) : VoIPSipManager.this.currentCall.getPartenerInfo().name);
                             intent.putExtra("extra_avatar", VoIPSipManager.this.currentCall.getPartenerInfo().avatar);
                         } else {
-                            CallConstants.callType = "S2P";
+                            VoIPLogWriter.EMPTY_SUFFIX = "S2P";
                             intent.putExtra("extra_avatar", "drawable://1442971702");
                             intent.putExtra("extra_name", "Travelia官方客服邀请您语音通话");
                             intent.putExtra("need_show_asset", true);
@@ -800,14 +804,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                         }
 
                         if (currentActivity != null) {
-                            VoIPLogWriter.d("current activity is here");
+                            LogUtil.d("current activity is here");
                             currentActivity.startActivity(intent);
                         } else {
-                            VoIPLogWriter.d("no activity is here");
+                            LogUtil.d("no activity is here");
                             CtripBaseApplication.getInstance().startActivity(intent);
                         }
 
-                        VoIPLogWriter.d("start ring activity");
+                        LogUtil.d("start ring activity");
                     }
                 }
             });
@@ -820,7 +824,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * number differs; with no current call it always reaches observers.
      */
     public void notifyComingData(String number, final String data) {
-        VoIPLogWriter.d("notifyCommingData:" + number + "," + data);
+        LogUtil.d("notifyCommingData:" + number + "," + data);
 
         try {
             String type = JSON.parseObject(data).getString("type");
@@ -831,7 +835,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                 // type 1 needs no handling here
             }
         } catch (Exception e) {
-            VoIPLogWriter.e("error when parse comming data:" + e.getMessage(), e);
+            LogUtil.e("error when parse comming data:" + e.getMessage(), e);
         }
 
         if (this.currentCall != null && !StringUtil.equals(this.currentCall.getNumberFull(), number)) {
@@ -841,10 +845,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
                 if (VoIPSipManager.this.observers != null) {
-                    Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                    Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                     while (iterator.hasNext()) {
-                        VoIPObserver observer = iterator.next();
+                        VoIPActionObserver observer = iterator.next();
                         observer.notifyComingData(data);
                     }
                 }
@@ -864,24 +868,24 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
                 if (VoIPSipManager.this.observers != null) {
-                    List<VoIPObserver> snapshot = new ArrayList<>();
-                    Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                    List<VoIPActionObserver> snapshot = new ArrayList<>();
+                    Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                     while (iterator.hasNext()) {
-                        VoIPObserver observer = iterator.next();
+                        VoIPActionObserver observer = iterator.next();
                         snapshot.add(observer);
                     }
 
                     iterator = snapshot.iterator();
 
                     while (iterator.hasNext()) {
-                        VoIPObserver observer = iterator.next();
+                        VoIPActionObserver observer = iterator.next();
                         observer.notifyInitState(status);
                     }
 
                     if (!status) {
                         if (VoIPSipManager.callStatus == CallStatus.TALKING) {
-                            VoIPLogWriter.d("config when talking , so do not ent call");
+                            LogUtil.d("config when talking , so do not ent call");
                         } else {
                             VoIPSipManager.this.finishCall(CallEndReason.INIT_FAILED);
                         }
@@ -897,20 +901,20 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * leaves the call running.
      */
     public void notifyRegState2(final RegStatus status, final String message) {
-        VoIPLogWriter.d("notifyRegState in manager:" + status + "," + message);
+        LogUtil.d("notifyRegState in manager:" + status + "," + message);
         regStatus = status;
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                 while (iterator.hasNext()) {
-                    VoIPObserver observer = iterator.next();
+                    VoIPActionObserver observer = iterator.next();
                     observer.notifyRegState(status, message);
                 }
 
                 if (status == RegStatus.REG_FAILED) {
                     if (VoIPSipManager.callStatus == CallStatus.TALKING) {
-                        VoIPLogWriter.d("register when talking , so do not ent call");
+                        LogUtil.d("register when talking , so do not ent call");
                     } else {
                         VoIPSipManager.this.finishCall(CallEndReason.REG_FAILED);
                     }
@@ -928,18 +932,18 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * and 403 are retried while still within reCallWaitSec of placeCall.
      */
     public void notifyCallState(final VoIPCall call) {
-        VoIPLogWriter.d("notifyCallState:" + (call != null ? call.getId() : "") + " voipCall : " + this.currentCall + "," + call);
+        LogUtil.d("notifyCallState:" + (call != null ? call.getId() : "") + " voipCall : " + this.currentCall + "," + call);
         if (this.currentCall == null) {
             callStatus = CallStatus.NONE;
         } else if (this.currentCall.getId() != call.getId()) {
-            VoIPLogWriter.d("call id not equals VoIPCALL for id");
+            LogUtil.d("call id not equals VoIPCALL for id");
             return;
         }
 
         if (call != null && this.currentCall != null && !StringUtil.equals(this.currentCall.getRemoteFull(), call.getRemoteFull())) {
-            VoIPLogWriter.d("call id not equals VoIPCALL for remote full");
+            LogUtil.d("call id not equals VoIPCALL for remote full");
         } else if (callStatus == CallStatus.FINISHED) {
-            VoIPLogWriter.d("current call status is FINISHED");
+            LogUtil.d("current call status is FINISHED");
         } else {
             ThreadUtils.runOnUiThread(new Runnable() {
                 public void run() {
@@ -950,14 +954,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                             VoIPSipManager.this.finishCall(CallEndReason.CANCEL_WHEN_NET_ERROR);
                             if (VoIPSipManager.this.incoming) {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", CallConstants.callType);
+                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                 map.put("errorcode", "callednetfail(30s)");
-                                CallTracker.logTrace("o_voip_calling_timeout", map);
+                                CallTrace.logTrace("o_voip_calling_timeout", map);
                             } else {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", CallConstants.callType);
+                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                 map.put("errorcode", "callnetfail(30s)");
-                                CallTracker.logTrace("o_voip_calling_timeout", map);
+                                CallTrace.logTrace("o_voip_calling_timeout", map);
                             }
                         } else {
                             if (statusCode == pjsip_status_code.PJSIP_SC_REQUEST_TIMEOUT) {
@@ -968,9 +972,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                 if (!VoIPSipManager.this.incoming && VoIPSipManager.this.currentCall != null) {
                                     VoIPSipManager.this.finishCall(CallEndReason.BUSY);
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", CallConstants.callType);
+                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                     map.put("errorcode", "busycalled");
-                                    CallTracker.logTrace("o_voip_call_stop", map);
+                                    CallTrace.logTrace("o_voip_call_stop", map);
                                 }
                             } else if (statusCode != pjsip_status_code.PJSIP_SC_NOT_FOUND && statusCode != pjsip_status_code.PJSIP_SC_INTERNAL_SERVER_ERROR && statusCode != pjsip_status_code.PJSIP_SC_TOO_MANY_HOPS && statusCode != pjsip_status_code.PJSIP_SC_REQUEST_TIMEOUT && statusCode != pjsip_status_code.PJSIP_SC_FORBIDDEN) {
                                 if (statusCode == pjsip_status_code.PJSIP_SC_DECLINE) {
@@ -981,7 +985,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                 } else if (inviteState.swigValue() == pjsip_inv_state.PJSIP_INV_STATE_CALLING.swigValue()) {
                                     VoIPSipManager.callStatus = CallStatus.CALLING;
                                 } else if (inviteState.swigValue() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED.swigValue()) {
-                                    VoIPAudioManager.getInstance().stopTone();
+                                    CallRingtonePlayer.getInstance().stopRing();
                                     VoIPSipManager.callStatus = CallStatus.TALKING;
                                     // sendDtmf appends its argument to dialedDigits, so the digits
                                     // are cleared only after sending. Clearing first would lose
@@ -992,14 +996,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                         VoIPSipManager.this.dialedDigits = "";
                                     }
 
-                                    // One-second ticks drive onTimeAction, which forwards the time
+                                    // One-second ticks drive onTick, which forwards the time
                                     // value to observers.
-                                    CallTimer.getInstance().startCallTimer(VoIPSipManager.this, 1000L);
+                                    CallDurationTimer.getInstance().startCounting(VoIPSipManager.this, 1000L);
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", CallConstants.callType);
-                                    CallTracker.logTrace("o_voip_call_success", map);
+                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    CallTrace.logTrace("o_voip_call_success", map);
                                 } else if (inviteState.swigValue() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED.swigValue()) {
-                                    VoIPLogWriter.d("disconnect:" + VoIPSipManager.this.incoming + ", " + VoIPSipManager.callStatus);
+                                    LogUtil.d("disconnect:" + VoIPSipManager.this.incoming + ", " + VoIPSipManager.callStatus);
                                     // At disconnect, 487 means the other side cancelled before
                                     // answering, and 200 means the remote party hung up normally.
                                     if (statusCode == pjsip_status_code.PJSIP_SC_REQUEST_TERMINATED) {
@@ -1049,25 +1053,25 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                                 VoIPSipManager.this.callStartTime = 0L;
                                 VoIPSipManager.this.finishCall(CallEndReason.NOT_FOUND);
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", CallConstants.callType);
+                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                                 map.put("errorcode", "noheard");
-                                CallTracker.logTrace("o_voip_call_timeout", map);
+                                CallTrace.logTrace("o_voip_call_timeout", map);
                             }
                         }
 
-                        VoIPLogWriter.d("current call status:" + inviteState + "," + statusCode);
+                        LogUtil.d("current call status:" + inviteState + "," + statusCode);
                     } catch (Exception e) {
-                        VoIPLogWriter.e("error when notifyCallState", e);
+                        LogUtil.e("error when notifyCallState", e);
                         VoIPSipManager.this.finishCall(CallEndReason.CALL_FAILED);
                     }
 
                     // finishCall has already notified observers with the end reason, so a finished
                     // call is not reported again here.
                     if (VoIPSipManager.callStatus != CallStatus.FINISHED) {
-                        Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                        Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                         while (iterator.hasNext()) {
-                            VoIPObserver observer = iterator.next();
+                            VoIPActionObserver observer = iterator.next();
                             observer.notifyCallState(call, VoIPSipManager.callStatus, VoIPSipManager.callEndReason);
                         }
 
@@ -1082,9 +1086,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     public void notifyRtpTimeout(final boolean timeout, final long packageSize) {
         if (callStatus == CallStatus.FINISHED) {
-            VoIPLogWriter.d("notifyRtpState already finish");
+            LogUtil.d("notifyRtpState already finish");
         } else {
-            VoIPLogWriter.d("notifyRtpState: timeout--" + timeout + ", currentPkgSize" + packageSize);
+            LogUtil.d("notifyRtpState: timeout--" + timeout + ", currentPkgSize" + packageSize);
             if (timeout) {
                 this.finishCall(CallEndReason.TALKING_FAILED);
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -1099,7 +1103,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
 
     public void notifyRtpError() {
         if (callStatus == CallStatus.FINISHED) {
-            VoIPLogWriter.d("notifyRtpError already finish");
+            LogUtil.d("notifyRtpError already finish");
         } else {
             this.finishCall(CallEndReason.TALKING_FAILED);
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -1115,16 +1119,16 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      */
     public void notifyRtpBad(final long l) {
         if (callStatus == CallStatus.FINISHED) {
-            VoIPLogWriter.d("notifyRtpBad already finish");
+            LogUtil.d("notifyRtpBad already finish");
         } else {
-            VoIPLogWriter.d("notifyRtpBad: currentPkgSize:" + l);
+            LogUtil.d("notifyRtpBad: currentPkgSize:" + l);
             ThreadUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     CommonUtil.showToast("网络异常，通话质量受影响");
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", CallConstants.callType);
+                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
                     map.put("errorcode", VoIPSipManager.this.incoming ? "callednetblock(15s)" : "callnetblock(15s)");
-                    CallTracker.logTrace("o_voip_calling_timeout", map);
+                    CallTrace.logTrace("o_voip_calling_timeout", map);
                 }
             });
         }
@@ -1138,7 +1142,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * again.
      */
     public void finishCall(final CallEndReason reason) {
-        VoIPLogWriter.d("finishCall:" + reason);
+        LogUtil.d("finishCall:" + reason);
         this.cancelCallTimeout();
         callStatus = CallStatus.FINISHED;
         callEndReason = reason;
@@ -1149,27 +1153,27 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         this.calleeRinging = false;
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                VoIPAudioManager.getInstance().stopTone();
-                CallTimer.getInstance().stopCallTimer();
+                CallRingtonePlayer.getInstance().stopRing();
+                CallDurationTimer.getInstance().stopCounting();
                 VoIPSipManager.this.removeDialView();
                 // Passes false so deleting the call does not route back into notifyCallState and
                 // report the end a second time.
                 VoIPSipManager.this.clearCallInternal(false);
                 if (VoIPSipManager.this.observers != null && !VoIPSipManager.this.observers.isEmpty()) {
-                    VoIPLogWriter.d("notifyCallState notifyFinish:" + VoIPSipManager.this.observers.size());
-                    List<VoIPObserver> snapshot = new ArrayList<>();
-                    Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                    LogUtil.d("notifyCallState notifyFinish:" + VoIPSipManager.this.observers.size());
+                    List<VoIPActionObserver> snapshot = new ArrayList<>();
+                    Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                     while (iterator.hasNext()) {
-                        VoIPObserver observer = iterator.next();
+                        VoIPActionObserver observer = iterator.next();
                         snapshot.add(observer);
                     }
 
                     iterator = snapshot.iterator();
 
                     while (iterator.hasNext()) {
-                        VoIPObserver observer = iterator.next();
-                        VoIPLogWriter.d("notify observer " + observer);
+                        VoIPActionObserver observer = iterator.next();
+                        LogUtil.d("notify observer " + observer);
                         if (observer != null) {
                             observer.notifyCallState((VoIPCall) null, VoIPSipManager.callStatus, reason);
                         }
@@ -1179,7 +1183,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     // late init or registration result from an ended call reaches no one.
                     VoIPSipManager.this.observers.clear();
                 } else {
-                    VoIPLogWriter.d("observers is BLANK");
+                    LogUtil.d("observers is BLANK");
                 }
 
             }
@@ -1189,10 +1193,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     public void notifyCallMediaState(final VoIPCall call) {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                 while (iterator.hasNext()) {
-                    VoIPObserver observer = iterator.next();
+                    VoIPActionObserver observer = iterator.next();
                     observer.notifyCallMediaState(call);
                 }
 
@@ -1200,9 +1204,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         });
     }
 
-    public void removeObserver(VoIPObserver observer) {
+    public void removeObserver(VoIPActionObserver observer) {
         if (this.observers != null && observer != null) {
-            VoIPLogWriter.d("removeObserver:" + observer);
+            LogUtil.d("removeObserver:" + observer);
             this.observers.remove(observer);
         }
 
@@ -1212,14 +1216,14 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * Vector add and remove are synchronized. Duplicates are allowed, so adding the same observer
      * twice notifies it twice, while remove drops one occurrence. Null observers are ignored.
      */
-    public void addObserver(VoIPObserver observer) {
+    public void addObserver(VoIPActionObserver observer) {
         if (this.observers != null && observer != null) {
-            VoIPLogWriter.d("addObserver:" + observer);
+            LogUtil.d("addObserver:" + observer);
             if (observer != null) {
                 this.observers.add(observer);
             }
         } else {
-            VoIPLogWriter.d("addObserver failed" + observer + "，" + this.observers);
+            LogUtil.d("addObserver failed" + observer + "，" + this.observers);
         }
 
     }
@@ -1230,7 +1234,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * deletes the call and reports to observers.
      */
     public void refuseCall() {
-        VoIPLogWriter.d("refuseCall");
+        LogUtil.d("refuseCall");
         CommonUtil.showToast("已拒绝");
         callStatus = CallStatus.FINISHED;
         VoIPThreadUtils.runOnSipThread(new Runnable() {
@@ -1249,15 +1253,15 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     }
 
     public void answerCall() {
-        VoIPLogWriter.d("answerCall");
-        VoIPAudioManager.getInstance().setSpeakerOff();
+        LogUtil.d("answerCall");
+        CallRingtonePlayer.getInstance().resumeRing();
         VoIPThreadUtils.runOnSipThread(new Runnable() {
             public void run() {
                 try {
                     VoIPSipManager.this.currentCall.acceptCall();
-                    VoIPAudioManager.getInstance().stopTone();
+                    CallRingtonePlayer.getInstance().stopRing();
                 } catch (Exception e) {
-                    VoIPLogWriter.e(e.getMessage(), e);
+                    LogUtil.e(e.getMessage(), e);
                 }
 
             }
@@ -1272,10 +1276,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         if (callStatus != CallStatus.CONNECTING && callStatus != CallStatus.CALLING) {
             this.hangupWithReason(CallEndReason.NORMAL);
             CommonUtil.showToast("通话结束");
-            VoIPLogWriter.d("hangupCall : normal");
+            LogUtil.d("hangupCall : normal");
         } else {
             this.hangupWithReason(CallEndReason.CANCEL);
-            VoIPLogWriter.d("hangupCall : cancel");
+            LogUtil.d("hangupCall : cancel");
         }
 
     }
@@ -1290,7 +1294,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         callStatus = CallStatus.FINISHED;
         VoIPThreadUtils.runOnSipThread(new Runnable() {
             public void run() {
-                VoIPAudioManager.getInstance().stopTone();
+                CallRingtonePlayer.getInstance().stopRing();
                 VoIPSipManager.this.finishCall(reason);
                 if (getInstance().getCurrentCall() != null) {
                     try {
@@ -1298,11 +1302,11 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                             try {
                                 VoIPSipManager.this.currentCall.hungupCall();
                             } catch (Exception e) {
-                                VoIPLogWriter.e(e.getMessage(), e);
+                                LogUtil.e(e.getMessage(), e);
                             }
                         }
                     } catch (Exception e) {
-                        VoIPLogWriter.e(e.getMessage(), e);
+                        LogUtil.e(e.getMessage(), e);
                     }
                 }
 
@@ -1322,7 +1326,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                     try {
                         VoIPSipManager.this.currentCall.dialDtmf(digits);
                     } catch (Exception e) {
-                        VoIPLogWriter.e(e.getMessage(), e);
+                        LogUtil.e(e.getMessage(), e);
                     }
 
                 }
@@ -1344,10 +1348,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * null call is passed to notifyCallState.
      */
     private void clearCallInternal(final boolean notifyObservers) {
-        VoIPLogWriter.d("clearCallIfNeed");
+        LogUtil.d("clearCallIfNeed");
         VoIPThreadUtils.runOnSipThread(new Runnable() {
             public void run() {
-                VoIPLogWriter.d("just clear call");
+                LogUtil.d("just clear call");
                 if (VoIPSipManager.this.currentCall != null) {
                     VoIPSipManager.this.currentCall.delete();
                 }
@@ -1362,13 +1366,13 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     }
 
     @Override
-    public void onTimeAction(final int time) {
+    public void onTick(final int time) {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                Iterator<VoIPObserver> iterator = VoIPSipManager.this.observers.iterator();
+                Iterator<VoIPActionObserver> iterator = VoIPSipManager.this.observers.iterator();
 
                 while (iterator.hasNext()) {
-                    VoIPObserver observer = iterator.next();
+                    VoIPActionObserver observer = iterator.next();
                     observer.notifyCallTimeAction(time);
                 }
 
@@ -1395,16 +1399,16 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * activity is in front. addView errors are only logged.
      */
     public void showDialView(final String name, final String avatar, final boolean showAsset) {
-        VoIPLogWriter.d("show dial view");
+        LogUtil.d("show dial view");
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
                CtripDailView.getFloatView().setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
-                   VoIPLogWriter.d("CtripDailView clicked");
+                   LogUtil.d("CtripDailView clicked");
                      WindowManager windowManager = (WindowManager) CtripBaseApplication.getInstance().getSystemService("window");
                    windowManager.removeView(view);
                    if (CtripBaseApplication.getInstance().getCurrentActivity() == null) {
-                   VoIPLogWriter.d("show with new tash");
+                   LogUtil.d("show with new tash");
                    Intent intent = new Intent(CtripBaseApplication.getInstance(), CtripVoipActivity.class);
                     intent.setFlags(268435456);
                    intent.putExtra("extra_avatar", avatar);
@@ -1413,7 +1417,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                    intent.putExtra("call_sequence_id", VoIPSipManager.this.activitySequenceId);
                    CtripBaseApplication.getInstance().startActivity(intent);
                   } else {
-                   VoIPLogWriter.d("show with current activity");
+                   LogUtil.d("show with current activity");
                   Intent intent = new Intent(CtripBaseApplication.getInstance().getCurrentActivity(), CtripVoipActivity.class);
                     intent.putExtra("extra_avatar", avatar);
                     intent.putExtra("extra_name", name);
@@ -1428,7 +1432,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
                 try {
                     ((WindowManager) CtripBaseApplication.getInstance().getSystemService("window")).addView(CtripDailView.getFloatView(), CtripDailView.getFloatView().getWindowManagerParams());
                 } catch (Exception e) {
-                    VoIPLogWriter.d("error when add dialview:" + e.getMessage());
+                    LogUtil.d("error when add dialview:" + e.getMessage());
                 }
 
             }
@@ -1443,10 +1447,10 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    VoIPLogWriter.d("remove dialview if need");
+                    LogUtil.d("remove dialview if need");
                     ((WindowManager) CtripBaseApplication.getInstance().getSystemService("window")).removeView(CtripDailView.getFloatView());
                 } catch (Exception e) {
-                    VoIPLogWriter.d("error when remove dialview:" + e.getMessage());
+                    LogUtil.d("error when remove dialview:" + e.getMessage());
                 }
 
             }
@@ -1483,11 +1487,11 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
      * speakerOn records the user's choice and is read by the headset receiver.
      */
     public void toggleSpeaker() {
-        VoIPLogWriter.d("speakerChange: current:" + this.speakerOn);
+        LogUtil.d("speakerChange: current:" + this.speakerOn);
         if (this.speakerOn) {
-            VoIPAudioManager.getInstance().setSpeakerOff();
+            CallRingtonePlayer.getInstance().resumeRing();
         } else {
-            VoIPAudioManager.getInstance().setSpeakerOn();
+            CallRingtonePlayer.getInstance().silenceRing();
         }
 
         this.speakerOn = !this.speakerOn;
@@ -1506,7 +1510,7 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
     }
 
     public int getTimeoutRemaining() {
-        return CallTimer.getInstance().getCallTime();
+        return CallDurationTimer.getInstance().getTickCount();
     }
 
     public static String getLocalAccount() {
@@ -1548,73 +1552,9 @@ public class VoIPSipManager implements CallTimer.OnTimeActionListener {
         return this.activitySequenceId;
     }
 
-    /**
-     * The labels are display text. Most handlers stop acting once the status is FINISHED; it is
-     * left only when startCall, markCalling, onIncomingCall or notifyCallState sets another value.
+    /*
+     * The statuses are VoIPCallStatus's enums. Most handlers stop acting once the status is
+     * FINISHED; it is left only when startCall, markCalling, onIncomingCall or notifyCallState
+     * sets another value.
      */
-    public static enum CallStatus {
-        NONE("初始状态"),
-        CALLING("拨打中"),
-        CONNECTING("连接中"),
-        COMMING("来电中"),
-        TALKING("正在通话中"),
-        FINISHED("通话结束");
-
-        String status;
-
-        private CallStatus(String status) {
-            this.status = status;
-        }
-    }
-
-    public static enum CallEndReason {
-        INIT_FAILED("初始化失败"),
-        REG_FAILED("注册失败"),
-        NORMAL("主动挂断"),
-        THERE_HANGUP("对方挂断"),
-        REFUSE("主动拒绝"),
-        DECLINE("对方拒绝"),
-        BUSY("对方忙"),
-        NOT_FOUND("对方不在线"),
-        NOT_SUPPORTED("对方不支持"),
-        CALL_TIMEOUT("拨打超时"),
-        TALKING_FAILED("通话超时"),
-        CANCEL("已取消"),
-        THERE_CANCEL("对方取消"),
-        CANCEL_WHEN_NET_ERROR("网络异常已取消"),
-        NET_ERROR("网络连接错误"),
-        INTERRUPT("通话被打断"),
-        CALL_FAILED("拨打失败");
-
-        String reason;
-
-        private CallEndReason(String reason) {
-            this.reason = reason;
-        }
-    }
-
-    public static enum RegStatus {
-        NONE("没有注册"),
-        REGING("注册中"),
-        REG_SUCCESS("注册成功"),
-        REG_FAILED("没有失败");
-
-        String status;
-
-        private RegStatus(String status) {
-            this.status = status;
-        }
-    }
-
-    public static enum InitStatus {
-        INIT("初始化中..."),
-        INIT_FAILED("初始化失败"),
-        INIT_SUCCESS("初始化成功");
-
-        String status;
-
-        private InitStatus(String status) {
-            this.status = status;
-        }
-    }
 }

@@ -19,8 +19,8 @@ import ctrip.voip.callkit.control.CallManager;
  * ConsultCallTask 的后台线程里调用；返回空表示取不到被叫 Sip ID。
  */
 public class ConsultCallHelper {
-    // 与 CallAccountManager 的 Sip 账号同一个域
-    private static final String SIP_DOMAIN = "voip.ctrip.com";
+    // Sip 账号所在的域，与 VoipCallManager 的 DOMAIN 相同
+    private static final String SIP_DOMAIN = "voip.example";
 
     /**
      * The customer service destination number already is the number to call.

@@ -1,0 +1,138 @@
+package ctrip.android.call.consultwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ctrip.basebiz.phoneclient.HangupStatus;
+import com.ctrip.basebiz.phoneclient.NativePhone;
+import com.ctrip.basebiz.phonesdk.wrap.core.PhoneClient;
+import com.ctrip.basebiz.phonesdk.wrap.ntp.TrueTime;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusObject;
+import ctrip.android.call.bean.VoipCallResult;
+import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
+import ctrip.voip.callkit.control.PhoneCallManager;
+import ctrip.business.login.CtripLoginManager;
+import ctrip.business.login.UserInfoViewModel;
+import localbackend.LocalBackend;
+
+/**
+ * call/makeVoipCall and call/toCtripCustomerCall as another module sends them: the hub resolves
+ * the callee, the call kit places the call over the phone SDK, and the result JSON comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoipBusCallTest {
+    private final List<String> results = new CopyOnWriteArrayList<>();
+    private final BusObject.AsyncCallResultListener listener = new BusObject.AsyncCallResultListener() {
+        @Override
+        public void asyncCallResult(String s, Object... objects) {
+            results.add((String) objects[0]);
+        }
+    };
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        LocalBackend.start();
+        System.setProperty(TrueTime.HOST_PROPERTY, "127.0.0.1");
+        System.setProperty("ctrip.appId", "5002");
+        System.setProperty("ctrip.env", "FAT");
+        CtripMobileConfigManager.setConfig("GetCtripServiceCallConfigForA", "{\"mainlandCtripServicePSTNNumberAndroid\":\"95010\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (NativePhone.callCount() > 0) {
+            NativePhone.remoteHangup(HangupStatus.NORMAL, 200);
+        }
+        await(() -> NativePhone.callCount() == 0 && !ctrip.voip.callkit.control.CallManager.getInstance().isCalling());
+    }
+
+    @Test
+    public void serviceHotlineCallConnectsAndSendsTheBusinessCode() throws Exception {
+        signIn("u1001");
+        Map<String, String> params = new HashMap<>();
+        params.put("destinationType", "toCtripService");
+        params.put("businessName", "Hotel_InlandHotel");
+        params.put("pageId", "page_test");
+
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener, params);
+
+        await(() -> NativePhone.callCount() == 1);
+        assertEquals("95010", PhoneClient.create(activity).getCallInfos().get(0).getCalledNumber());
+        NativePhone.remoteAnswer();
+        await(() -> !results.isEmpty());
+        JSONObject result = new JSONObject(results.get(0));
+        assertEquals("VOIP", result.getString("callType"));
+        assertEquals(ctrip.voip.callkit.result.VoipCallResult.VOIP_CALL_RESPONSE_CALL_SUCCESS.message, result.getString("errorMessage"));
+        assertEquals("10", NativePhone.remoteDtmf());
+        assertEquals(true, Bus.callData(activity, "call/isCalling"));
+
+        NativePhone.remoteHangup(HangupStatus.NORMAL, 200);
+        await(() -> NativePhone.callCount() == 0 && !ctrip.voip.callkit.control.CallManager.getInstance().isCalling());
+        Bus.callData(activity, "call/logoutInBackground");
+        await(() -> PhoneCallManager.getInstance().isLogout());
+    }
+
+    @Test
+    public void appUserCallDialsTheCalleesSipId() throws Exception {
+        signIn("u1002");
+
+        Bus.asyncCallData(activity, "call/toCtripCustomerCall", listener, "u1001", "", "Bob");
+
+        await(() -> NativePhone.callCount() == 1);
+        assertEquals("860999900000001", PhoneClient.create(activity).getCallInfos().get(0).getCalledNumber());
+        NativePhone.remoteHangup(HangupStatus.REJECT, 603);
+        await(() -> !results.isEmpty());
+        assertEquals(ctrip.voip.callkit.result.VoipCallResult.VOIP_CALL_RESPONSE_CALLEE_REJECT.message,
+                new JSONObject(results.get(0)).getString("errorMessage"));
+    }
+
+    @Test
+    public void missingParametersAnswerParamError() throws Exception {
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener);
+
+        assertEquals(VoipCallResult.VOIP_CALL_RESPONSE_PARAM_ERROR.message, new JSONObject(results.get(0)).getString("errorMessage"));
+        assertEquals(0, NativePhone.callCount());
+    }
+
+    private static void signIn(String userId) {
+        UserInfoViewModel user = new UserInfoViewModel();
+        user.userID = userId;
+        CtripLoginManager.setLoginUser(user, true);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
