@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import ctrip.android.bus.Bus;
+import localbackend.LocalBackend;
 import ctrip.android.call.account.SipAccountManager;
 import ctrip.base.component.CtripBaseApplication;
 
@@ -50,5 +51,27 @@ public class P2PRegistrationTest {
         P2PCallTestSupport.await("registration again", registered(true));
         app.sendBroadcast(new Intent("GLOABLE_LOGOUT_SUCCESS_NOTIFICATION"));
         P2PCallTestSupport.await("unregistration on logout", registered(false));
+    }
+
+    @Test
+    public void loginBroadcastRegistersAndPushRegistrationIsReported() throws Exception {
+        final Application app = P2PCallTestSupport.setUp();
+        P2PCallTestSupport.await("registration at bundle start", registered(true));
+        Bus.callData(app, "call/unregisterP2PCall");
+        P2PCallTestSupport.await("unregistration", registered(false));
+
+        app.sendBroadcast(new Intent("GLOABLE_LOGIN_SUCCESS_NOTIFICATION"));
+        P2PCallTestSupport.await("registration on login", registered(true));
+
+        LocalBackend.reset();
+        Bus.callData(app, "call/registerP2PCall", "from_push", "", "{\"UUID\":\"push-1\",\"toUser\":\"u1001\",\"fromUser\":\"u1002\"}");
+        P2PCallTestSupport.await("push reports", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LocalBackend.requests("pushCallback").isEmpty() && !LocalBackend.requests("updatePushTrack").isEmpty();
+            }
+        });
+        assertEquals("push-1", LocalBackend.requests("pushCallback").get(0).getString("uuid"));
+        assertEquals("push-1", LocalBackend.requests("updatePushTrack").get(0).getString("pushuuid"));
     }
 }
