@@ -42,7 +42,7 @@ public final class LocalBackend {
 
     /**
      * Starts the server once and returns its base URL ("http://127.0.0.1:port/"). Sets
-     * ctrip.http.base and http.proxyHost/http.proxyPort to it.
+     * ctrip.http.base and http.proxyHost/http.proxyPort to it, and truetime.ntp.host to this machine.
      */
     public static synchronized String start() {
         if (server != null) {
@@ -87,6 +87,10 @@ public final class LocalBackend {
         setProperty(BASE_PROPERTY, baseUrl);
         setProperty("http.proxyHost", "127.0.0.1");
         setProperty("http.proxyPort", String.valueOf(port));
+        // the phone SDK's time check asks this machine, not the NTP host the code names
+        if (System.getProperty("truetime.ntp.host") == null) {
+            setProperty("truetime.ntp.host", "127.0.0.1");
+        }
         return baseUrl;
     }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.ctrip.basebiz.phoneclient.HangupStatus;
 import com.ctrip.basebiz.phoneclient.NativePhone;
 import com.ctrip.basebiz.phonesdk.wrap.core.PhoneClient;
-import com.ctrip.basebiz.phonesdk.wrap.ntp.TrueTime;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +56,6 @@ public class VoipBusCallTest {
     @Before
     public void setUp() {
         LocalBackend.start();
-        System.setProperty(TrueTime.HOST_PROPERTY, "127.0.0.1");
         System.setProperty("ctrip.appId", "5002");
         System.setProperty("ctrip.env", "FAT");
         CtripMobileConfigManager.setConfig("GetCtripServiceCallConfigForA", "{\"mainlandCtripServicePSTNNumberAndroid\":\"95010\"}");

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.ctrip.basebiz.phonesdk.wrap.core.PhoneClient;
 import com.ctrip.basebiz.phonesdk.wrap.model.PhoneCallInfo;
-import com.ctrip.basebiz.phonesdk.wrap.ntp.TrueTime;
 import com.ctrip.basebiz.phonesdk.wrap.sdkenum.ClientCallState;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +30,9 @@ final class VoipTestSupport {
     private VoipTestSupport() {
     }
 
-    /** Starts the backend, points NTP at this machine, grants the microphone and initialises the kit. */
+    /** Starts the backend, grants the microphone and initialises the kit. */
     static Application initKit() throws Exception {
         LocalBackend.start();
-        System.setProperty(TrueTime.HOST_PROPERTY, "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoipConfig config = new VoipConfig.Builder()
