@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -223,13 +222,6 @@ public final class LocalBackend {
         } else if ("voipPushChannel".equals(service)) {
             String callee = request.containsKey("calleeId") ? request.getString("calleeId") : request.getString("sipId");
             return userBySipId(callee) == null ? failure("unknown callee " + callee) : success();
-        } else if ("getChannelKey.json".equals(service) || "getLoginToken.json".equals(service)) {
-            if (isEmpty(request.getString("body"))) {
-                return failure("body required");
-            }
-            JSONObject answer = success();
-            answer.put("body", sha256(data.getString("agoraSecret") + request.getString("body")));
-            return answer;
         } else if ("30200101".equals(service)) {
             return voipSearch(request);
         }
@@ -384,15 +376,6 @@ public final class LocalBackend {
         JSONObject answer = new JSONObject();
         answer.put("ResponseStatus", status);
         return answer;
-    }
-
-    private static String sha256(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 
     private static boolean isEmpty(String s) {

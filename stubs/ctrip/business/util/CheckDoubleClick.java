@@ -8,7 +8,8 @@ public class CheckDoubleClick {
 
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClick >= 0 && now - lastClick < 500;
+        // a clock behind the last tap (a restarted clock) is no double tap
+        boolean fast = lastClick >= 0 && now >= lastClick && now - lastClick < 500;
         lastClick = now;
         return fast;
     }

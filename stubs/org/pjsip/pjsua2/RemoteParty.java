@@ -1,6 +1,6 @@
 // Stand-in only (pjsua2 has no such class): the far end of the stand-in SIP stack, so that a
 // run or a test can act as the other party: see who is registered, ring in an INVITE with its
-// User-to-User header, answer or reject an outgoing call, hang up, send a MESSAGE.
+// User-to-User header, answer or reject an outgoing call, hang up.
 package org.pjsip.pjsua2;
 
 public final class RemoteParty {
@@ -131,33 +131,6 @@ public final class RemoteParty {
         pjsip_status_code code = r.answered() ? pjsip_status_code.PJSIP_SC_OK
                 : r.incoming ? pjsip_status_code.PJSIP_SC_REQUEST_TERMINATED : pjsip_status_code.PJSIP_SC_DECLINE;
         SipStack.changeState(r, pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, code, "Remote hangup");
-    }
-
-    /** The far end stops sending audio (e.g. its network is gone). */
-    public static void stopAudio(int callId) {
-        SipStack.CallRecord r = record(callId);
-        synchronized (SipStack.LOCK) {
-            r.packetsBefore = r.receivedPackets();
-            r.remoteSending = false;
-        }
-    }
-
-    /** Sends a MESSAGE to the account registered for toUser. */
-    public static void sendMessage(String toUser, String fromUri, String body) {
-        final Account account;
-        synchronized (SipStack.LOCK) {
-            account = SipStack.bindings.get(toUser);
-        }
-        if (account == null) {
-            return;
-        }
-        final OnInstantMessageParam param = new OnInstantMessageParam(fromUri, body);
-        SipStack.post(new Runnable() {
-            @Override
-            public void run() {
-                account.onInstantMessage(param);
-            }
-        });
     }
 
     private static SipStack.CallRecord record(int callId) {

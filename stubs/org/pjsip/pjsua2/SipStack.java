@@ -50,7 +50,6 @@ final class SipStack {
         AudioMedia media;
         long mediaSince;
         long packetsBefore;
-        boolean remoteSending = true;
 
         CallRecord(int id, Account account, boolean incoming, pjsip_inv_state state) {
             this.id = id;
@@ -69,7 +68,7 @@ final class SipStack {
         }
 
         long receivedPackets() {
-            if (media == null || !remoteSending) {
+            if (media == null) {
                 return packetsBefore;
             }
             // the far end sends one 20 ms audio frame per packet
@@ -184,7 +183,8 @@ final class SipStack {
         String reason;
         synchronized (LOCK) {
             int transportId = config.getSipConfig().getTransportId();
-            if (!started || transportId < 0 || transportId >= transports.size()) {
+            // -1 (the default) lets the stack pick any transport
+            if (!started || transports.isEmpty() || transportId >= transports.size()) {
                 code = pjsip_status_code.PJSIP_SC_SERVICE_UNAVAILABLE;
                 reason = "Transport unavailable";
             } else if (user.length() == 0) {

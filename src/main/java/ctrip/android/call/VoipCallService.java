@@ -11,7 +11,7 @@ import ctrip.android.call.util.CtripSipManager;
 import ctrip.android.call.util.VoipNetworkChecker;
 import ctrip.android.call.util.ctrip_app;
 import ctrip.business.cache.ApplicationCache;
-import ctrip.android.call.business.VoipInfoViewModel;
+import ctrip.business.viewmodel.VoipInfoViewModel;
 
 import java.io.IOException;
 

@@ -439,7 +439,7 @@ public class CallActivity extends CtripBaseActivity {
         overseaItem.type = 1003;
 
         // 按条件添加基础菜单项
-        boolean voipAvailable = VoIPCallEngine.enabled && isLoggedIn()
+        boolean voipAvailable = ctrip.android.call.consultwidget.launcher.CallManager.isVoipEnable() && isLoggedIn()
                 && !"2G".equals(NetworkStateUtil.getNetworkTypeInfo());
 
         if (voipAvailable) {
@@ -785,7 +785,7 @@ public class CallActivity extends CtripBaseActivity {
     }
 
     private void startVoipCall() {
-        if (VoIPCallEngine.enabled && !CheckDoubleClick.isFastDoubleClick()) {
+        if (ctrip.android.call.consultwidget.launcher.CallManager.isVoipEnable() && !CheckDoubleClick.isFastDoubleClick()) {
             LogUtil.d(TAG, "start make voip call");
             // Below API 25 the call starts at once. From 25 on, overlay permission is requested
             // first, and the callback checks it again before dialing.

@@ -147,8 +147,8 @@ public class CtripDailView extends RelativeLayout {
 
     private Runnable updateTask = new Runnable() {
         public void run() {
-            // During an incoming call, any state other than TALKING dismisses the bubble.
-            if (VoIPSipManager.getInstance().isIncoming() && VoIPSipManager.getCallStatus() != VoIPCallStatus.CallStatus.TALKING) {
+            // During an active call, any state other than TALKING dismisses the bubble.
+            if (VoIPSipManager.getInstance().isCallActive() && VoIPSipManager.getCallStatus() != VoIPCallStatus.CallStatus.TALKING) {
                 VoIPSipManager.getInstance().removeDialView();
             } else {
                 if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.COMMING) {

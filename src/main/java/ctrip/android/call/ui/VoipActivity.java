@@ -182,8 +182,8 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             findViewById(R.id.call_oversea_tip).setVisibility(View.VISIBLE);
         }
 
-        // The extras may be null: CallLauncher starts this page without them, and the redial in
-        // showErrorDialog replays the call saved in CallSession.
+        // The extras name the number and codes that the redial in showErrorDialog reuses; any of
+        // them may be null if the caller left it out.
         bizCode = getIntent().getStringExtra("biz_code");
         phoneNumber = getIntent().getStringExtra("phone_number");
         channelCode = getIntent().getStringExtra("channel_code");
@@ -589,8 +589,8 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         CtripDialogManager.showDialogFragment(getSupportFragmentManager(),
                 builder.creat(), null, this).positiveClickCallBack = new CtripDialogHandleEvent()
         {
-            // Redial clears the old state, replays the call saved in CallSession, and then closes
-            // this page. The close is posted, so it runs after the launch call
+            // Redial clears the old state, starts a new call with the same number and codes, and
+            // then closes this page. The close is posted, so it runs after the launch call
             // returns.
             public void callBack()
             {

@@ -1,5 +1,7 @@
 package ctrip.android.call.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,8 +15,18 @@ public class ToastUtil {
      */
     private static Toast toast;
 
-    public static void showToast(String text) {
+    public static void showToast(final String text) {
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        // Toasts are shown on the main thread, whichever thread reports.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(text);
+                }
+            });
             return;
         }
 

@@ -358,7 +358,6 @@ public class VoIPCall extends Call{
 
     synchronized public void delete(){
         delete = true;
-        super.delete();
         if (manager != null){
             manager.delete();
             manager = null;

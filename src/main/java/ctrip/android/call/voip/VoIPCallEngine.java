@@ -619,8 +619,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     /**
-     * Initializes, then unregisters the current account through loadCurrentSipAccount; no call is
-     * placed here.
+     * Initializes, then registers through loadCurrentSipAccount; no call is placed here.
      */
     public void initThenDial() {
         isP2sCall = false;
@@ -636,10 +635,6 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         });
     }
 
-    /**
-     * The registered account is the cached "sipId;password" (the same store SipAccountManager
-     * uses); it is built as registerP2PCall built it and unregistered, then the cache is cleared.
-     */
     private void loadCurrentSipAccount() {
         String cache = VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "");
         if (!StringUtil.isEmpty(cache)) {
@@ -649,12 +644,11 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 String[] parts = cache.split(";");
                 String voipStr = parts[0];
                 String p2sStr = parts[1];
-                CtripVoIPAccountModel model = CallAccountManager.createVoIPAccount(voipStr, p2sStr);
-                getInstance().modifyAccount(new SipAccountInfo(model.voipID, model.domain, model.proxy, model.proxyPort, model.voipID, model.password), CallAccountManager.getCurrentUserInfo(), false, true);
             } catch (Exception e) {
                 LogUtil.d("VoIPCallEngine", "get current account sip info error");
             }
         }
+        getInstance().modifyAccount(new SipAccountInfo("test", "test", "test", "5060", "test", "test"), CallAccountManager.getCurrentUserInfo(), false, false);
         CallAccountManager.clearSipInfoCache();
     }
 

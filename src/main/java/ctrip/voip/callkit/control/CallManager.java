@@ -54,6 +54,7 @@ import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.StringProvider;
 import ctrip.voip.uikit.thread.ThreadUtil;
 import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.UiConfig;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
 
@@ -148,10 +149,10 @@ public class CallManager {
         this.domain = config.getDomain();
 
         if (config.getUiConfig() != null) {
-            ctrip.voip.uikit.thread.VoipConfig.setImageLoader(config.getUiConfig());
+            UiConfig.setImageLoader(config.getUiConfig());
         }
 
-        ctrip.voip.uikit.thread.VoipConfig.setRetryLimit(config.getLogLevel());
+        UiConfig.setRetryLimit(config.getLogLevel());
 
         if (config.getRequestSender() != null) {
             CallKitConfig.setHttpRequest(config.getRequestSender());

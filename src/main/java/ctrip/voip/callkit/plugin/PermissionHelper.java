@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,7 +28,7 @@ public class PermissionHelper {
      * @param showSettingDialog when a permission is denied for good ("don't ask again"), first
      *                          offer the go-to-settings dialog, then pass the results on
      */
-    public static void requestPermissions(Activity activity, String[] permissions, boolean showSettingDialog, PermissionCallback callback) {
+    public static void requestPermissions(final Activity activity, final String[] permissions, final boolean showSettingDialog, final PermissionCallback callback) {
         if (callback == null) {
             return;
         }
@@ -41,6 +42,16 @@ public class PermissionHelper {
                 results[i] = new PermissionResult(PackageManager.PERMISSION_GRANTED, false);
             }
             callback.onResult(permissions, results);
+            return;
+        }
+        // The fragment work runs on the activity's UI thread, whichever thread asks.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestPermissions(activity, permissions, showSettingDialog, callback);
+                }
+            });
             return;
         }
         PermissionCallback resultCallback = showSettingDialog ? new SettingDialogCallback(activity, callback) : callback;

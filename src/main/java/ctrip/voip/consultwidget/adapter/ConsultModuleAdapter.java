@@ -455,7 +455,7 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
             if (item.type == ConsultItemType.CONSULT_ITEM_TYPE_PSTN) {
                 PstnItem pstn = (PstnItem) item;
                 String hint = String.format(context.getString(R.e.consult_widget_maybe_not_support), pstn.displayName);
-                item.note = new StringBuilder(item.note == null ? "" : item.note).append(hint).toString();
+                item.note = new StringBuilder(item.note).append(hint).toString();
             }
         }
     }

@@ -163,8 +163,6 @@ public class CallManager implements CallTimer.TickListener {
 
     public void markCalling() {
         callStatus = CallStatus.CALLING;
-        // An outgoing call is not the floating incoming call an earlier call may have left set.
-        floating = false;
     }
 
 

@@ -38,10 +38,13 @@ public class VoIPNotificationService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_LOW));
         }
-        // SINGLE_TOP returns to the stopped page instead of opening a second one.
+        // SINGLE_TOP returns to the stopped page instead of opening a second one. The page's extras
+        // come with the start intent, and a request code of its own keeps this PendingIntent
+        // apart from the bubble's.
         Intent pageIntent = new Intent(this, VoipDialingActivity.class);
+        pageIntent.putExtras(intent);
         pageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, pageIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, pageIntent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.d.uikit_chat_service)

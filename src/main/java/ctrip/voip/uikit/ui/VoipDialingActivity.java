@@ -221,6 +221,8 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
 
     private void startNotificationService() {
         Intent serviceIntent = new Intent(this, VoIPNotificationService.class);
+        // the notification reopens the page with the page's own extras
+        serviceIntent.putExtras(getIntent());
         startService(serviceIntent);
     }
 

@@ -8,14 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.RemoteParty;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.Callable;
@@ -28,28 +27,20 @@ import ctrip.android.call.ui.CallActivity;
 import ctrip.android.call.ui.VoIPDialingActivity;
 import ctrip.android.call.ui.VoipFragment;
 import ctrip.android.call.voip.VoIPCallEngine;
-import ctrip.base.component.CtripBaseApplication;
 
 /**
  * Job 3: call/goCall opens CallActivity, whose rows start a free VoIP call (the business digits
  * reach the service once it answers) or a phone call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CtripBaseApplication.class, instrumentedPackages = {"ctrip.android.call.voip"})
 public class GoCallTest {
     private CtripBaseActivity home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         P2PCallTestSupport.setUp();
-        VoIPCallEngine.enabled = true;
         ShadowSettings.setCanDrawOverlays(true);
         home = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        VoIPCallEngine.enabled = false;
     }
 
     /** Opens the dial-method list of the CallActivity that call/goCall started. */
@@ -61,6 +52,11 @@ public class GoCallTest {
         CallActivity activity = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         VoipFragment menu = (VoipFragment) activity.getSupportFragmentManager().findFragmentByTag("work");
         return (ListView) menu.getCustomerView("voip_common_dialog").findViewById(R.id.lv_call_menu);
+    }
+
+    @After
+    public void tearDown() {
+        P2PCallTestSupport.signOut();
     }
 
     @Test

@@ -5,52 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.RemoteParty;
 import org.pjsip.pjsua2.pjsip_inv_state;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import com.ctrip.basebiz.phonesdk.R;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
-import ctrip.android.bus.Bus;
 import ctrip.android.call.ui.VoIPDialingActivity;
 import ctrip.android.call.ui.VoIPReceiveActivity;
 import ctrip.android.call.voip.VoIPCallEngine;
 import ctrip.android.call.voip.VoIPCallStatus;
-import ctrip.base.component.CtripBaseApplication;
 
 /**
  * Job 2: an incoming P2P call opens the ring screen with the caller's name; answering opens the
  * in-call screen, declining ends the call with 603.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CtripBaseApplication.class, instrumentedPackages = {"ctrip.android.call.voip"})
 public class P2PIncomingCallTest {
     private static final String CALLER_INFO = "{\"name\":\"Alice\",\"userId\":\"u2002\",\"avatar\":\"http://127.0.0.1/a.png\"}";
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        Application app = P2PCallTestSupport.setUp();
+        // the login registers the user for incoming calls
+        P2PCallTestSupport.setUp();
         home = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
-        Bus.callData(app, "call/registerP2PCall");
-        P2PCallTestSupport.await("registration", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return RemoteParty.isRegistered(P2PCallTestSupport.SIP_ID);
-            }
-        });
     }
 
     private VoIPReceiveActivity ringIn(int[] callId) throws Exception {
@@ -75,6 +65,11 @@ public class P2PIncomingCallTest {
                 return RemoteParty.state(callId) == state;
             }
         };
+    }
+
+    @After
+    public void tearDown() {
+        P2PCallTestSupport.signOut();
     }
 
     @Test

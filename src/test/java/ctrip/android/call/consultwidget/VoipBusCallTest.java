@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ctrip.basebiz.phoneclient.HangupStatus;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -36,6 +40,8 @@ import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.voip.callkit.control.PhoneCallManager;
 import ctrip.business.login.CtripLoginManager;
 import ctrip.business.login.UserInfoViewModel;
+import ctrip.voip.uikit.plugin.PluginContext;
+import ctrip.voip.uikit.plugin.VoipCallStatus;
 import localbackend.LocalBackend;
 
 /**
@@ -54,13 +60,16 @@ public class VoipBusCallTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         LocalBackend.start();
         System.setProperty("ctrip.appId", "5002");
         System.setProperty("ctrip.env", "FAT");
         CtripMobileConfigManager.setConfig("GetCtripServiceCallConfigForA", "{\"mainlandCtripServicePSTNNumberAndroid\":\"95010\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
+        // the call kit starts logged out, as in a fresh app
+        Bus.callData(activity, "call/logoutInBackground");
+        await(() -> PluginContext.appContext == null || PhoneCallManager.getInstance().isLogout());
     }
 
     @After
@@ -69,17 +78,22 @@ public class VoipBusCallTest {
             NativePhone.remoteHangup(HangupStatus.NORMAL, 200);
         }
         await(() -> NativePhone.callCount() == 0 && !ctrip.voip.callkit.control.CallManager.getInstance().isCalling());
+        CtripLoginManager.setLoginUser(null, false);
+    }
+
+    private static Map<String, String> hotelHotline() {
+        Map<String, String> params = new HashMap<>();
+        params.put("destinationType", "toCtripService");
+        params.put("businessName", "Hotel_InlandHotel");
+        params.put("pageId", "page_test");
+        return params;
     }
 
     @Test
     public void serviceHotlineCallConnectsAndSendsTheBusinessCode() throws Exception {
         signIn("u1001");
-        Map<String, String> params = new HashMap<>();
-        params.put("destinationType", "toCtripService");
-        params.put("businessName", "Hotel_InlandHotel");
-        params.put("pageId", "page_test");
 
-        Bus.asyncCallData(activity, "call/makeVoipCall", listener, params);
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener, hotelHotline());
 
         await(() -> NativePhone.callCount() == 1);
         assertEquals("95010", PhoneClient.create(activity).getCallInfos().get(0).getCalledNumber());
@@ -93,8 +107,40 @@ public class VoipBusCallTest {
 
         NativePhone.remoteHangup(HangupStatus.NORMAL, 200);
         await(() -> NativePhone.callCount() == 0 && !ctrip.voip.callkit.control.CallManager.getInstance().isCalling());
+        assertEquals(VoipCallStatus.CallEndReason.THERE_HANGUP, ctrip.voip.uikit.plugin.CallManager.getCallEndReason());
         Bus.callData(activity, "call/logoutInBackground");
         await(() -> PhoneCallManager.getInstance().isLogout());
+    }
+
+    @Test
+    public void microphoneIsAskedForThenTheCallIsPlaced() throws Exception {
+        signIn("u1001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener, hotelHotline());
+
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> NativePhone.callCount() == 1);
+        assertEquals("[]", results.toString());
+    }
+
+    @Test
+    public void unknownCalleeAnswersGetSipIdFailedWithAToast() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("destinationType", "toCtripCustomer");
+        params.put("destinationNumber", "u9999");
+
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener, params);
+
+        await(() -> !results.isEmpty());
+        assertEquals(VoipCallResult.VOIP_CALL_RESPONSE_GET_SIPID_FAILED.message, new JSONObject(results.get(0)).getString("errorMessage"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络异常，无法通话，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -119,10 +165,13 @@ public class VoipBusCallTest {
         assertEquals(0, NativePhone.callCount());
     }
 
-    private static void signIn(String userId) {
+    /** Signs in as the host app does: its login broadcast logs the call kit in with the user's SIP id. */
+    private void signIn(String userId) throws Exception {
         UserInfoViewModel user = new UserInfoViewModel();
         user.userID = userId;
         CtripLoginManager.setLoginUser(user, true);
+        activity.sendBroadcast(new Intent("GLOABLE_LOGIN_SUCCESS_NOTIFICATION"));
+        await(() -> PhoneCallManager.getInstance().isLogged());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

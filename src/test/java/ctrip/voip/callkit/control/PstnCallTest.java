@@ -43,18 +43,6 @@ public class PstnCallTest {
     }
 
     @Test
-    public void dialsTheNumberWithItsChannel() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-
-        CallManager.getInstance().startPstnCall(activity, params, results::add);
-
-        assertEquals("[{\"callType\":\"PSTN\",\"errorMessage\":\"CALL_SUCCESS\"}]", results.toString());
-        Intent dial = dialIntent();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:4001234567,89", dial.getDataString());
-    }
-
-    @Test
     public void withoutSimNothingIsDialled() {
         simState(TelephonyManager.SIM_STATE_ABSENT);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -36,6 +36,7 @@ import ctrip.voip.callkit.bean.UBTType;
 import ctrip.voip.uikit.R;
 import ctrip.voip.uikit.floatview.VoIPDialingFloatView;
 import ctrip.voip.uikit.plugin.CallTimer;
+import ctrip.voip.uikit.service.VoIPNotificationService;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,10 @@ public class VoipDialingPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.pause();
         host.restart().start().resume();
-        page.stop().destroy();
+        page.stop();
+        // the stopped page's notification
+        Robolectric.buildService(VoIPNotificationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        page.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         VoIPDialingFloatView bubble = VoIPDialingFloatView.getFloatView(app);
         assertEquals(host.get().findViewById(android.R.id.content), bubble.getParent());
@@ -105,6 +109,7 @@ public class VoipDialingPageTest {
         assertEquals(null, bubble.getParent());
         host.pause().stop();
         page = openNextPage(app, VoipDialingActivity.class);
+        assertEquals("Agent Li", text(page.get(), R.e.tv_name));
 
         // hang up after 30 s of talk with the feedback style: the rating page takes the rating
         click(page.get(), R.e.im_hangup);

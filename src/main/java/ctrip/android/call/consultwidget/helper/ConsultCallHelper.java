@@ -1,6 +1,6 @@
 package ctrip.android.call.consultwidget.helper;
 
-import android.app.Activity;
+import android.content.Context;
 
 import ctrip.android.basebusiness.env.Env;
 import ctrip.android.bus.BusObject;
@@ -49,8 +49,13 @@ public class ConsultCallHelper {
         return ServiceNumberConfig.getCallNumber(FoundationContextHolder.context);
     }
 
+    /**
+     * Null for a business whose code is its own name (CrpTravel, CustomerService_VIP): that is no
+     * channel to dial.
+     */
     public static String resolveServiceHotlineChannel(String businessName) {
-        return ServiceNumberConfig.getBizCode(businessName);
+        String bizCode = ServiceNumberConfig.getBizCode(businessName);
+        return bizCode != null && bizCode.equals(businessName) ? null : bizCode;
     }
 
     public static String resolveBusinessTravelNumber(String pageId) {
@@ -65,10 +70,10 @@ public class ConsultCallHelper {
      * Sets up the call kit with the caller's sip account; its password is the one cached with the
      * sip id under "permission_data".
      */
-    public static void prepareSipAccount(Activity activity, String callerSipId) {
+    public static void prepareSipAccount(Context context, String callerSipId) {
         String[] account = VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "").split(";");
         String password = account.length > 1 && callerSipId.equals(account[0]) ? account[1] : null;
-        CallManager.getInstance().init(activity, new VoipConfig.Builder()
+        CallManager.getInstance().init(context, new VoipConfig.Builder()
                 .setAppKey(AppInfoConfig.getAppId())
                 .setAppSecret(password)
                 .setToken(password)

@@ -1,6 +1,8 @@
 package ctrip.android.call.consultwidget.launcher;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
@@ -12,8 +14,11 @@ import ctrip.android.call.bean.VoipCallResult;
 import ctrip.android.call.consultwidget.bean.CallLocation;
 import ctrip.android.call.consultwidget.bean.ConsultValue;
 import ctrip.android.call.consultwidget.dialing.ConsultCallTask;
+import ctrip.android.call.consultwidget.helper.ConsultCallHelper;
 import ctrip.android.call.ui.CustomerServiceCenterActivity;
 import ctrip.android.call.util.CallResultMessageSpliceUtil;
+import ctrip.base.component.CtripBaseApplication;
+import ctrip.voip.uikit.thread.ThreadUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +36,22 @@ public class CallManager {
 
     /**
      * Fetches the current user's sip account (cached under "permission_data"), then registers it
-     * for P2P calls.
+     * for P2P calls and logs the call kit in with it (off the main thread), so calls from the
+     * service reach the user; logoutInBackground logs the call kit out.
      */
     public static void loginAccount() {
         SipAccountManager.requestSipInfo(new SipAccountManager.SipAccountListener() {
             @Override
-            public void onSipInfoResult(String activityId, boolean auth, String sipId, String sipPassword, boolean cached) {
+            public void onSipInfoResult(String activityId, boolean auth, final String sipId, String sipPassword, boolean cached) {
                 if (!TextUtils.isEmpty(sipId)) {
                     registerP2PCall();
+                    ThreadUtil.runInBackground(new Runnable() {
+                        @Override
+                        public void run() {
+                            ConsultCallHelper.prepareSipAccount(CtripBaseApplication.getInstance(), sipId);
+                            ctrip.voip.callkit.control.CallManager.getInstance().register();
+                        }
+                    });
                 }
             }
         });
@@ -60,7 +73,15 @@ public class CallManager {
         ctrip.android.call.account.CallManager.startCallFromSource(activity, number, businessName, pageId);
     }
 
+    /**
+     * With no screen of the app in front, the page opens in a new task from the application.
+     */
     public static void showIvrPage(Activity activity, String pageId) {
+        if (activity == null) {
+            Context app = CtripBaseApplication.getInstance();
+            app.startActivity(CustomerServiceCenterActivity.createIntent(app, pageId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         activity.startActivity(CustomerServiceCenterActivity.createIntent(activity, pageId));
     }
 
@@ -152,11 +173,14 @@ public class CallManager {
     }
 
     /**
-     * CTPSTN: the service hotline of a destination, routed to the business by its biz code.
+     * CTPSTN: the number of a destination; the service hotline is routed to the business by its
+     * biz code, other destinations' numbers are dialled alone.
      */
     public static void startCall(Activity activity, String destinationType, String number, String businessName,
                                  String traceContent, String pageId, BusObject.AsyncCallResultListener listener) {
-        startCall(activity, number, ServiceNumberConfig.getBizCode(businessName), traceContent, pageId, listener);
+        String channelNumber = DestinationType.DESTINATION_TYPE_TO_CTRIP_SERVICE.getCallTypeStringValue().equalsIgnoreCase(destinationType)
+                ? ConsultCallHelper.resolveServiceHotlineChannel(businessName) : null;
+        startCall(activity, number, channelNumber, traceContent, pageId, listener);
     }
 
     private static ctrip.voip.callkit.control.CallManager.ResultCallback toCallback(final BusObject.AsyncCallResultListener listener) {

@@ -1,67 +1,28 @@
 package com.ctrip.basebiz.phonesdk.wrap.core;
 
 import com.ctrip.basebiz.phoneclient.ErrorCodeType;
-import com.ctrip.basebiz.phoneclient.MediaType;
+import com.ctrip.basebiz.phoneclient.ErrorTypeAndUUID;
 import com.ctrip.basebiz.phoneclient.PhoneSDK;
-import com.ctrip.basebiz.phonesdk.wrap.event.HangupCallEvent;
-import com.ctrip.basebiz.phonesdk.wrap.model.CallQuality;
 import com.ctrip.basebiz.phonesdk.wrap.sdkenum.ClientCallStateEnum;
+import com.ctrip.basebiz.phonesdk.wrap.utils.LogTraceUtils;
 
 /**
- * 多路通话：一路接通的同时还有别的通话（保持或振铃）
+ * 多路通话：一路接通的同时还有别的通话（保持或振铃）。除转接外与接通状态相同。
  */
-public class MultiChannelState extends BaseCallState {
+public class MultiChannelState extends ConnectedState {
 
     public MultiChannelState(PhoneClient phoneClient, PhoneSDK phoneSDK) {
         super(phoneClient, phoneSDK);
         this.callState = ClientCallStateEnum.CLIENT_MULTI_CHANNEL;
-
-        //添加PhoneClient事件回调
-        addPhoneEventListener();
     }
 
     @Override
-    public ErrorCodeType hangup(String callId) {
-        return commonHandleHangup(callId);
-    }
+    public ErrorTypeAndUUID transfer(String callId, String uuid, String channel) {
+        LogWriter.e(callState + " 状态下不能执行 transfer 操作");
+        LogTraceUtils.logIllgealOperation(callState, "transfer");
 
-    @Override
-    public ErrorCodeType hold(String callId) {
-        return commonHold(callId);
-    }
-
-    @Override
-    public ErrorCodeType sendDTMF(String callId, String tones) {
-        return commonSendDTMF(callId, tones);
-    }
-
-    @Override
-    public ErrorCodeType setMute(boolean mute) {
-        return commonSetMute(mute);
-    }
-
-    @Override
-    public void setVolume(MediaType mediaType, int volume) {
-        commonSetVolume(mediaType, volume);
-    }
-
-    @Override
-    public int getVolume(MediaType mediaType) {
-        return commonGetVolume(mediaType);
-    }
-
-    @Override
-    public CallQuality getCallQuality(String callId) {
-        return commonGetCallQuality(callId);
-    }
-
-    @Override
-    public int getRxPkt() {
-        return commonGetRtpPkt();
-    }
-
-    @Override
-    protected void handleDisconnectedEvent(HangupCallEvent hangupCallEvent) {
-        commonDispatchDisconnectEvent(hangupCallEvent);
+        ErrorTypeAndUUID errorType = new ErrorTypeAndUUID();
+        errorType.setErrorCodeType(ErrorCodeType.ILLEGAL_OPERATION);
+        return errorType;
     }
 }
