@@ -1,5 +1,5 @@
 // Stand-in for the larger app's server side: a small local HTTP backend (127.0.0.1, ephemeral port) that
-// answers the project's SOA/SOTP services by path from the request and from backend-data.json.
+// answers the project's SOA/SOTP services by path from the request and from backend-data.json, and SNTP requests.
 package localbackend;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,7 @@ public final class LocalBackend {
     public static final String BASE_PROPERTY = "ctrip.http.base";
 
     private static HttpServer server;
+    private static DatagramSocket sntp;
     private static String baseUrl;
     private static JSONObject data;
     private static final Map<String, List<JSONObject>> received = new HashMap<>();
@@ -41,7 +44,8 @@ public final class LocalBackend {
 
     /**
      * Starts the server once and returns its base URL ("http://127.0.0.1:port/"). Sets
-     * ctrip.http.base and http.proxyHost/http.proxyPort to it, and truetime.ntp.host to this machine.
+     * ctrip.http.base and http.proxyHost/http.proxyPort to it, and truetime.ntp.host/port to this
+     * machine's SNTP server.
      */
     public static synchronized String start() {
         if (server != null) {
@@ -75,6 +79,8 @@ public final class LocalBackend {
             starter.setDaemon(true);
             starter.start();
             starter.join();
+            sntp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            startSntp(sntp);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IllegalStateException("local backend did not start", e);
@@ -90,6 +96,9 @@ public final class LocalBackend {
         if (System.getProperty("truetime.ntp.host") == null) {
             setProperty("truetime.ntp.host", "127.0.0.1");
         }
+        if (System.getProperty("truetime.ntp.port") == null) {
+            setProperty("truetime.ntp.port", String.valueOf(sntp.getLocalPort()));
+        }
         return baseUrl;
     }
 
@@ -99,6 +108,7 @@ public final class LocalBackend {
         }
         server.stop(0);
         server = null;
+        sntp.close();
         baseUrl = null;
         for (Map.Entry<String, String> entry : savedProperties.entrySet()) {
             if (entry.getValue() == null) {
@@ -134,6 +144,52 @@ public final class LocalBackend {
     public static synchronized void reset() {
         received.clear();
         data = loadData();
+    }
+
+    /**
+     * Answers each SNTP client request as a server does: mode 4, stratum 1, the request's transmit
+     * time as the originate time, this machine's clock as receive and transmit time.
+     */
+    private static void startSntp(final DatagramSocket socket) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] request = new byte[48];
+                while (!socket.isClosed()) {
+                    try {
+                        DatagramPacket packet = new DatagramPacket(request, request.length);
+                        socket.receive(packet);
+                        if (packet.getLength() < 48 || (request[0] & 0x7) != 3) {
+                            continue;
+                        }
+                        byte[] reply = new byte[48];
+                        // the client's version number, mode 4 (server)
+                        reply[0] = (byte) ((request[0] & 0x38) | 4);
+                        reply[1] = 1;
+                        System.arraycopy(request, 40, reply, 24, 8);
+                        writeNtpTime(reply, 32, System.currentTimeMillis());
+                        writeNtpTime(reply, 40, System.currentTimeMillis());
+                        socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+                    } catch (IOException e) {
+                        // the socket was closed by stop()
+                    }
+                }
+            }
+        }, "LocalBackend SNTP");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Seconds since 1900 and their binary fraction, big-endian, as NTP timestamps are. */
+    private static void writeNtpTime(byte[] b, int offset, long millis) {
+        long seconds = millis / 1000 + 2208988800L;
+        long fraction = (millis % 1000) * 0x100000000L / 1000;
+        for (int i = 3; i >= 0; i--) {
+            b[offset + i] = (byte) seconds;
+            seconds >>= 8;
+            b[offset + 4 + i] = (byte) fraction;
+            fraction >>= 8;
+        }
     }
 
     private static void setProperty(String key, String value) {

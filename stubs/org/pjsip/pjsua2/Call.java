@@ -54,18 +54,21 @@ public class Call {
         if (!SipStack.isStarted()) {
             throw new IllegalStateException("library not started");
         }
-        SipStack.CallRecord r = SipStack.newCall(account, false, pjsip_inv_state.PJSIP_INV_STATE_NULL);
-        r.remoteUri = dstUri;
-        SipHeaderVector headers = prm.getTxOption().getHeaders();
-        for (int i = 0; headers != null && i < headers.size(); i++) {
-            r.inviteHeaders.put(headers.get(i).getHName(), headers.get(i).getHValue());
+        // the far end sees the call only once it rings, so its answer never comes before the 180
+        synchronized (SipStack.LOCK) {
+            SipStack.CallRecord r = SipStack.newCall(account, false, pjsip_inv_state.PJSIP_INV_STATE_NULL);
+            r.remoteUri = dstUri;
+            SipHeaderVector headers = prm.getTxOption().getHeaders();
+            for (int i = 0; headers != null && i < headers.size(); i++) {
+                r.inviteHeaders.put(headers.get(i).getHName(), headers.get(i).getHValue());
+            }
+            r.call = this;
+            record = r;
+            SipStack.log(4, "INVITE " + dstUri);
+            SipStack.changeState(r, pjsip_inv_state.PJSIP_INV_STATE_CALLING, null, "");
+            r.remoteContact = "<" + bare(dstUri) + ">";
+            SipStack.changeState(r, pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.PJSIP_SC_RINGING, "Ringing");
         }
-        r.call = this;
-        record = r;
-        SipStack.log(4, "INVITE " + dstUri);
-        SipStack.changeState(r, pjsip_inv_state.PJSIP_INV_STATE_CALLING, null, "");
-        r.remoteContact = "<" + bare(dstUri) + ">";
-        SipStack.changeState(r, pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.PJSIP_SC_RINGING, "Ringing");
     }
 
     private static String bare(String uri) {

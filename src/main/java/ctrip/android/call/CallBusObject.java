@@ -75,6 +75,11 @@ public class CallBusObject extends BusObject {
      */
 
     private static final String CALL_UN_REGISTER_P2P_CALL = "call/unregisterP2PCall";
+    /**
+     * 发起P2P呼叫
+     */
+
+    private static final String CALL_P2P_CALL = "call/p2pCall";
 
     private static final String BUSINESS_NAME = "business_name";
 
@@ -390,6 +395,10 @@ public class CallBusObject extends BusObject {
                 CallTrace.traceCallBusMethodStatistics(CALL_TO_CTRIP_CUSTOMER_CALL, JSON.toJSONString(argumentMap), pageid);
                 CallManager.makeVoipCall((Activity) context, asyncCallResultListener, new Object[]{argumentMap});
             }
+        } else if (CALL_P2P_CALL.equalsIgnoreCase(name)) {
+            // Sent by P2PCall.makeCall as uid, avatar, name, parameter; the parameter is the buType.
+            CallTrace.traceCallBusMethodStatistics(CALL_P2P_CALL, null, null);
+            CallManager.startP2PCall((Activity) context, (String) args[3], (String) args[0], (String) args[2], (String) args[1], asyncCallResultListener);
         } else if (CALL_IM_PLUS_MAKE_CALL.equals(name) || CALL_OTHER_P2P_CALL.equals(name)) {
             // 不支持的功能
         } else if (CALL_MAKE_VOIP_CALL.equalsIgnoreCase(name)) {

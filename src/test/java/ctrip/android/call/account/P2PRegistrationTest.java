@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.RemoteParty;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +31,7 @@ import ctrip.voip.uikit.ui.VoipReceiveActivity;
 /**
  * Job 1: call/registerP2PCall registers the user's SIP account fetched from the backend;
  * call/unregisterP2PCall and the logout broadcast unregister it. The login broadcast registers it
- * and logs the call kit in with it.
+ * and logs the call kit in with it, whose login records the clock's offset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PRegistrationTest {
@@ -72,6 +73,9 @@ public class P2PRegistrationTest {
         P2PCallTestSupport.await("call kit logged out", () -> PhoneCallManager.getInstance().isLogout());
         app.sendBroadcast(new Intent("GLOABLE_LOGIN_SUCCESS_NOTIFICATION"));
         P2PCallTestSupport.await("call kit logged in", () -> PhoneCallManager.getInstance().isLogged());
+        // its login checks the clock against this machine's SNTP server and records the offset
+        P2PCallTestSupport.await("time offset", () -> ShadowLog.getLogsForTag("PhoneSDK").stream()
+                .anyMatch(item -> item.msg.startsWith("logTrace 101336 ") && item.msg.contains("offsetTime=")));
         NativePhone.ringIn("4000000000", "{\"uiStyle\":\"0\",\"content\":\"{\\\"callerName\\\":\\\"Agent Wang\\\"}\"}");
         P2PCallTestSupport.await("ring screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent ring = shadowOf(app).getNextStartedActivity();

@@ -36,6 +36,7 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusObject;
 import ctrip.android.call.bean.VoipCallResult;
+import ctrip.android.call.util.VoIPCTKVStorageUtil;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.voip.callkit.control.PhoneCallManager;
 import ctrip.business.login.CtripLoginManager;
@@ -110,6 +111,22 @@ public class VoipBusCallTest {
         assertEquals(VoipCallStatus.CallEndReason.THERE_HANGUP, ctrip.voip.uikit.plugin.CallManager.getCallEndReason());
         Bus.callData(activity, "call/logoutInBackground");
         await(() -> PhoneCallManager.getInstance().isLogout());
+    }
+
+    @Test
+    public void callAfterP2PUnregisterFetchesTheCallersAccountAgain() throws Exception {
+        signIn("u1001");
+        Bus.callData(activity, "call/unregisterP2PCall");
+        // the unregister empties the stored account while the caller's SIP id stays known
+        await(() -> VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "").isEmpty());
+
+        Bus.asyncCallData(activity, "call/makeVoipCall", listener, hotelHotline());
+
+        await(() -> NativePhone.callCount() == 1);
+        NativePhone.remoteAnswer();
+        await(() -> !results.isEmpty());
+        assertEquals(ctrip.voip.callkit.result.VoipCallResult.VOIP_CALL_RESPONSE_CALL_SUCCESS.message,
+                new JSONObject(results.get(0)).getString("errorMessage"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import ctrip.android.bus.BusObject;
 import ctrip.android.call.account.ServiceNumberConfig;
 import ctrip.android.call.request.GetOpNumber;
 import ctrip.android.call.request.GetUserSip;
+import ctrip.android.call.request.SetP2PData;
 import ctrip.android.call.util.VoIPCTKVStorageUtil;
 import ctrip.foundation.FoundationContextHolder;
 import ctrip.foundation.config.AppInfoConfig;
@@ -68,11 +69,21 @@ public class ConsultCallHelper {
 
     /**
      * Sets up the call kit with the caller's sip account; its password is the one cached with the
-     * sip id under "permission_data".
+     * sip id under "permission_data", fetched again when that cache holds none. Runs off the main thread.
      */
     public static void prepareSipAccount(Context context, String callerSipId) {
         String[] account = VoIPCTKVStorageUtil.getString("permission_data", "new_current_account_sipinfo", "").split(";");
         String password = account.length > 1 && callerSipId.equals(account[0]) ? account[1] : null;
+        if (password == null) {
+            // The P2P unregister or a failed registration cleared it: fetched and stored as ConsultCallTask does.
+            String currentUserId = SetP2PData.getVoipKey();
+            SetP2PData.VoipSipIDResponse sipIDResponse = SetP2PData.doSyncRequest();
+            if (sipIDResponse != null && callerSipId.equals(sipIDResponse.sipID)) {
+                password = sipIDResponse.password;
+                VoIPCTKVStorageUtil.setString("permission_data", "new_mysipinfo_" + currentUserId, currentUserId + ";" + callerSipId + ";" + password);
+                VoIPCTKVStorageUtil.setString("permission_data", "new_current_account_sipinfo", callerSipId + ";" + password);
+            }
+        }
         CallManager.getInstance().init(context, new VoipConfig.Builder()
                 .setAppKey(AppInfoConfig.getAppId())
                 .setAppSecret(password)

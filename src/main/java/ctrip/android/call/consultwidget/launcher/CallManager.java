@@ -65,6 +65,11 @@ public class CallManager {
         ctrip.android.call.account.CallManager.unregisterP2PCall();
     }
 
+    public static void startP2PCall(Activity activity, String buType, String userId, String userName, String avatar,
+                                    BusObject.AsyncCallResultListener callback) {
+        ctrip.android.call.account.CallManager.startP2PCall(activity, buType, userId, userName, avatar, callback);
+    }
+
     public static void logoutInBackground() {
         ctrip.voip.callkit.control.CallManager.getInstance().logout();
     }
