@@ -152,8 +152,9 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
      * No effect when nothing is waiting or the latch is already released.
      */
     protected void actionNotify() {
-        if (checkCountDownLatch()) {
-            countDownLatch.countDown();
+        CountDownLatch latch = this.countDownLatch;
+        if (latch != null && latch.getCount() > 0) {
+            latch.countDown();
         }
     }
 
