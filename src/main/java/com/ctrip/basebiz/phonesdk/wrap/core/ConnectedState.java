@@ -54,8 +54,8 @@ public class ConnectedState extends BaseCallState {
             LogWriter.i("action registerThread end");
 
             LogWriter.i("action transfer start");
-            // The channel argument is not forwarded; an empty string is always passed.
-            ErrorTypeAndUUID errorCodeType = phoneSDK.transfer(callId, uuid, "");
+            // The channel argument is forwarded to the native SDK.
+            ErrorTypeAndUUID errorCodeType = phoneSDK.transfer(callId, uuid, channel);
             LogWriter.i("action transfer end; errorCodeType = " + errorCodeType);
             if (errorCodeType != null) {
                 LogWriter.i("errorCodeType real = " + errorCodeType.getErrorCodeType());
