@@ -91,7 +91,7 @@ public class HttpHandler {
             return null;
         }
 
-        LogWriter.i("result body = " + result);
+        LogWriter.i("result body length = " + (result == null ? 0 : result.length()));
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -216,8 +216,10 @@ public class HttpHandler {
                         latch.countDown();
                         return;
                     }
-                    for (SBCServerInfoResponse result : resultList) {
-                        sbcServerInfos.add(formatSBCServerInfo(result));
+                    synchronized (sbcServerInfos) {
+                        for (SBCServerInfoResponse result : resultList) {
+                            sbcServerInfos.add(formatSBCServerInfo(result));
+                        }
                     }
                     latch.countDown();
                 }
@@ -225,7 +227,9 @@ public class HttpHandler {
 
             //阻塞
             latch.await(15000, TimeUnit.MILLISECONDS);
-            return sbcServerInfos;
+            synchronized (sbcServerInfos) {
+                return new ArrayList<>(sbcServerInfos);
+            }
         } catch (Exception e) {
             latch.countDown();
             Map<String, String> logMap = new HashMap<>();
