@@ -54,15 +54,21 @@ public class TimerManager {
             }
             CommonUtils.setNotifyRtpTimeout(false);
             timer = new Timer();
+            final Timer currentTimer = timer;
             // Delay 0 makes the first tick run at once, so duration reads 1 right after start and
             // 2 about a second later. The listener is called on the Timer's own thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     LogWriter.d("schedule timer task start");
-                    duration++;
-                    if (mOnDurationChangedListener != null) {
-                        mOnDurationChangedListener.onChanged(duration);
+                    synchronized (TimerManager.class) {
+                        if (timer != currentTimer) {
+                            return;
+                        }
+                        duration++;
+                        if (mOnDurationChangedListener != null) {
+                            mOnDurationChangedListener.onChanged(duration);
+                        }
                     }
                 }
             }, 0, 1000);
