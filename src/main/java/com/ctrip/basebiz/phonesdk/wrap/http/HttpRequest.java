@@ -9,9 +9,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.cert.CertificateException;
 import java.util.Iterator;
 import java.util.Map;
@@ -145,7 +147,7 @@ public class HttpRequest {
             connection.connect();
 
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.writeBytes(param);
+            out.write(param.getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -325,7 +327,7 @@ public class HttpRequest {
             Iterator<String> it = params.keySet().iterator();
             while (it.hasNext()) {
                 String name = it.next();
-                String value = String.valueOf(params.get(name));
+                String value = encodeParam(String.valueOf(params.get(name)));
                 if (getUrl.contains("?")) {
                     getUrl += "&" + name + "=" + value;
                 } else {
@@ -334,6 +336,14 @@ public class HttpRequest {
             }
         }
         return getUrl;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     // checks host names with the platform's default verifier
