@@ -17,6 +17,9 @@ public enum ClientCallState
 
     public static ClientCallState fromValue(int value) {
         switch (value) {
+            case 0x00:
+                return INITIALIZATION;
+
             case 0x01:
                 return ORIGINATED;
 
