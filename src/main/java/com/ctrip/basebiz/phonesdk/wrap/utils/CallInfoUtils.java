@@ -121,7 +121,7 @@ public class CallInfoUtils {
 
         if (TextUtils.isEmpty(substring)) return s;
         Integer integer = Integer.valueOf(substring, 16);
-        if (uuiString.length() > 6 + (integer * 2)) {
+        if (uuiString.length() >= 6 + (integer * 2)) {
             s = uuiString.substring(6, 6 + (integer * 2));
 
             return decodeHex(s);
