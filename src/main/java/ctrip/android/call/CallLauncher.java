@@ -27,6 +27,7 @@ import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -252,15 +253,18 @@ public class CallLauncher {
 		String result = "";
 		H5InstallManager.installPackagesForPackageName(CtripBaseApplication.getInstance().getApplicationContext(), "cti");
 		String configPath = H5URL.getHybridWebappAbsolutePath() + ctiConfigPath;
+		BufferedReader br = null;
 		try {
 			File file = new File(configPath);
-			BufferedReader br = new BufferedReader(new FileReader(file));//构造一个BufferedReader类来读取文件
+			br = new BufferedReader(new FileReader(file));//构造一个BufferedReader类来读取文件
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				result = result + line;
 			}
 		} catch (Exception e) {
 			LogUtil.d("e: " + e.getMessage());
+		} finally {
+			closeQuietly(br);
 		}
 		return result;
 	}
@@ -296,15 +300,18 @@ public class CallLauncher {
 		String result = "";
 		H5InstallManager.installPackagesForPackageName(CtripBaseApplication.getInstance().getApplicationContext(), "cti");
 		String configPath = H5URL.getHybridWebappAbsolutePath() + whiteListPath;
+		BufferedReader br = null;
 		try {
 			File file = new File(configPath);
-			BufferedReader br = new BufferedReader(new FileReader(file));//构造一个BufferedReader类来读取文件
+			br = new BufferedReader(new FileReader(file));//构造一个BufferedReader类来读取文件
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				result = result + line;
 			}
 		} catch (Exception e) {
 			LogUtil.d("e: " + e.getMessage());
+		} finally {
+			closeQuietly(br);
 		}
 		return result;
 	}
@@ -391,7 +398,8 @@ public class CallLauncher {
 							ChannelUtil.ChannelInfo channelInfo = ChannelUtil.getChannelInfo(context);
 							String tempHash = computeChannelHash(channelInfo);
 							// Marketing lines have the form "hash:phone,channel".
-							String phoneStr = findChannelPhone(marketingConfigFile,tempHash).trim();
+							String phoneStr = findChannelPhone(marketingConfigFile,tempHash);
+							phoneStr = phoneStr == null ? "" : phoneStr.trim();
 							if(!TextUtils.isEmpty(phoneStr)){
 								int index = phoneStr.lastIndexOf(",");
 								if(index!=-1){
@@ -470,9 +478,10 @@ public class CallLauncher {
 	 */
 	private static String findChannelPhone(File phoneConfigFile,String hashKey){
 		String result = null;
+		BufferedReader reader = null;
 		try{
 			FileInputStream inputStream = new FileInputStream(phoneConfigFile);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+			reader = new BufferedReader(new InputStreamReader(inputStream));
 			String tempString = reader.readLine();
 			while (!TextUtils.isEmpty(tempString)){
 				String[] values = tempString.split(":");
@@ -485,8 +494,19 @@ public class CallLauncher {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch(Exception e){
+			}
+		}
 	}
 
 }
