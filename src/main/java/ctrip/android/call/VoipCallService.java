@@ -35,13 +35,14 @@ public class VoipCallService extends Thread {
      * clears it.
      */
     private int attemptCount = 0;
-    private Thread timeoutThread;
+    private volatile Thread timeoutThread;
     /**
      * Set true at the start of startCall and false only when isVoipAvailable rejects the call;
      * nothing in this class clears it after a call finishes.
      */
     private boolean running = true;
     private ResultCallback resultCallback = null;
+    private final Object callBackLock = new Object();
 
     /**
      * Handles the result of requestVoipInfo, which can call it synchronously (cache hit or
@@ -60,11 +61,13 @@ public class VoipCallService extends Thread {
             if (sessionManager.hasNoVoipId() || !sessionManager.isVoipOpen()) {
                 // checkCallBack is cleared after reporting, so onSuccess, onFail and onTimeout
                 // together report false at most once per registration.
-                if (networkChecker.checkCallBack != null) {
-                    networkChecker.checkCallBack.onResult(false);
+                synchronized (callBackLock) {
+                    if (networkChecker.checkCallBack != null) {
+                        networkChecker.checkCallBack.onResult(false);
+                    }
+                    // 通知callBack false
+                    networkChecker.checkCallBack = null;
                 }
-                // 通知callBack false
-                networkChecker.checkCallBack = null;
             } else {
                 CtripCallStatusManager.setVoipInfoStatus(CtripCallStatusManager.ServiceStatus.success);
                 DeviceInfoCollector.collectLocationInfo();
@@ -86,10 +89,12 @@ public class VoipCallService extends Thread {
             CtripCallStatusManager.setVoipInfoStatus(CtripCallStatusManager.ServiceStatus.fail);
             CtripCallStatusManager.setNetworkStatus(CtripCallStatusManager.ServiceStatus.fail);
             // callBack false
-            if (networkChecker.checkCallBack != null) {
-                networkChecker.checkCallBack.onResult(false);
+            synchronized (callBackLock) {
+                if (networkChecker.checkCallBack != null) {
+                    networkChecker.checkCallBack.onResult(false);
+                }
+                networkChecker.checkCallBack = null;
             }
-            networkChecker.checkCallBack = null;
         }
     };
 
@@ -163,11 +168,6 @@ public class VoipCallService extends Thread {
             CtripCallStatusManager.setVoipInfoStatus(CtripCallStatusManager.ServiceStatus.waiting);
 
             startTimeoutThread();
-            // The listener is set before requesting because requestVoipInfo can call it
-            // synchronously.
-            VoipInfoSender.getInstance().setListener(sipCallback);
-            VoipInfoSender.getInstance().requestVoipInfo();
-
             networkChecker.registerCallBack(new CallResultListener() {
                 @Override
                 public void onResult(boolean result) {
@@ -178,6 +178,11 @@ public class VoipCallService extends Thread {
                     resultCallback.onResult(result && sessionManager.isConfigured());
                 }
             });
+
+            // The callback and listener are set before requesting because requestVoipInfo can
+            // call the listener synchronously.
+            VoipInfoSender.getInstance().setListener(sipCallback);
+            VoipInfoSender.getInstance().requestVoipInfo();
         } else {
             // No request, timer or network callback is started, so resultCallback is not invoked
             // for this attempt.
@@ -207,6 +212,9 @@ public class VoipCallService extends Thread {
                     e.printStackTrace();
                 }
 
+                if (Thread.currentThread() != timeoutThread) {
+                    return;
+                }
                 onTimeout();
             }
         });
@@ -229,10 +237,12 @@ public class VoipCallService extends Thread {
         // false.
         if (CtripCallStatusManager.getNetworkStatus() != CtripCallStatusManager.ServiceStatus.success) {
             CtripCallStatusManager.setNetworkStatus(CtripCallStatusManager.ServiceStatus.fail);
-            if (networkChecker.checkCallBack != null) {
-                networkChecker.checkCallBack.onResult(false);
+            synchronized (callBackLock) {
+                if (networkChecker.checkCallBack != null) {
+                    networkChecker.checkCallBack.onResult(false);
+                }
+                networkChecker.checkCallBack = null;
             }
-            networkChecker.checkCallBack = null;
         }
 
         // Sockets and checker threads are closed on every timeout, even when the network check
@@ -286,6 +296,7 @@ public class VoipCallService extends Thread {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            infoModel.voipID = null;
         }
     }
 
