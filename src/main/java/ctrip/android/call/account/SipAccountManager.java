@@ -127,18 +127,20 @@ public class SipAccountManager {
     }
 
     /**
-     * Reloads from storage only when a field in memory is empty. It succeeds only if the key in
-     * memory equals the requested voipKey and both credentials are non-empty.
+     * Reloads from storage when a field in memory is empty or memory holds another voipKey. It
+     * succeeds only if the key in memory equals the requested voipKey and both credentials are
+     * non-empty.
      */
     private static boolean restoreSipFromCache(final SipAccountListener listener, String voipKey) {
-        if(StringUtil.isEmpty(SipAccountManager.voipKey) || StringUtil.isEmpty(sipId) || StringUtil.isEmpty(sipPassword)) {
+        if(StringUtil.isEmpty(SipAccountManager.voipKey) || StringUtil.isEmpty(sipId) || StringUtil.isEmpty(sipPassword)
+                || !StringUtil.equals(voipKey, SipAccountManager.voipKey)) {
             String value = VoIPCTKVStorageUtil.getString("permission_data","new_mysipinfo_" + voipKey, "");
             if(!StringUtil.isEmpty(value)) {
                 try {
                     // Fewer than three fields throws, and the catch logs it. Fields assigned
                     // before the throw stay set: "k;id" sets voipKey and sipId, then fails on
                     // index 2.
-                    String[] ary = value.split(";");
+                    String[] ary = value.split(";", -1);
                     SipAccountManager.voipKey = ary[0];
                     sipId = ary[1];
                     sipPassword = ary[2];
@@ -179,7 +181,7 @@ public class SipAccountManager {
             return null;
         }
         // stored as "voipKey;sipId;sipPassword"
-        String[] ary = value.split(";");
+        String[] ary = value.split(";", -1);
         SipAccountManager.voipKey = ary[0];
         sipId = ary[1];
         sipPassword = ary[2];
