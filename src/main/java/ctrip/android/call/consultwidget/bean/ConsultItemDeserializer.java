@@ -10,6 +10,7 @@ import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import ctrip.foundation.ProguardKeep;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 
 /**
  * Fastjson deserializer that chooses the ConsultItemParam subclass from each object's itemType
@@ -32,7 +33,7 @@ public class ConsultItemDeserializer implements ObjectDeserializer {
         ConsultItemParam consultItemParam;
         // Upper-casing makes the match case-insensitive, so "voip" and "VoIP" both select
         // VoIPConsultItemParam.
-        switch (jsonItemType.toUpperCase()) {
+        switch (jsonItemType.toUpperCase(Locale.ROOT)) {
             case ConsultItemParamType.CONSULT_ITEM_PARAM_TYPE_IM:
                 consultItemParam = JSON.parseObject(jsonObject.toJSONString(), IMConsultItemParam.class);
                 break;
