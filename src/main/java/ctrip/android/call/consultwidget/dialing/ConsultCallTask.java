@@ -46,7 +46,11 @@ public class ConsultCallTask {
         this.listener = listener;
 
         if (args == null || args.length < 1) {
-            failWithResult(VoipCallResult.VOIP_CALL_RESPONSE_PARAM_ERROR);
+            if (!isStopped()) {
+                failWithResult(VoipCallResult.VOIP_CALL_RESPONSE_PARAM_ERROR);
+            } else if (listener != null) {
+                listener.asyncCallResult("", new Object[]{CallResultMessageSpliceUtil.spliceVoipCallResultMessage(null, VoipCallResult.VOIP_CALL_RESPONSE_PARAM_ERROR)});
+            }
 
             VoipCallResult callResult = VoipCallResult.VOIP_CALL_RESPONSE_PARAM_ERROR;
             CallTrace.traceVoIPConditionCheckFailed(null, callResult.message, null, null);
