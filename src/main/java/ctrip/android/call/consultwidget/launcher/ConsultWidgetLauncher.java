@@ -465,7 +465,7 @@ public class ConsultWidgetLauncher {
                 emailItem.callback = new ItemAction() {
                     @Override
                     public void onAction() {
-                        CallTrace.traceConsultWidgetItemClick("EMAIL", lastParamJson, JSON.toJSONString(email), traceContent);
+                        CallTrace.traceConsultWidgetItemClick("EMAIL", lastParamJson, JSON.toJSONString(email), trace);
                         notifyResult(listener, "Send Email Success!");
                         // 如果有jumpUrl 则调取jumpUrl。否则就调用系统Email
                         if (!TextUtils.isEmpty(email.jumpUrl)) {
