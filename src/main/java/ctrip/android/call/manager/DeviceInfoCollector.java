@@ -51,6 +51,7 @@ public class DeviceInfoCollector {
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
             memInfo = br.readLine();
+            br.close();
         } catch (IOException e) {
         }
         return memInfo;
@@ -190,6 +191,8 @@ public class DeviceInfoCollector {
             Process process = cmd.start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             maxFreq = reader.readLine();
+            reader.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
             maxFreq = "fail";
@@ -214,6 +217,7 @@ public class DeviceInfoCollector {
                 result += new String(buf);
             }
             is.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
             result = "N/A";
@@ -231,6 +235,7 @@ public class DeviceInfoCollector {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader localBufferedReader = new BufferedReader(fr);
             result = localBufferedReader.readLine().trim();
+            localBufferedReader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -256,6 +261,7 @@ public class DeviceInfoCollector {
                 i++;
             }
             result = nameLine[1];
+            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
