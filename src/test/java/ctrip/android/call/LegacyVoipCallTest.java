@@ -66,8 +66,8 @@ public class LegacyVoipCallTest {
         home = Robolectric.buildActivity(CtripBaseActivityV2.class).setup().get();
     }
 
-    /** Registers the SIP account of the VoIP info and lets the service answer the call. */
-    private void startAnsweredCall() throws Exception {
+    /** Registers the SIP account of the VoIP info, which calls the service. */
+    private void startCall() throws Exception {
         VoipInfoViewModel info = VoipInfoViewModel.getInstance();
         info.voipID = "sip1001";
         info.voipPassword = Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP);
@@ -75,6 +75,11 @@ public class LegacyVoipCallTest {
         VoipCallManager.getInstance().register();
         settle();
         assertEquals("sip:700001@voip.example", ctrip_app.currentCall());
+    }
+
+    /** Starts the call and lets the service answer it. */
+    private void startAnsweredCall() throws Exception {
+        startCall();
         ctrip_app.remoteAnswer();
         settle();
         assertTrue(CtripCallStatusManager.isCalling());
@@ -105,6 +110,16 @@ public class LegacyVoipCallTest {
         assertNull(ctrip_app.registeredAccount());
         assertEquals("通话结束", status.getText().toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void serviceHangingUpBeforeAnswerEndsTheCall() throws Exception {
+        startCall();
+        assertEquals(CtripCallStatusManager.VoIPStatus.TRYING, CtripCallStatusManager.getVoIPStatus());
+
+        ctrip_app.remoteHangup();
+        settle();
+        assertEquals(CtripCallStatusManager.VoIPStatus.HUNGUP, CtripCallStatusManager.getVoIPStatus());
     }
 
     @Test

@@ -100,6 +100,8 @@ public class VoipCallManager {
         } catch (Exception e) {
           LogUtil.e("CtripVoIPCallManager",e.toString() );
           VoipTraceLogger.logTrace("o_voip_regerror", "");
+          VoipCallManager.this.onCallFailed();
+          return;
         }
         
         CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.TRYING);
@@ -256,7 +258,8 @@ public class VoipCallManager {
   //挂断事件
   private void onCallHungUp() {
 	  try {
-		  if(CtripCallStatusManager.getVoIPStatus() == VoIPStatus.CALLING)
+		  if(CtripCallStatusManager.getVoIPStatus() == VoIPStatus.CALLING
+				  || CtripCallStatusManager.getVoIPStatus() == VoIPStatus.TRYING)
 			  CtripCallStatusManager.setVoIPStatus(CtripCallStatusManager.VoIPStatus.HUNGUP);
 		  
 	      sendStateBroadcast();
