@@ -96,6 +96,7 @@ public class VoipTraceLogger {
             return;
         }
 
+        String baseEventName = eventName;
         String callBizCode = CallSession.getInstance().getCallBizCode();
         // The suffix is added only for call-prefixed events with a non-empty call biz code. For
         // example, "o_voip_voipcall" with code "10" becomes "o_voip_voipcall_10".
@@ -116,9 +117,9 @@ public class VoipTraceLogger {
             tags += "|pageid:" + pageId;
         }
 
-        // This check runs after the suffix is added, so a voipcall event that took a biz code
-        // suffix no longer equals this name and gets no NetWorkType tag.
-        if (eventName.equals("o_voip_voipcall")) {
+        // This check uses the name as passed in, so a voipcall event that took a biz code
+        // suffix still gets the NetWorkType tag.
+        if (baseEventName.equals("o_voip_voipcall")) {
             Context ctx = CtripBaseApplication.getInstance().getApplicationContext();
             // The logged value is the checker's network type minus 2. For example, a type of 5 is
             // logged as 3.
