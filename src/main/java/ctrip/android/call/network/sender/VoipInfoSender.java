@@ -169,6 +169,7 @@ public class VoipInfoSender extends Sender {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        serverCheckListener.onFailure();
                     }
 
 
