@@ -24,10 +24,12 @@ public class SBCServerHttpRequest {
             @Override
             public void onResponse(CTHTTPResponse<GetSBCServer.GetSBCServerResponse> response) {
                 GetSBCServer.GetSBCServerResponse bean = response.responseBean;
-                // onSuccess runs only for a non-null bean. A null bean invokes neither callback
-                // method, and the list passed on may itself be null.
+                // onSuccess runs only for a non-null bean. A null bean invokes onFailed with a
+                // generic "GetSBCServiceError" exception, and the list passed on may itself be null.
                 if (bean != null)
                     callback.onSuccess(bean.sbcServerInfos);
+                else
+                    callback.onFailed(new Exception("GetSBCServiceError"));
             }
 
             @Override
