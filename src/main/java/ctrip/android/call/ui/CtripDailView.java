@@ -79,9 +79,11 @@ public class CtripDailView extends RelativeLayout {
     }
 
     public void setUpWindowParams() {
-        // The window type depends on API level: 19 and later use TYPE_TOAST, and earlier versions
-        // use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // The window type depends on API level: 26 and later use TYPE_APPLICATION_OVERLAY, 19 to
+        // 25 use TYPE_TOAST, and earlier versions use TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
