@@ -3,6 +3,7 @@ package ctrip.android.call.ui;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,6 +159,7 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
                 }
 
             } catch (Exception exception) {
+                Log.e("CtripDialFragment", "keypad input failed", exception);
             }
         } else if (id == R.id.btn_hang_up) {   // 挂断电话
             VoIPSipManager.getInstance().hangupCall();
