@@ -290,7 +290,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         }
 
         //根据耳机设置静音按钮可用状态
-        muteButton.setEnabled(!audioManager.isWiredHeadsetOn());
+        muteButton.setEnabled(!audioManager.isWiredHeadsetOn() && getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY));
         muteButton.setImageResource(audioManager.isWiredHeadsetOn() ? R.drawable.voip_voice_2 : R.drawable.voip_voice_1);
         muteText.setTextColor(audioManager.isWiredHeadsetOn() ? Color.parseColor("#c2c2c2") : Color.parseColor("#333333"));
 
@@ -497,6 +497,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             // literals must stay identical.
             if (statusText.getText().toString().equals("正在呼叫...")) {
                 statusText.setText(("通话结束"));
+                VoIPSipManager.getInstance().hangupCall();
                 // Closes the screen after 2 * 1000 = 2000 ms, leaving the end text visible
                 // briefly.
                 rootLayout.postDelayed(finishRunnable, 2 * 1000);
@@ -685,7 +686,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
         // screen still closes.
         if (assessDialog != null && assessDialog.isVisible()) {
             try {
-                dialFragment.dismissSelf();
+                assessDialog.dismissSelf();
             } catch (Exception e) {
                 LogUtil.e("error when dismissSelf", e);
             }
