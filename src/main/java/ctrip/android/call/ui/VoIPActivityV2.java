@@ -127,7 +127,11 @@ public class VoIPActivityV2 extends CtripBaseActivityV2 implements ComponentCall
                 //点击后移除浮动的view，再启动通话界面
                 WindowManager windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
                 windowManager.removeView(v);
-                startActivity(new Intent(getApplicationContext(), VoIPActivityV2.class));
+                Intent intent = new Intent(getApplicationContext(), VoIPActivityV2.class);
+                intent.putExtra("biz_code", mBizCode);
+                intent.putExtra("phone_number", mPhoneNumber);
+                intent.putExtra("channel_code", mChannelCode);
+                startActivity(intent);
             }
         });
         // Clears the floating view in case an earlier exit left it attached. removeView throws
@@ -297,6 +301,7 @@ public class VoIPActivityV2 extends CtripBaseActivityV2 implements ComponentCall
             // A headset button press while the call is still in the trying state closes the screen
             // after one second. Otherwise, it only turns the speaker off.
             if (callingText.getText().toString().equals(TRYING_TEXT)) {
+                AgoraVoIPCallManager.getInstance().quitAgora();
                 callingText.setText(FINISHED_TEXT);
                 linearLayoutgridview.postDelayed(finishRunnable, 1000);
             } else if (CtripAppController.isSpeakerOn()) {
