@@ -88,12 +88,15 @@ public class VoIPDailView extends RelativeLayout {
     }
 
     /**
-     * API 19 to 24 uses TYPE_TOAST and other levels use TYPE_PHONE. NOT_TOUCH_MODAL lets touches
+     * API 19 to 24 uses TYPE_TOAST, API 26 and later use TYPE_APPLICATION_OVERLAY and other levels
+     * use TYPE_PHONE. NOT_TOUCH_MODAL lets touches
      * outside the view reach windows below, and NOT_FOCUSABLE leaves key input with the app
      * behind. Because gravity is TOP|RIGHT, x is measured from the right edge.
      */
     public void setUpWindowParams() {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 25) {
             windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else if (Build.VERSION.SDK_INT >= 19) {
             windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
