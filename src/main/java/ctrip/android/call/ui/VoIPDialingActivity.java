@@ -316,8 +316,9 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // isCallEnded is set only by the hang-up button. Any other stop, including a call that
-        // ended remotely, goes through trackCallLeave, which checks the call status itself.
+        // isCallEnded is set only by the hang-up button and the headset button while calling. Any
+        // other stop, including a call that ended remotely, goes through trackCallLeave, which
+        // checks the call status itself.
         if (!isCallEnded) {
             trackCallLeave();
         }
@@ -462,7 +463,15 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
             // both strings stay identical. The screen then closes 2000 ms later through
             // finishRunnable.
             if (promptText.getText().toString().equals("\u6b63\u5728\u547c\u53eb...")) {
+                VoIPCallEngine.getInstance().setHangupLocal(true);
+                isCallEnded = true;
                 promptText.setText("\u901a\u8bdd\u7ed3\u675f");
+                if (CallAccountManager.isServiceCall()) {
+                    VoIPCallEngine.getInstance().setCallEndReason(VoIPCallStatus.CallEndReason.NORMAL);
+                    CallControlService.getInstance().hangup();
+                } else {
+                    VoIPCallEngine.getInstance().hangupCall();
+                }
                 menuContainer.postDelayed(finishRunnable,2000);
             } else {
                 VoiceUtils.closeSpeaker();
