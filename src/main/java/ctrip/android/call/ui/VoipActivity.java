@@ -53,6 +53,8 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
 
     private BroadcastReceiver networkErrorReceiver;
 
+    private CtripVoipHeadsetReceiver headsetReceiver;
+
     private TextView callingText, hungupButton, callingDescription;
 
     private VoipCallManager callManager;
@@ -265,7 +267,8 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
 
         IntentFilter i2 = new IntentFilter();
         i2.addAction(Intent.ACTION_HEADSET_PLUG);
-        registerReceiver(new CtripVoipHeadsetReceiver(), i2);
+        headsetReceiver = new CtripVoipHeadsetReceiver();
+        registerReceiver(headsetReceiver, i2);
         
         
         registerNetworkReceiver();
@@ -397,6 +400,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
             resumeMusic();
             musicPaused = false;
             unregisterReceiver(stateReceiver);
+            unregisterReceiver(headsetReceiver);
             unregisterReceiver(networkErrorReceiver);
         }
         catch (Exception e)
