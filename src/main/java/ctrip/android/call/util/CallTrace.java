@@ -44,8 +44,7 @@ public class CallTrace {
 
     /**
      * Replaced with a new object at the start of every logMetrics and logTrace call.
-     * traceConsultWidgetItemClick writes into whichever instance the previous call left, and skips
-     * appData while it is still null.
+     * traceConsultWidgetItemClick builds its appData in a new object of its own.
      */
     private static JSONObject appDataJsonObject;
 
@@ -82,6 +81,13 @@ public class CallTrace {
             values = new HashMap<>();
         }
         appDataJsonObject = new JSONObject();
+        String appData = values.get(TRACE_CONTENT_KEY_APP_DATA);
+        if (!TextUtils.isEmpty(appData)) {
+            try {
+                appDataJsonObject = new JSONObject(appData);
+            } catch (JSONException e) {
+            }
+        }
         // The metric value comes from the "duration" entry. Missing or unparseable text leaves it
         // at 0, so "1.5" gives 1.5 and "abc" gives 0.
         double v = 0;
@@ -91,9 +97,8 @@ public class CallTrace {
             } catch (Exception e) {
             }
         }
-        // Replaces any appData already in values with a fresh object holding only appId, so a
-        // callType added by traceConsultWidgetItemClick does not reach the log. The caller's map
-        // is modified in place.
+        // Adds appId to any JSON object appData already in values, so a callType added by
+        // traceConsultWidgetItemClick reaches the log. The caller's map is modified in place.
         insertDataToTraceMapWithNullCheck(values, TRACE_CONTENT_KEY_APP_DATA,
                 insertDataToAppData(appDataJsonObject, APP_DATA_KEY_APPID, APPID_CTRIP));
         UBTLogUtil.logMetric(key, v, values);
@@ -113,7 +118,7 @@ public class CallTrace {
             values = new HashMap<>();
         }
         appDataJsonObject = new JSONObject();
-        // As in logMetrics, the caller's appData entry is overwritten and the caller's map gains
+        // The caller's appData entry is overwritten and the caller's map gains
         // this key.
         insertDataToTraceMapWithNullCheck(values, TRACE_CONTENT_KEY_APP_DATA,
                 insertDataToAppData(appDataJsonObject, APP_DATA_KEY_APPID, APPID_CTRIP));
@@ -161,7 +166,7 @@ public class CallTrace {
         if(!TextUtils.isEmpty(itemType) && itemType.equalsIgnoreCase("CTPSTN")){
             insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_ITEM_TYPE, "PSTN");
             insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_APP_DATA,
-                    insertDataToAppData(appDataJsonObject,TRACE_CONTENT_KEY_CALL_TYPE, "CTPSTN"));
+                    insertDataToAppData(new JSONObject(),TRACE_CONTENT_KEY_CALL_TYPE, "CTPSTN"));
         }else{
             insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_ITEM_TYPE, itemType);
         }
