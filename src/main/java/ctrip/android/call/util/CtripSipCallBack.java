@@ -122,7 +122,7 @@ public class CtripSipCallBack {
             float rtt_mean = 0;
             float rx_jwm = 0;
             float tx_jwm = 0;
-            String rtcpLog = reason.replaceAll("\\n", "").replace("\\t", "");
+            String rtcpLog = reason.replaceAll("\\n", "").replace("\t", "");
             CtripActionLogUtil.logTrace("o_rtcp", rtcpLog);
             // Each line is one RTCP row. Only rows with exactly four pipe-separated fields are
             // read, and values that fail to parse are skipped.
@@ -200,7 +200,7 @@ public class CtripSipCallBack {
                     float error = (float) tx_jitter / tx_loss;
                     // Success needs all four checks to pass. model.lostRate and model.errorRate
                     // are stored times 10000, so a lostRate of 9900 means 0.99.
-                    if (delaymax <= model.uDPDelay * 2 && vercheck_lost <= (model.lostRate / 10000f) &&
+                    if (delaymax <= model.uDPDelay * 2 && lostrate <= (model.lostRate / 10000f) &&
                             error >= model.errorRate / 10000f && jitterRate <= 0.8 * jitterRate2) {
                         if (CtripConfig.isTestEnv()) {
                             CtripActionLogUtil.logTrace("o_test_voip_vchecksuccess", "SipID:" + model.voipID + "|lost=" + lostrate + "|error=" + error + "|delay=" + delaymax + "|jitMax" + jitterRate + "|jitVer" + jitterRate2);
