@@ -13,7 +13,7 @@ public class CtripSipResponseType {
 	
 	static {
 		init();
-		is_init = false;
+		is_init = true;
 	}
 	
 	protected static void init() {
