@@ -30,11 +30,12 @@ public class VoIPThreadUtils {
     public static void runOnSipThread(final Runnable runnable, long delay) {
         // Each delayed call starts its own Timer thread, which after delay milliseconds hands the
         // task to the voip_thread queue.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnSipThread(runnable);
+                timer.cancel();
             }
         }, delay);
     }
@@ -43,7 +44,7 @@ public class VoIPThreadUtils {
      * Lazily starts one consumer that runs queued tasks one at a time in the order they were put,
      * and loops forever.
      */
-    private static Thread startWorkThread() {
+    private static synchronized Thread startWorkThread() {
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 @Override
@@ -54,6 +55,8 @@ public class VoIPThreadUtils {
                             runnable = queue.take();
                             runnable.run();
                         } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
