@@ -8,26 +8,30 @@ import java.util.concurrent.Executors;
  */
 public class VoipCallThreadPool {
 
-    private static ExecutorService voipCallExecutor = null;
+    private static volatile ExecutorService voipCallExecutor = null;
 
     public static ExecutorService getCachedThreadPool() {
         // The pool is created on first use. After destory, the next call builds a fresh pool.
-        if (voipCallExecutor == null) {
+        ExecutorService executor = voipCallExecutor;
+        if (executor == null) {
             synchronized (VoipCallThreadPool.class) {
-                if (voipCallExecutor == null) {
-                    voipCallExecutor = Executors.newCachedThreadPool();
+                executor = voipCallExecutor;
+                if (executor == null) {
+                    executor = Executors.newCachedThreadPool();
+                    voipCallExecutor = executor;
                 }
             }
         }
-        return voipCallExecutor;
+        return executor;
     }
 
-    public static void destory() {
-        if (voipCallExecutor != null) {
-            // shutdownNow interrupts running calls and discards tasks that have not started.
-            voipCallExecutor.shutdownNow();
-        }
+    public static synchronized void destory() {
+        ExecutorService executor = voipCallExecutor;
         voipCallExecutor = null;
+        if (executor != null) {
+            // shutdownNow interrupts running calls and discards tasks that have not started.
+            executor.shutdownNow();
+        }
     }
 
 }
