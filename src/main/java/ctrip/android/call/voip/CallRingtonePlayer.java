@@ -45,6 +45,7 @@ public class CallRingtonePlayer {
 
 
                 Uri uri = Uri.parse("android.resource://"+CtripBaseApplication.getInstance().getPackageName()+"/2131099676");//你要播放的资源
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(CtripBaseApplication.getInstance(), uri);
                 // Plays on the voice-call stream so the tone follows the call audio route.
@@ -80,6 +81,7 @@ public class CallRingtonePlayer {
             try {
 
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);//你要播放的资源
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(CtripBaseApplication.getInstance(), uri);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
@@ -119,6 +121,7 @@ public class CallRingtonePlayer {
     public void stopRing(){
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if(vibrator != null && vibrator.hasVibrator()){
             vibrator.cancel();
