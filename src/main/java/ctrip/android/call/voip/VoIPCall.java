@@ -63,7 +63,7 @@ public class VoIPCall extends Call{
             code = getInfo().getLastStatusCode();
             inviteCode = getInfo().getState();
             numberFull = getInfo().getRemoteContact();
-            if(!TextUtils.isEmpty(numberFull)){
+            if(!TextUtils.isEmpty(numberFull) && numberFull.indexOf("@") >= 5){
                 number = numberFull.substring(5, numberFull.indexOf("@"));
             }
 
@@ -335,10 +335,11 @@ public class VoIPCall extends Call{
                         audDevManager.getCaptureDevMedia().stopTransmit(aMedia);
                         isMute = true;
                     } else {
-                        isMute = false;
                         audDevManager.getCaptureDevMedia().startTransmit(aMedia);
+                        isMute = false;
                     }
                 } catch (Exception e) {
+                    LogUtil.e(TAG, "setMute failed:" + e.getMessage(), e);
                 }
             }
         }
