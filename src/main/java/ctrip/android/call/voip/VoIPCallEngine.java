@@ -528,12 +528,13 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     private void requestUserCall(final String targetId, final String imTag, final String voipId, final String signature) {
+        final String sequence = requestSeq;
         CallAccountManager.fetchUserSip(targetId, imTag, new CallAccountManager.AccountInfoCallback() {
             @Override
             public void onAccountInfo(String requestId, boolean success, String voipNumber, String message, boolean enable) {
                 LogUtil.d("VoIPCallEngine", "getUserVoIPAccount: " + requestId + "," + success + "," + voipNumber + "," + message + "," + enable);
-                if (!StringUtil.equalsIgnoreCase(requestId, requestId)) {
-                    LogUtil.d("VoIPCallEngine", "not current get info request:" + requestId + "," + requestId);
+                if (!StringUtil.equalsIgnoreCase(sequence, requestSeq)) {
+                    LogUtil.d("VoIPCallEngine", "not current get info request:" + sequence + "," + requestSeq);
                     return;
                 }
                 // The user may have hung up while the lookup was pending.
@@ -806,12 +807,12 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     /**
-     * While ringing out or ringing in, any connectivity broadcast cancels the call and returns
+     * While ringing out or ringing in, any connectivity broadcast after the first cancels the call and returns
      * before the re-registration logic. While TALKING with a connection, it re-INVITEs on the SIP
      * thread and, on a non-WIFI network, asks whether to continue on mobile data.
      */
     private void handleNetworkChange(Intent intent) {
-        if (getCallStatus() == VoIPCallStatus.CallStatus.CALLING || getCallStatus() == VoIPCallStatus.CallStatus.COMMING) {
+        if (!ignoreNetChange && (getCallStatus() == VoIPCallStatus.CallStatus.CALLING || getCallStatus() == VoIPCallStatus.CallStatus.COMMING)) {
             LogUtil.d("VoIPCallEngine", "handleNetworkReceiver:" + getCallStatus());
             if (isIncoming) {
                 CommonUtil.showToast("网络异常，已取消");
@@ -956,7 +957,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     }
 
     /**
-     * Registered from the UI thread. Each PHONE_STATE broadcast installs a listener that hands
+     * Registered from the UI thread. Each PHONE_STATE broadcast installs the single listener that hands
      * ringing events to handleCallState, but only while a call is in progress.
      */
     private void registerPhoneStateReceiver() {
@@ -965,20 +966,21 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
             public void run() {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.intent.action.PHONE_STATE");
+                final TelephonyManager tm = (TelephonyManager) CtripBaseApplication.getInstance()
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+                final PhoneStateListener listener = new PhoneStateListener() {
+                    @Override
+                    public void onCallStateChanged(int state, String phoneNumber) {
+                        LogUtil.d("VoIPCallEngine", "telphone state change : " + state + ", " + callStatus);
+                        if (callStatus != VoIPCallStatus.CallStatus.FINISHED && callStatus != VoIPCallStatus.CallStatus.NONE) {
+                            handleCallState(tm);
+                        }
+                    }
+                };
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        TelephonyManager tm = (TelephonyManager) context
-                                .getSystemService(Context.TELEPHONY_SERVICE);
-                        tm.listen(new PhoneStateListener() {
-                            @Override
-                            public void onCallStateChanged(int state, String phoneNumber) {
-                                LogUtil.d("VoIPCallEngine", "telphone state change : " + state + ", " + callStatus);
-                                if (callStatus != VoIPCallStatus.CallStatus.FINISHED && callStatus != VoIPCallStatus.CallStatus.NONE) {
-                                    handleCallState(tm);
-                                }
-                            }
-                        }, PhoneStateListener.LISTEN_CALL_STATE);
+                        tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 };
                 CtripBaseApplication.getInstance().registerReceiver(receiver, intentFilter);
@@ -1215,8 +1217,15 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
     //通话状态通知
     public void onCallState(final VoIPCall call) {
         LogUtil.d("VoIPCallEngine", "notifyCallState:" + (call != null ? call.getId() : "") + " voipCall : " + currentCall + "," + call);
+        if (call == null) {
+            // Only clearCall(true) passes null, after refuseCall: the call ends as refused.
+            finishCall(VoIPCallStatus.CallEndReason.REFUSE);
+            return;
+        }
         if (currentCall == null) {
-            callStatus = VoIPCallStatus.CallStatus.NONE;
+            if (callStatus != VoIPCallStatus.CallStatus.FINISHED) {
+                callStatus = VoIPCallStatus.CallStatus.NONE;
+            }
         } else {
             if (currentCall.getId() != call.getId()) {
                 LogUtil.d("VoIPCallEngine", "call id not equals VoIPCALL for id");

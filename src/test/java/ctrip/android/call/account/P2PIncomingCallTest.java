@@ -112,6 +112,7 @@ public class P2PIncomingCallTest {
         P2PCallTestSupport.await("declined", remoteState(callId[0], pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED));
         assertEquals(603, RemoteParty.lastStatus(callId[0]));
         assertFalse(VoIPCallEngine.getInstance().isCallActive());
+        P2PCallTestSupport.await("ended as refused", () -> VoIPCallEngine.getEndReason() == VoIPCallStatus.CallEndReason.REFUSE);
         P2PCallTestSupport.awaitEngineIdle();
     }
 }
