@@ -188,10 +188,10 @@ public class VoIPLogWriter extends LogWriter {
 
         //带有失败错误码时，额外上报一次通话失败事件
         String ecode = data.get("errorcode");
-        // The no-answer and hang-up codes listed here do not count as failures; CALL_HUNGUP_CODE
+        // The no-answer, answer and hang-up codes listed here do not count as failures; CALL_HUNGUP_CODE
         // and CALL_HUNGUP_ALT hold the same string.
         if(!StringUtil.isEmpty(ecode) && !NOBODY.equals(ecode) && !NO_HEARD.equals(ecode) && !CALL_HUNGUP_CODE.equals(ecode)
-                && !CALLER_HUNGUP.equals(ecode)){
+                && !CALLER_HUNGUP.equals(ecode) && !ANSWER_CODE.equals(ecode) && !HUNGUP_CODE.equals(ecode)){
 
             // The ended flag is set before logging, so later reports with error codes for the same
             // call add no second failure event.
