@@ -226,6 +226,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                     } catch (Exception e) {
                         LogUtil.e("read codec error", e);
                         e.printStackTrace();
+                        VoIPSipManager.this.onInitFinished(false);
                         return;
                     }
 
@@ -369,6 +370,8 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
         this.needFloatView = floatView;
         if (info == null) {
             VoIPLogWriter.EMPTY_SUFFIX = "P2S";
+        } else {
+            VoIPLogWriter.EMPTY_SUFFIX = "P2P";
         }
 
         this.startCallSequence();
@@ -596,8 +599,8 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
     }
 
     /**
-     * Registration runs on the UI thread. Each PHONE_STATE broadcast attaches a PhoneStateListener
-     * for call-state changes (32 is LISTEN_CALL_STATE).
+     * Registration runs on the UI thread. Each PHONE_STATE broadcast replaces the previously attached
+     * PhoneStateListener with a new one for call-state changes (32 is LISTEN_CALL_STATE).
      */
     private void registerPhoneStateReceiver() {
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -605,8 +608,13 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.PHONE_STATE");
                 CtripBaseApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+                    private PhoneStateListener activeListener;
+
                     public void onReceive(Context context, Intent intent) {
                         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                        if (this.activeListener != null) {
+                            telephonyManager.listen(this.activeListener, PhoneStateListener.LISTEN_NONE);
+                        }
                         PhoneStateListener listener = new PhoneStateListener() {
                             public void onCallStateChanged(int state, String incomingNumber) {
                                 LogUtil.d("telphone state change : " + state + ", " + VoIPSipManager.callStatus);
@@ -659,6 +667,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 }
                             }
                         };
+                        this.activeListener = listener;
                         telephonyManager.listen(listener, 32);
                     }
                 }, filter);
@@ -926,15 +935,16 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
 
     /**
      * Ignores events for a call other than currentCall (by id, then by remote URI) and any event
-     * once the status is FINISHED. With no current call, the status is reset to NONE before these
-     * checks. The status code is checked before the invite state. 503 ends the call as a network
+     * once the status is FINISHED. With no current call, the event is ignored and the status is
+     * left as it is. The status code is checked before the invite state. 503 ends the call as a network
      * error. 408 is left to the dial timeout timer. 486 ends only an outgoing call. 404, 500, 483
      * and 403 are retried while still within reCallWaitSec of placeCall.
      */
     public void notifyCallState(final VoIPCall call) {
         LogUtil.d("notifyCallState:" + (call != null ? call.getId() : "") + " voipCall : " + this.currentCall + "," + call);
         if (this.currentCall == null) {
-            callStatus = CallStatus.NONE;
+            LogUtil.d("no current call, ignore call state");
+            return;
         } else if (this.currentCall.getId() != call.getId()) {
             LogUtil.d("call id not equals VoIPCALL for id");
             return;
@@ -1155,6 +1165,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
             public void run() {
                 CallRingtonePlayer.getInstance().stopRing();
                 CallDurationTimer.getInstance().stopCounting();
+                VoIPSipManager.this.cancelCallTimeout();
                 VoIPSipManager.this.removeDialView();
                 // Passes false so deleting the call does not route back into notifyCallState and
                 // report the end a second time.
@@ -1230,8 +1241,8 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
 
     /**
      * The status is set to FINISHED synchronously so call-state events that arrive meanwhile are
-     * dropped. finishCall(REFUSE) runs only when rejecting on the SIP side throws; clearCall then
-     * deletes the call and reports to observers.
+     * dropped. finishCall(REFUSE) runs whether or not rejecting on the SIP side throws; clearCall
+     * then deletes the call.
      */
     public void refuseCall() {
         LogUtil.d("refuseCall");
@@ -1242,6 +1253,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                 if (getInstance().getCurrentCall() != null) {
                     try {
                         VoIPSipManager.this.currentCall.refuseCall();
+                        VoIPSipManager.this.finishCall(CallEndReason.REFUSE);
                     } catch (Exception e) {
                         VoIPSipManager.this.finishCall(CallEndReason.REFUSE);
                     }
