@@ -490,6 +490,9 @@ public class CallManager {
                                 notifyFinished(callback, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED);
                                 UbtReporter.reportCallFailure(params, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED.message, traceContent, pageId);
                             }
+                        } else {
+                            notifyFinished(callback, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED);
+                            UbtReporter.reportCallFailure(params, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED.message, traceContent, pageId);
                         }
                     }
 
