@@ -103,7 +103,7 @@ public class HttpClient implements RequestSender {
             connection.connect();
             OutputStream outputStream = connection.getOutputStream();
             DataOutputStream dos = new DataOutputStream(outputStream);
-            dos.writeBytes(params);
+            dos.write(params.getBytes("UTF-8"));
             dos.flush();
             dos.close();
             // The body is read only for 200. Any other status returns with that code, a null body
