@@ -101,6 +101,7 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
 
         // With several items the header shows a separator and a 13dp bottom margin. With one item
         // the icon replaces the separator and the margin is 0.
+        holder.moduleLayout.setOnClickListener(null);
         if (items.size() > 1) {
             holder.separator.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
@@ -139,7 +140,9 @@ public class ConsultModuleAdapter extends RecyclerView.Adapter<ConsultModuleAdap
         DividerItemDecoration2 divider = new DividerItemDecoration2(LinearLayoutManager.VERTICAL,
                 DensityUtil.dipToPx(context, 16.0F), 0, 0, 0, 1);
         divider.setColor(context.getResources().getColor(R.a.consult_widget_separator_line_color));
-        holder.itemList.addItemDecoration(divider);
+        if (holder.itemList.getItemDecorationCount() == 0) {
+            holder.itemList.addItemDecoration(divider);
+        }
 
         ConsultItemAdapter itemAdapter = new ConsultItemAdapter(context, dialog, items);
         holder.itemList.setAdapter(itemAdapter);
