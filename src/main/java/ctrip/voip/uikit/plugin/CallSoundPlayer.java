@@ -48,7 +48,6 @@ public class CallSoundPlayer {
                         + "/"
                         + R.g.uikit_voip_voice_calling;
                 Uri uri = Uri.parse(uriString);
-                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(PluginContext.appContext, uri);
                 // Uses the voice call stream so the tone follows call audio routing.
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
@@ -78,7 +77,6 @@ public class CallSoundPlayer {
             mediaPlayer = new MediaPlayer();
             try {
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(PluginContext.appContext, uri);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                 mediaPlayer.setLooping(true);
@@ -111,6 +109,7 @@ public class CallSoundPlayer {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.cancel();
