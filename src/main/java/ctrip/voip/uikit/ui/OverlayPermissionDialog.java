@@ -3,6 +3,7 @@ package ctrip.voip.uikit.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,10 +31,21 @@ public class OverlayPermissionDialog extends Dialog {
         dividerLine = findViewById(R.e.divide_line);
     }
 
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     public void showMessage(String message, String text, final View.OnClickListener listener) {
         // Showing a dialog on a finishing activity can fail, so the call returns without showing
         // it.
-        if (getContext() != null && getContext() instanceof Activity && ((Activity)getContext()).isFinishing()) {
+        Activity activity = findActivity(getContext());
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         contentText.setText(message);
