@@ -279,9 +279,12 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
             return true;
         }
         if (KeyEvent.KEYCODE_HEADSETHOOK == keyCode) {
-            // The headset button while the calling text is shown marks the call finished and
+            // The headset button while the calling text is shown ends the call, marks it finished and
             // closes the page after 2000 ms. Any other state routes audio to the earpiece instead.
             if (statusText.getText().toString().equals(calcallingText)) {
+                if (callController != null) {
+                    callController.onCallConnected();
+                }
                 statusText.setText(finishedText);
                 statusText.postDelayed(finishRunnable, 2000L);
             } else {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,6 +125,23 @@ public class VoipDialingPageTest {
         assertEquals("1", traces.get("113327").get("selectIndex"));
         assertEquals("Clear but delayed", traces.get("113327").get("selectAssess"));
         assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void headsetButtonWhileCallingHangsUp() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Map<String, String> params = new HashMap<>();
+        params.put("destinationNumber", "4000000000");
+        params.put("channelNumber", "12");
+        CallManager.getInstance().startVoipCall(host.get(), params, results::add);
+        VoipTestSupport.waitFor(() -> NativePhone.callCount() == 1 || !results.isEmpty());
+        ActivityController<VoipDialingActivity> page = openNextPage(RuntimeEnvironment.getApplication(), VoipDialingActivity.class);
+        assertEquals("Calling", text(page.get(), R.e.tv_call_status));
+
+        page.get().onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+
+        VoipTestSupport.waitFor(() -> NativePhone.callCount() == 0);
+        assertEquals("Call ended", text(page.get(), R.e.tv_call_status));
     }
 
     static <T extends android.app.Activity> ActivityController<T> openNextPage(Application app, Class<T> page) {
