@@ -85,8 +85,8 @@ public class VoipWaveView extends View {
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        // Screen width is used until onMeasure sets the real width. The animator range stays 0 to
-        // screen width after measuring.
+        // Screen width is used until onMeasure sets the real width. The animator range is reset to
+        // 0 to the measured width after measuring.
         viewWidth = display.getWidth();
 
         waveAnimator = new ValueAnimator();
@@ -104,11 +104,31 @@ public class VoipWaveView extends View {
                 // behind.
                 waveOffset1 = (int) (float) animation.getAnimatedValue();
                 waveOffset2 = waveOffset1 - 90;
+                if (waveOffset2 < 0) {
+                    waveOffset2 += viewWidth;
+                }
                 waveOffset3 = waveOffset2 - 90;
+                if (waveOffset3 < 0) {
+                    waveOffset3 += viewWidth;
+                }
                 invalidate();
             }
         });
         waveAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!waveAnimator.isStarted()) {
+            waveAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        waveAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -128,6 +148,7 @@ public class VoipWaveView extends View {
         }
 
         viewWidth = result;
+        waveAnimator.setFloatValues(0, viewWidth);
         return result;
     }
 
@@ -140,7 +161,7 @@ public class VoipWaveView extends View {
             result = size;
         }
 
-        viewHeight = size;
+        viewHeight = result;
         return result;
     }
 
