@@ -181,7 +181,8 @@ public class CallAccountManager {
 
 
     private static boolean loadSipInfo(final AccountInfoCallback callback, final String voipKey) {
-        if (StringUtil.isEmpty(voipId) || StringUtil.isEmpty(sipId) || StringUtil.isEmpty(sipPassword)) {
+        if (StringUtil.isEmpty(voipId) || StringUtil.isEmpty(sipId) || StringUtil.isEmpty(sipPassword)
+                || !StringUtil.equals(voipKey, voipId)) {
             String cache = VoIPCTKVStorageUtil.getString("permission_data",
                     "new_mysipinfo_" + voipKey, "");
             if (!StringUtil.isEmpty(cache)) {
