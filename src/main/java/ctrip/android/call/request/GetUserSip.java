@@ -12,6 +12,7 @@ import ctrip.android.httpv2.CTHTTPResponse;
 import ctrip.business.login.CtripLoginManager;
 import ctrip.foundation.util.StringUtil;
 
+import java.util.Locale;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -34,8 +35,8 @@ public class GetUserSip {
     public static class GetUserSipRequest extends BaseHTTPRequest {
         public GetUserSipRequest(String userid, String toUserID) {
             // Both user ids are upper-cased, and a null id becomes "".
-            fromUser = (userid == null ? "" : userid.toUpperCase());
-            this.toUserID = (toUserID == null ? "" : toUserID.toUpperCase());
+            fromUser = (userid == null ? "" : userid.toUpperCase(Locale.ROOT));
+            this.toUserID = (toUserID == null ? "" : toUserID.toUpperCase(Locale.ROOT));
             this.setTimeout(30000);
         }
 
@@ -69,7 +70,7 @@ public class GetUserSip {
                         @Override
                         public void onResponse(CTHTTPResponse<GetUserSipResponse> response) {
                             GetUserSipResponse bean = response.responseBean;
-                            if (bean.resultCode == 1 && !StringUtil.isEmpty(bean.sipID) && bean.isValid)
+                            if (bean != null && bean.resultCode == 1 && !StringUtil.isEmpty(bean.sipID) && bean.isValid)
                                 sipID[0] = bean.sipID;
                             semaphore.release();
                         }
