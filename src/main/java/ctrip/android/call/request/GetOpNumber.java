@@ -10,6 +10,7 @@ import ctrip.android.httpv2.CTHTTPError;
 import ctrip.android.httpv2.CTHTTPRequest;
 import ctrip.android.httpv2.CTHTTPResponse;
 
+import java.util.Locale;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +31,7 @@ public class GetOpNumber {
     public static class GetOpNumberRequest extends BaseHTTPRequest {
         public GetOpNumberRequest(String uid) {
             // A null uid becomes "". Any other uid is upper-cased before sending.
-            agentUid = (uid == null ? "" : uid.toUpperCase());
+            agentUid = (uid == null ? "" : uid.toUpperCase(Locale.ROOT));
             this.setTimeout(30000);
         }
 

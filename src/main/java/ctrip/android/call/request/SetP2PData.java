@@ -15,6 +15,7 @@ import ctrip.business.login.User;
 import ctrip.foundation.util.DeviceUtil;
 import ctrip.foundation.util.LogUtil;
 
+import java.util.Locale;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,7 @@ public class SetP2PData {
     public static class VoipSipIDRequest extends BaseHTTPRequest {
         public VoipSipIDRequest(String userid) {
             // A null id becomes "". Any other id is upper-cased.
-            userID = userid == null ? "" : userid.toUpperCase();
+            userID = userid == null ? "" : userid.toUpperCase(Locale.ROOT);
             voipToken = ClientID.getClientID();
             LogUtil.d("voipToken", "voipToken=" + voipToken);
             // 1 for member or non-member login, otherwise 0.

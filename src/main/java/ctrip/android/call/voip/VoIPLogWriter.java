@@ -11,6 +11,7 @@ import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.pjsip.pjsua2.LogEntry;
@@ -92,7 +93,7 @@ public class VoIPLogWriter extends LogWriter {
                 "o_voip_comment".equalsIgnoreCase(eventName))
         {
 
-            return eventName + "_" + EMPTY_SUFFIX.toLowerCase();
+            return eventName + "_" + EMPTY_SUFFIX.toLowerCase(Locale.ROOT);
         }
 
         return eventName;

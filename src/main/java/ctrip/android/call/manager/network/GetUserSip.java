@@ -4,6 +4,8 @@ import ctrip.android.http.BaseHTTPRequest;
 import ctrip.android.http.BaseHTTPResponse;
 import ctrip.business.config.CtripConfig;
 
+import java.util.Locale;
+
 /**
  * 获取用户SIP号码
  */
@@ -15,8 +17,8 @@ public class GetUserSip {
         public GetUserSipRequest(String fromUser, String toUserID) {
             // Null becomes an empty string and both IDs are upper-cased, so two IDs that differ
             // only in letter case produce the same request.
-            this.fromUser = fromUser == null ? "" : fromUser.toUpperCase();
-            this.toUserID = toUserID == null ? "" : toUserID.toUpperCase();
+            this.fromUser = fromUser == null ? "" : fromUser.toUpperCase(Locale.ROOT);
+            this.toUserID = toUserID == null ? "" : toUserID.toUpperCase(Locale.ROOT);
             // The timeout is 30000 ms, or 30 seconds, which is half the 60 seconds used by
             // SetP2PDataRequest.
             setTimeout(30000);

@@ -4,6 +4,8 @@ import ctrip.android.http.BaseHTTPRequest;
 import ctrip.android.http.BaseHTTPResponse;
 import ctrip.business.config.CtripConfig;
 
+import java.util.Locale;
+
 /**
  * 设置接受信息
  */
@@ -14,7 +16,7 @@ public class SetP2PData {
         public SetP2PDataRequest(String userID) {
             // Null becomes an empty string and the ID is upper-cased, matching the IDs sent by
             // GetUserSipRequest.
-            this.userID = userID == null ? "" : userID.toUpperCase();
+            this.userID = userID == null ? "" : userID.toUpperCase(Locale.ROOT);
             // The timeout is 60000 ms, or 60 seconds, which is twice the 30 seconds used by
             // GetUserSipRequest.
             setTimeout(60000);
