@@ -3,6 +3,7 @@ package ctrip.android.call.ui;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
                     userInputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.input_text_min));
                 }
             } catch (Exception e) {
-
+                Log.e("VoIPDialFragment", "keypad input failed", e);
             }
         } else if (id == R.id.hungup_btn) {
             // Only a call in TALKING is traced. First the hangup reason (remote or local) is sent,
