@@ -291,6 +291,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 } catch (Exception e) {
                     LogUtil.e("VoIPCallEngine", "read codec error", e);
                     e.printStackTrace();
+                    onInitResult(false);
                     return;
                 }
 
@@ -1453,6 +1454,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 //停止铃声
                 CallRingtonePlayer.getInstance().stopRing();
                 CallDurationTimer.getInstance().stopCounting();
+                cancelCallTimeout();
                 clearCall(false);
                 if (observers == null || observers.isEmpty()) {
                     LogUtil.d("VoIPCallEngine", "observers is BLANK");
