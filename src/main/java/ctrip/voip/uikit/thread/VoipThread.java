@@ -25,11 +25,12 @@ public class VoipThread {
     }
 
     static public void runOnVoipThreadDelayed(final Runnable task, long delayMS) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnVoipThread(task);
+                timer.cancel();
             }
         }, delayMS);
     }
@@ -37,7 +38,7 @@ public class VoipThread {
     static private Thread worker;
 
     // single worker thread that runs queued tasks in order
-    static private Thread startWorker() {
+    static synchronized private Thread startWorker() {
         if (worker == null) {
             worker = new Thread(new Runnable() {
                 @Override
@@ -47,6 +48,8 @@ public class VoipThread {
                             Runnable task = taskQueue.take();
                             task.run();
                         } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     } while (true);
