@@ -11,37 +11,37 @@ import ctrip.voip.uikit.plugin.VoipCallStatus;
 public class CallManagerAdapter implements CallControl {
 
     @Override
-    public boolean isVideoEnabled() {
+    public boolean toggleMute() {
         return PhoneCallManager.getInstance().toggleMute();
     }
 
     @Override
-    public void hangUp() {
+    public void toggleSpeaker() {
         PhoneCallManager.getInstance().toggleSpeaker();
     }
 
     @Override
-    public void onCallConnected() {
+    public void hangUp() {
         PhoneCallManager.getInstance().hangup(VoipCallStatus.CallEndReason.NORMAL);
     }
 
     @Override
-    public void onStatusChanged(String dtmf) {
+    public void sendDtmf(String dtmf) {
         PhoneCallManager.getInstance().sendDtmf(dtmf);
     }
 
     @Override
-    public void showCallUi() {
+    public void clearDtmfBuffer() {
         PhoneCallManager.getInstance().clearDtmfBuffer();
     }
 
     @Override
-    public String getCallId() {
+    public String getDtmfBuffer() {
         return PhoneCallManager.getInstance().getDtmfBuffer();
     }
 
     @Override
-    public boolean isIncoming() {
+    public boolean isSpeakerOn() {
         return PhoneCallManager.getInstance().isSpeakerOn();
     }
 
@@ -51,9 +51,9 @@ public class CallManagerAdapter implements CallControl {
     }
 
     @Override
-    public void onCallFailed(int error, String  dtmf) {
-        // The error code and the string are passed through to reportStatistics unchanged.
-        PhoneCallManager.getInstance().reportStatistics(error,dtmf);
+    public void reportStatistics(int rank, String  assessment) {
+        // The rank and the string are passed through to reportStatistics unchanged.
+        PhoneCallManager.getInstance().reportStatistics(rank,assessment);
     }
 
 }

@@ -1,13 +1,13 @@
 package ctrip.voip.uikit.callback;
 
 public interface CallControl {
-    String getCallId();
-    boolean isVideoEnabled();
-    boolean isIncoming();
+    String getDtmfBuffer();
+    boolean toggleMute();
+    boolean isSpeakerOn();
     boolean isMuted();
+    void toggleSpeaker();
+    void clearDtmfBuffer();
+    void reportStatistics(final int rank,String assessment);
     void hangUp();
-    void showCallUi();
-    void onCallFailed(final int reason,String description);
-    void onCallConnected();
-    void onStatusChanged(String status);
+    void sendDtmf(String dtmf);
 }

@@ -233,7 +233,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
 
     private void toggleSpeaker() {
         if (callController != null) {
-            callController.hangUp();
+            callController.toggleSpeaker();
             updateAudioRouteUi();
         }
     }
@@ -248,8 +248,8 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
                     // A disabled speaker button means a headset was plugged in, so the toast
                     // appears only on an actual unplug, not on the first broadcast with a 0 state.
                     if (!speakerButton.isEnabled()) {
-                        if (callController != null && callController.isIncoming()) {
-                            callController.hangUp();
+                        if (callController != null && callController.isSpeakerOn()) {
+                            callController.toggleSpeaker();
                         }
                         ToastUtil2.showToastIn(context, "拔出耳机后，声音将通过听筒播放");
                     }
@@ -283,7 +283,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
             // closes the page after 2000 ms. Any other state routes audio to the earpiece instead.
             if (statusText.getText().toString().equals(calcallingText)) {
                 if (callController != null) {
-                    callController.onCallConnected();
+                    callController.hangUp();
                 }
                 statusText.setText(finishedText);
                 statusText.postDelayed(finishRunnable, 2000L);
@@ -528,7 +528,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
     }
 
     private void toggleMute() {
-        if (callController != null && callController.isVideoEnabled()) {
+        if (callController != null && callController.toggleMute()) {
             updateMuteUi();
         }
     }
@@ -538,7 +538,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
         // skips its own finish or feedback, since this method handles them.
         hangupRequested = true;
         if (callController != null) {
-            callController.onCallConnected();
+            callController.hangUp();
         }
         statusText.setText(finishedText);
         // Feedback is shown only when the timer reached at least getRetryLimit() seconds and
@@ -558,7 +558,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
 
     public void updateAudioRouteUi() {
         if (callController != null) {
-            if (callController.isIncoming()) {
+            if (callController.isSpeakerOn()) {
                 setSpeakerOnUi();
             } else {
                 setSpeakerOffUi();

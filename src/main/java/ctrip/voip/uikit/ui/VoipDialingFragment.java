@@ -155,7 +155,7 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
             mDtmfInputText.setText("");
             mClearInputText.setVisibility(View.INVISIBLE);
             if (mCallControl != null) {
-                mCallControl.showCallUi();
+                mCallControl.clearDtmfBuffer();
             }
 
         } else if (v.getId() == R.e.im_dialing_page_hangup) {
@@ -211,7 +211,7 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
             return;
         }
         if (mCallControl != null) {
-            mCallControl.onStatusChanged(dtmfStatus);
+            mCallControl.sendDtmf(dtmfStatus);
             // The display is refreshed only after the control has been notified. With no control,
             // nothing is sent and nothing is redrawn.
             refreshDtmfInput();
@@ -221,9 +221,9 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
 
     private void hangUp() {
         if (mCallControl != null) {
-            // The hang-up key reports through onCallConnected and does nothing without a call
+            // The hang-up key reports through hangUp and does nothing without a call
             // control.
-            mCallControl.onCallConnected();
+            mCallControl.hangUp();
         }
     }
 
@@ -262,7 +262,7 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
     private void refreshDtmfInput() {
         String content = null;
         if (mCallControl != null) {
-            content = mCallControl.getCallId();
+            content = mCallControl.getDtmfBuffer();
         }
         if (TextUtils.isEmpty(content)) {
             return;

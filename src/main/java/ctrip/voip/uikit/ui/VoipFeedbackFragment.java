@@ -242,12 +242,12 @@ public class VoipFeedbackFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * The choice is reported through onCallFailed with the option index and its text. The toast is
+     * The choice is reported through reportStatistics with the option index and its text. The toast is
      * shown even when there is no controller.
      */
     private void submitFeedback(int id, String text) {
         if (mCallController != null){
-            mCallController.onCallFailed(id,text);
+            mCallController.reportStatistics(id,text);
         }
         ToastUtil2.showToastIn(getActivity(), LocalizedStrings.getLocalizedString(R.h.uikit_key_voip_callquality_toast, getString(R.h.uikit_feedback_appreciate)));
     }
