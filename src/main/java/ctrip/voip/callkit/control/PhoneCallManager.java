@@ -531,9 +531,9 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
         clearDtmfBuffer();
     }
 
-    public void reportStatistics(int rank, String sync) {
+    public void reportStatistics(int rank, String assessment) {
         UbtReporter.reportAssessment(lastCaller, lastCallee, lastScene, lastCallId,
-                String.valueOf(rank), sync, lastChannel, lastExtra);
+                String.valueOf(rank), assessment, lastChannel, lastExtra);
     }
 
     private void clearCallState() {

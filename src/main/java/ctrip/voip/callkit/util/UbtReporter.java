@@ -208,14 +208,14 @@ public class UbtReporter {
         dispatch("113326", params);
     }
     // 113327
-    public static void reportAssessment(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String selectAssess, String selectIndex, String traceContent, String pageId) {
+    public static void reportAssessment(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String selectIndex, String selectAssess, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
         putIfNotEmpty(params, "localCallId", displayNumber);
         putIfNotEmpty(params, "callId", localCallId);
-        putIfNotEmpty(params, "selectIndex", selectAssess);
-        putIfNotEmpty(params, "selectAssess", selectIndex);
+        putIfNotEmpty(params, "selectIndex", selectIndex);
+        putIfNotEmpty(params, "selectAssess", selectAssess);
         putIfNotEmpty(params, "traceContent", traceContent);
         putIfNotEmpty(params, "pageId", pageId);
         dispatch("113327", params);
