@@ -348,9 +348,9 @@ public class CallManager {
         String channelNumber = params.get("channelNumber");
         String traceContent = params.get("traceContent");
         String pageId = params.get("pageId");
-        // When isSimReady returns true, the no-SIM toast and result are produced. Only false goes
+        // When isSimAbsent returns true, the no-SIM toast and result are produced. Only false goes
         // on to dialing.
-        boolean flag = CallKitConfig.isSimReady(context);
+        boolean flag = CallKitConfig.isSimAbsent(context);
         if (flag) {
             ThreadUtil.postOnMain(new Runnable() {
                 @Override

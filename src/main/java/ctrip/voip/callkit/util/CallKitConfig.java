@@ -20,7 +20,7 @@ public class CallKitConfig  {
     private static String sipId;
     
     // Returns true when the device reports no SIM card
-    public static boolean isSimReady(Context context) {
+    public static boolean isSimAbsent(Context context) {
         // A null context counts as a SIM being present, so the method returns false.
         if (context == null) {
             return false;
