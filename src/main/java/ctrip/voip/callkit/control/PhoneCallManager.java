@@ -97,11 +97,11 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
         phoneClient.setCallQualityEnable(true);
     }
 
-    public ClientResultCode login(AccountInfo accountInfo, ConfigInfo configInfo, String appId, String appKey) {
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+    public ClientResultCode login(AccountInfo accountInfo, ConfigInfo configInfo, String appKey, String appSecret) {
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
             return ClientResultCode.PARAM_ERROR;
         }
-        return phoneClient.login(accountInfo, configInfo, appId, appKey);
+        return phoneClient.login(accountInfo, configInfo, appKey, appSecret);
     }
 
     public boolean isLogged() {

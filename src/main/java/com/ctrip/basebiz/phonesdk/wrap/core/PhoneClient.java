@@ -117,14 +117,14 @@ public class PhoneClient extends PhoneEventListener {
     /**
      * 取 SBC 服务器，组装 PhoneInfo 后由当前状态登录
      */
-    public ClientResultCode login(AccountInfo accountInfo, ConfigInfo configInfo, String appId, String appKey) {
+    public ClientResultCode login(AccountInfo accountInfo, ConfigInfo configInfo, String appKey, String appSecret) {
         long startTime = LogTraceUtils.getCurrentTime();
         if (accountInfo == null || configInfo == null || TextUtils.isEmpty(accountInfo.getSipId())
-                || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+                || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
             return ClientResultCode.PARAM_ERROR;
         }
 
-        CommonUtils.setAppKey(appId);
+        CommonUtils.setAppKey(appKey);
         CommonUtils.setSipId(accountInfo.getSipId());
         CommonUtils.setDomain(configInfo.domain);
         CommonUtils.setClientEnvironment(configInfo.clientEnvironment);
