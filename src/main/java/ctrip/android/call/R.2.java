@@ -1,4 +1,0 @@
-package ctrip.android.call;
-
-public final class R {
-}
