@@ -23,12 +23,12 @@ public class CallUiAdapter implements ActivityListener {
     }
 
     @Override
-    public void onPause() {
+    public void answer() {
         PhoneCallManager.getInstance().answer();
     }
 
     @Override
-    public void onDestroy() {
+    public void reject() {
         // PluginContext.appContext must already be set, because the fallback toast text is read
         // from it.
         ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.uikit_key_voip_state_call_finished, PluginContext.appContext.getString(R.string.uikit_call_finished)));

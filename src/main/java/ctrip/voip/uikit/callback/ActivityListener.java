@@ -4,6 +4,6 @@ import android.app.Activity;
 
 public interface ActivityListener {
     void onActivityAttached(Activity activity);
-    void onDestroy();
-    void onPause();
+    void reject();
+    void answer();
 }

@@ -302,7 +302,7 @@ public class VoipReceiveActivity extends FragmentActivity implements View.OnClic
             // dialing page starts. That page is launched from the app context, which needs
             // NEW_TASK.
             if (callController != null) {
-                callController.onPause();
+                callController.answer();
                 CallManager.setCallStatus(VoipCallStatus.CallStatus.CONNECTING);
                 Intent intent = VoipDialingActivity.createIntent(this, sipId, avatarUrl, userName, uiStyle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -314,7 +314,7 @@ public class VoipReceiveActivity extends FragmentActivity implements View.OnClic
             // Finish is delayed 1000 ms after the listener is told.
             hangupPressed = true;
             if (callController != null) {
-                callController.onDestroy();
+                callController.reject();
             }
             ThreadUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
