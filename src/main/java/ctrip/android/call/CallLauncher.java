@@ -67,7 +67,7 @@ public class CallLauncher {
 		CallSession.getInstance().setCallInfo(callPhone, type, pageId);
 		CallSession.getInstance().setCallBizCode(null);
 		CallSession.getInstance().setBizCode(null);
-		String coeeStr = null;
+		String typeCode = null;
 		// Loaded lazily. Once the map holds an entry the file is not read again. JSON that fails
 		// to parse leaves the map empty, so the next call retries.
 		if(callTypeCodes.isEmpty()){
@@ -82,11 +82,11 @@ public class CallLauncher {
 		// CUSTOMER_SPECIAL passes through unmapped. Any other type is mapped, and an unknown or
 		// null type gives null.
 		if("CUSTOMER_SPECIAL".equals(type)){
-			coeeStr = "CUSTOMER_SPECIAL";
+			typeCode = "CUSTOMER_SPECIAL";
 		}else if(callTypeCodes != null && type != null){
-			coeeStr = callTypeCodes.get(type);
+			typeCode = callTypeCodes.get(type);
 		}
-		launchCall(activity, callPhone, coeeStr, pageId);
+		launchCall(activity, callPhone, typeCode, pageId);
 	}
 
 	private static void launchCall(CtripBaseActivityV2 context, String callPhone, String type, String pageId) {

@@ -68,7 +68,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
      * Compared by value in onKeyDown to detect the calling state from the displayed text, so it
      * must hold exactly what onCallStatusChanged writes.
      */
-    private static String calcallingText;
+    private static String callingText;
     private static String connectingText;
     private static String finishedText;
     private static String interruptedText;
@@ -281,7 +281,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
         if (KeyEvent.KEYCODE_HEADSETHOOK == keyCode) {
             // The headset button while the calling text is shown ends the call, marks it finished and
             // closes the page after 2000 ms. Any other state routes audio to the earpiece instead.
-            if (statusText.getText().toString().equals(calcallingText)) {
+            if (statusText.getText().toString().equals(callingText)) {
                 if (callController != null) {
                     callController.hangUp();
                 }
@@ -391,7 +391,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
 
     private void initData() {
         // The localized value is used when present, otherwise the bundled string resource.
-        calcallingText = LocalizedStrings.getLocalizedString(
+        callingText = LocalizedStrings.getLocalizedString(
                 R.h.uikit_key_voip_label_calling,
                 getString(R.h.uikit_try_calling)
         );
@@ -639,10 +639,10 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
     private void onCallStatusChanged(VoipCallStatus.CallStatus status) {
         switch (status) {
             case NONE:
-                statusText.setText(calcallingText);
+                statusText.setText(callingText);
                 break;
             case CALLING:
-                statusText.setText(calcallingText);
+                statusText.setText(callingText);
                 FloatViewManager.getInstance().dismiss();
                 if (!CallManager.getInstance().getFloating()) {
                     // The timer is started with a 1000 ms period only when no floating view is

@@ -150,8 +150,8 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
             sendDtmf(((TextView) v).getText().toString());
 
         } else if (v.getId() == R.e.iv_dtmf_input_clear) {
-            // This clears only the local text and hides the clear icon. The call control is not
-            // asked to clear anything; it is only told to show the call UI.
+            // This clears the local text, hides the clear icon and has the call control clear its
+            // DTMF buffer.
             mDtmfInputText.setText("");
             mClearInputText.setVisibility(View.INVISIBLE);
             if (mCallControl != null) {
@@ -205,13 +205,13 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void sendDtmf(String dtmfStatus) {
+    private void sendDtmf(String digit) {
         // A key with empty text sends nothing and leaves the display as it is.
-        if (TextUtils.isEmpty(dtmfStatus)) {
+        if (TextUtils.isEmpty(digit)) {
             return;
         }
         if (mCallControl != null) {
-            mCallControl.sendDtmf(dtmfStatus);
+            mCallControl.sendDtmf(digit);
             // The display is refreshed only after the control has been notified. With no control,
             // nothing is sent and nothing is redrawn.
             refreshDtmfInput();
