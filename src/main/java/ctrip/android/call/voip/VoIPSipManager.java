@@ -305,7 +305,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                 VoIPSipManager.localAccount = user;
 
                 try {
-                    VoIPSipManager.this.notifyRegState2(RegStatus.REGING, "registing");
+                    VoIPSipManager.this.onRegStatus(RegStatus.REGING, "registing");
                     VoIPAccount voipAccount = VoIPSipManager.this.getAccount();
                     AccountConfig config = voipAccount.cfg;
                     String displayName = "";
@@ -342,7 +342,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                     }
                 } catch (Exception e) {
                     LogUtil.e("error when modify account:" + e.getMessage(), e);
-                    VoIPSipManager.this.notifyRegState2(RegStatus.REG_FAILED, e.getMessage());
+                    VoIPSipManager.this.onRegStatus(RegStatus.REG_FAILED, e.getMessage());
                 }
 
             }
@@ -909,7 +909,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
      * Observers hear the new state before a REG_FAILED ends the call. A failure during TALKING
      * leaves the call running.
      */
-    public void notifyRegState2(final RegStatus status, final String message) {
+    public void onRegStatus(final RegStatus status, final String message) {
         LogUtil.d("notifyRegState in manager:" + status + "," + message);
         regStatus = status;
         ThreadUtils.runOnUiThread(new Runnable() {

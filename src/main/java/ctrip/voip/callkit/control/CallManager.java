@@ -660,7 +660,7 @@ public class CallManager {
         showCallResultTip(result);
         if (callback != null) {
             String json = CallResultJson.toVoipJson(message, result);
-            callback.onResult2(json);
+            callback.onResult(json);
         }
     }
 
@@ -680,7 +680,7 @@ public class CallManager {
     private void notifyPstnResult(ResultCallback callback, PSTNCallResult result) {
         if (callback != null) {
             String json = CallResultJson.toPstnJson(result);
-            callback.onResult2(json);
+            callback.onResult(json);
         }
     }
 
@@ -834,6 +834,6 @@ public class CallManager {
      * Receives a JSON string built by CallResultJson for both VoIP and PSTN results.
      */
     public interface ResultCallback {
-        void onResult2(String message);
+        void onResult(String message);
     }
 }

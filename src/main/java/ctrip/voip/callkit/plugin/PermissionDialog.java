@@ -30,7 +30,7 @@ public class PermissionDialog {
         if (this.handler == null) {
             (new AlertDialog.Builder(activity)).setMessage(message).setPositiveButton(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_permission_explain_setting, activity.getString(R.string.callkit_go_setting)), listenerPositive).setNegativeButton(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_permission_explain_later, activity.getString(R.string.callkit_cancel)), listenerNegative).create().show();
         } else {
-            this.handler.show2(message, activity, listenerNegative, listenerPositive);
+            this.handler.showDialog(message, activity, listenerNegative, listenerPositive);
         }
 
     }
@@ -39,6 +39,6 @@ public class PermissionDialog {
      * When set, this receives the message and both listeners in place of the default dialog.
      */
     public interface DialogHandler {
-        void show2(String message, Activity activity, DialogInterface.OnClickListener listenerNegative, DialogInterface.OnClickListener listenerPositive);
+        void showDialog(String message, Activity activity, DialogInterface.OnClickListener listenerNegative, DialogInterface.OnClickListener listenerPositive);
     }
 }

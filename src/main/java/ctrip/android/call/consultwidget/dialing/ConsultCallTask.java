@@ -237,7 +237,7 @@ public class ConsultCallTask {
                     // deliverResult. This thread does not wait for it.
                     CallManager.getInstance().startVoipCall(activity, dialParams, new CallManager.ResultCallback() {
                         @Override
-                        public void onResult2(String result) {
+                        public void onResult(String result) {
                             deliverResult(result);
                         }
                     });

@@ -191,7 +191,7 @@ public class CallManager {
     private static ctrip.voip.callkit.control.CallManager.ResultCallback toCallback(final BusObject.AsyncCallResultListener listener) {
         return new ctrip.voip.callkit.control.CallManager.ResultCallback() {
             @Override
-            public void onResult2(String result) {
+            public void onResult(String result) {
                 if (listener != null) {
                     listener.asyncCallResult("", result);
                 }
