@@ -477,11 +477,13 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 VoiceUtils.closeSpeaker();
             }
             return true;
-        } else if (24 == keyCode) {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_RAISE, 5);
+        } else if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_RAISE,
+                    AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
-        } else if (25 == keyCode) {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_LOWER, 5);
+        } else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_LOWER,
+                    AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -166,7 +167,8 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receive_voip);
         // keep screen on, show when locked, turn screen on
-        getWindow().addFlags(2621568);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         this.avatarView = (CtripCircleImageView) findViewById(R.id.voip_client_head);
         this.nameView = (TextView) findViewById(R.id.voip_client_name);
         this.tipsView = (TextView) findViewById(R.id.voip_client_tips);
@@ -257,11 +259,11 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         // This only switches the asset views on (0 is VISIBLE, 8 is GONE); nothing here switches
         // them back.
         if (this.needShowAsset) {
-            this.s2pPromptView.setVisibility(0);
-            this.phoneNumberView.setVisibility(0);
-            this.p2sTipsView.setVisibility(0);
-            this.promptView.setVisibility(8);
-            this.ivVoipSave.setVisibility(0);
+            this.s2pPromptView.setVisibility(View.VISIBLE);
+            this.phoneNumberView.setVisibility(View.VISIBLE);
+            this.p2sTipsView.setVisibility(View.VISIBLE);
+            this.promptView.setVisibility(View.GONE);
+            this.ivVoipSave.setVisibility(View.VISIBLE);
         }
     }
 
@@ -387,15 +389,15 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AudioManager volumeManager = (AudioManager) getSystemService("audio");
         switch (keyCode) {
-            case 24:
-                // Stream 0 is the voice-call stream, and flags 5 show the volume UI and play a
-                // sound. Keys 24, 25 and 164 are volume up, down and mute.
-                volumeManager.adjustStreamVolume(0, 1, 5);
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                volumeManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
-            case 25:
-                volumeManager.adjustStreamVolume(0, -1, 5);
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                volumeManager.adjustStreamVolume(AudioManager.STREAM_VOICE_CALL, AudioManager.ADJUST_LOWER,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
-            case 164:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

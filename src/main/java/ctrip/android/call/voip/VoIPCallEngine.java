@@ -993,10 +993,10 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         if (tm == null) {
             return;
         }
-        // Only TelephonyManager.CALL_STATE_RINGING (1) is handled; idle and off-hook states are
+        // Only TelephonyManager.CALL_STATE_RINGING is handled; idle and off-hook states are
         // ignored.
         switch (tm.getCallState()) {
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 CommonUtil.showToast("通话被其它应用中断");
                 if (isIncoming) {
                     // An attempt still ringing out reports STOP_CALLED before the branch below

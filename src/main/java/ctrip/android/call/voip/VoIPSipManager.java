@@ -600,7 +600,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
 
     /**
      * Registration runs on the UI thread. Each PHONE_STATE broadcast replaces the previously attached
-     * PhoneStateListener with a new one for call-state changes (32 is LISTEN_CALL_STATE).
+     * PhoneStateListener with a new one for call-state changes.
      */
     private void registerPhoneStateReceiver() {
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -620,12 +620,11 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 LogUtil.d("telphone state change : " + state + ", " + VoIPSipManager.callStatus);
                                 if (VoIPSipManager.callStatus != CallStatus.FINISHED && VoIPSipManager.callStatus != CallStatus.NONE && telephonyManager != null) {
                                     switch (telephonyManager.getCallState()) {
-                                    // 1 is CALL_STATE_RINGING, and a cellular call arriving ends
-                                    // the VoIP call. A ringing incoming VoIP call is refused, an
+                                    // A cellular call arriving ends the VoIP call. A ringing incoming VoIP call is refused, an
                                     // outgoing dial is cancelled, and a call in progress ends as
                                     // INTERRUPT. The errorcode "stopcalled" marks the callee side,
                                     // and "stopcall" marks the caller side.
-                                    case 1:
+                                    case TelephonyManager.CALL_STATE_RINGING:
                                         CommonUtil.showToast("通话被其它应用中断");
                                         if (VoIPSipManager.this.incoming) {
                                             if (VoIPSipManager.callStatus == CallStatus.CALLING) {
@@ -668,7 +667,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                             }
                         };
                         this.activeListener = listener;
-                        telephonyManager.listen(listener, 32);
+                        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }, filter);
             }
@@ -775,8 +774,8 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
 
     /**
      * With no foreground activity, the home screen is launched first and the ring screen is
-     * started in a new task. 268435456 is FLAG_ACTIVITY_NEW_TASK, which an application context
-     * needs to start an activity.
+     * started in a new task: FLAG_ACTIVITY_NEW_TASK, which an application context needs to start
+     * an activity.
      */
     public void showRingActivity() {
         if (this.currentCall == null) {
@@ -790,10 +789,10 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                         intent = new Intent(currentActivity, VoIPReceiveActivity.class);
                     } else {
                         Intent homeIntent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), (Class) Bus.callData((Context) null, "home/GET_HOME_CLASSNAME", new Object[0]));
-                        homeIntent.setFlags(268435456);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CtripBaseApplication.getInstance().startActivity(homeIntent);
                         intent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), VoIPReceiveActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     if (intent != null) {
@@ -1422,7 +1421,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                    if (CtripBaseApplication.getInstance().getCurrentActivity() == null) {
                    LogUtil.d("show with new tash");
                    Intent intent = new Intent(CtripBaseApplication.getInstance(), CtripVoipActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                    intent.putExtra("extra_avatar", avatar);
                    intent.putExtra("extra_name", name);
                    intent.putExtra("extra_asset", showAsset);

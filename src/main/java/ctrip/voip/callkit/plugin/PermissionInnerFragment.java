@@ -41,8 +41,7 @@ public class PermissionInnerFragment extends Fragment {
         // Any exception is printed and swallowed, and the callback is then not called. This
         // includes an index error when grantResults is shorter than permissions.
         try {
-            // 1992 is the request code used for runtime permission requests
-            if (requestCode == 1992 && permissionCallback != null && permissions != null) {
+            if (requestCode == PermissionHelper.REQUEST_CODE_PERMISSIONS && permissionCallback != null && permissions != null) {
                 // Results keep the order and length of permissions, so index i in both arrays
                 // refers to the same permission.
                 PermissionHelper.PermissionResult[] permissionResults = new PermissionHelper.PermissionResult[permissions.length];

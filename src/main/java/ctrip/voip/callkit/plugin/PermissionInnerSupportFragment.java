@@ -42,8 +42,7 @@ public class PermissionInnerSupportFragment extends Fragment {
         // Exceptions are printed and swallowed, and the callback is skipped. This includes an
         // index error when grantResults has fewer entries than permissions.
         try {
-            // 1992 is the request code used for runtime permission requests
-            if (requestCode == 1992 && permissionCallback != null && permissions != null) {
+            if (requestCode == PermissionHelper.REQUEST_CODE_PERMISSIONS && permissionCallback != null && permissions != null) {
                 // The results array matches permissions one to one, so callers can pair entries by
                 // index.
                 PermissionHelper.PermissionResult[] permissionResults = new PermissionHelper.PermissionResult[permissions.length];
