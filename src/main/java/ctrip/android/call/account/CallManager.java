@@ -175,7 +175,7 @@ public class CallManager {
         CallAccountManager.getInstance().setCalleeNumber(phoneNumber);
         // Clearing the IM user info makes the engine treat this call as a plain service call and
         // not an IM call.
-        VoIPCallEngine.getInstance().setImPlusUserInfo((P2PUserInfo) null);
+        VoIPCallEngine.getInstance().setImPlusUserInfo(null);
         // The suffix must be set before building params and before any later event, because every
         // report here and in postCallResultEvent reads the shared VoIPLogWriter.EMPTY_SUFFIX.
         VoIPLogWriter.EMPTY_SUFFIX = "P2S";
@@ -342,7 +342,7 @@ public class CallManager {
                             VoIPDailView.removeDialViewIfNeed();
                             // Clearing the IM user info after the call ends keeps later calls from
                             // reusing it.
-                            VoIPCallEngine.getInstance().setImPlusUserInfo((P2PUserInfo) null);
+                            VoIPCallEngine.getInstance().setImPlusUserInfo(null);
                         }
                     }
                 }, true);
@@ -361,7 +361,7 @@ public class CallManager {
         params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
         startCallState();
         VoIPLogWriter.reportCallEvent("o_voip_call_start", params);
-        VoIPCallEngine.getInstance().setImPlusUserInfo((P2PUserInfo) null);
+        VoIPCallEngine.getInstance().setImPlusUserInfo(null);
         checkOverlayPermission(activity, new Runnable() {
             @Override
             public void run() {

@@ -779,7 +779,7 @@ public class CallActivity extends CtripBaseActivity {
             phoneNumber = tmpNum;
             CallManager.callPhoneNumber(this, phoneNumber);
         } else {
-            CallManager.callPhoneNumber(this, (String) null);
+            CallManager.callPhoneNumber(this, null);
         }
         finishSafely();
     }

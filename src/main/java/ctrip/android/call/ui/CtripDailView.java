@@ -213,7 +213,7 @@ public class CtripDailView extends RelativeLayout {
                 // the next second. For example, at 500 ms it is 0.6+0.5*0.4=0.8, and at 1500 ms it
                 // is 1.0-0.5*0.4=0.8.
                 if (currentTime - startTime < 1000) {
-                    params.alpha = Math.abs((float) 0.6 + (float) (currentTime - startTime) / 1000.0F * 0.4F);
+                    params.alpha = Math.abs(0.6F + (float) (currentTime - startTime) / 1000.0F * 0.4F);
                 } else {
                     params.alpha = Math.abs(1.0F - (float) (currentTime - startTime - 1000) / 1000.0F * 0.4F);
                 }

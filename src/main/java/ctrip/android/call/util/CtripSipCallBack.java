@@ -290,7 +290,6 @@ public class CtripSipCallBack {
             }
         }
         CtripActionLogUtil.logMetrics("o_voip_mos",MOSScore,null);
-        boolean isSuccess = MOSScore >= MOS_Config;
-        return isSuccess;
+        return MOSScore >= MOS_Config;
     }
 }

@@ -274,7 +274,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
             AccountConfig config = new AccountConfig();
             config.setIdUri("sip:localhost");
             AccountRegConfig regConfig = new AccountRegConfig();
-            regConfig.setTimeoutSec((long) timeoutInSec);
+            regConfig.setTimeoutSec(timeoutInSec);
             config.setRegConfig(regConfig);
             this.account = new VoIPAccount(config);
             this.account.create(config);
@@ -684,7 +684,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
         LogUtil.d("set time out");
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                CallDurationTimer.getInstance().scheduleTimeout((long) (VoIPSipManager.makeCallTimeoutSec * 1000), new CallDurationTimer.TimeoutListener() {
+                CallDurationTimer.getInstance().scheduleTimeout(VoIPSipManager.makeCallTimeoutSec * 1000, new CallDurationTimer.TimeoutListener() {
                     @Override
                     public void onTimeout() {
                         LogUtil.d("makeCall time out check");
@@ -788,7 +788,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                     if (currentActivity != null) {
                         intent = new Intent(currentActivity, VoIPReceiveActivity.class);
                     } else {
-                        Intent homeIntent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), (Class) Bus.callData((Context) null, "home/GET_HOME_CLASSNAME", new Object[0]));
+                        Intent homeIntent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), (Class) Bus.callData(null, "home/GET_HOME_CLASSNAME"));
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CtripBaseApplication.getInstance().startActivity(homeIntent);
                         intent = new Intent(CtripBaseApplication.getInstance().getApplicationContext(), VoIPReceiveActivity.class);
@@ -1185,7 +1185,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                         VoIPActionObserver observer = iterator.next();
                         LogUtil.d("notify observer " + observer);
                         if (observer != null) {
-                            observer.notifyCallState((VoIPCall) null, VoIPSipManager.callStatus, reason);
+                            observer.notifyCallState(null, VoIPSipManager.callStatus, reason);
                         }
                     }
 
@@ -1369,7 +1369,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
 
                 VoIPSipManager.this.currentCall = null;
                 if (notifyObservers) {
-                    VoIPSipManager.this.notifyCallState((VoIPCall) null);
+                    VoIPSipManager.this.notifyCallState(null);
                 }
 
             }

@@ -155,9 +155,9 @@ public class CallInfoUtils {
         String conStr = null;
         for (int i = 0; i < str.length(); i++) {
             if (i == 0)
-                conStr = getHexString(Integer.toHexString((int) str.charAt(i)).toUpperCase());
+                conStr = getHexString(Integer.toHexString(str.charAt(i)).toUpperCase());
             else
-                conStr += getHexString(Integer.toHexString((int) str.charAt(i)).toUpperCase());
+                conStr += getHexString(Integer.toHexString(str.charAt(i)).toUpperCase());
         }
         return conStr;
     }
