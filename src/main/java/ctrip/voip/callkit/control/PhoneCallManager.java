@@ -52,22 +52,22 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
     private String dtmfBuffer = "";
     private boolean muted = false;
     private boolean speakerOn = false;
-    private String caller;
-    private String callerInfo;
-    private String callee;
-    private String scene;
+    private String destinationNumber;
+    private String channelNumber;
+    private String uui;
+    private String sessionId;
     private ResultCallBack<PhoneCallInfo> callback;
-    private boolean callFlag;
-    private String channel;
-    private String extra;
+    private boolean pushWithDial;
+    private String traceContent;
+    private String pageId;
     private int ringTimeoutSeconds = 30;
     private long callStartTime = 0L;
-    private String lastScene;
+    private String lastSessionId;
     private String lastCallId;
-    private String lastCallee;
-    private String lastCaller;
-    private String lastChannel;
-    private String lastExtra;
+    private String lastChannelNumber;
+    private String lastDestinationNumber;
+    private String lastTraceContent;
+    private String lastPageId;
 
     private PhoneClient phoneClient;
     private PhoneCallInfo callInfo;
@@ -112,11 +112,11 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
         return phoneClient.isLogout();
     }
 
-    public void dial(final String callee, final String val, final String callingNumber,
-                     final boolean video, final String scene, final boolean sendMsg, final String ringTime,
-                     final String entryId, String param,
+    public void dial(final String destinationNumber, final String channelNumber, final String uui,
+                     final boolean video, final String sessionId, final boolean pushWithDial, final String ringTime,
+                     final String traceContent, String pageId,
                      final ResultCallBack<PhoneCallInfo> resultCallBack) {
-        this.callFlag = sendMsg;
+        this.pushWithDial = pushWithDial;
         callStartTime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(ringTime)) {
             try {
@@ -132,23 +132,23 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                 ringTimeoutSeconds = 30;
             }
         }
-        this.channel= entryId;
-        lastChannel = entryId;
-        this.extra = param;
-        lastExtra = param;
-        makeCall(callee, val, callingNumber, video, scene, resultCallBack);
+        this.traceContent= traceContent;
+        lastTraceContent = traceContent;
+        this.pageId = pageId;
+        lastPageId = pageId;
+        makeCall(destinationNumber, channelNumber, uui, video, sessionId, resultCallBack);
 
     }
-    public void makeCall(String callee,String calleeDisplayName,String callingNumber,boolean video,String scene,ResultCallBack<PhoneCallInfo> callback) {
-        this.caller = callee;
-        lastCaller = callee;
-        this.callerInfo = calleeDisplayName;
+    public void makeCall(String destinationNumber,String channelNumber,String uui,boolean video,String sessionId,ResultCallBack<PhoneCallInfo> callback) {
+        this.destinationNumber = destinationNumber;
+        lastDestinationNumber = destinationNumber;
+        this.channelNumber = channelNumber;
 
-        lastCallee = calleeDisplayName;
-        this.callee = callingNumber;
+        lastChannelNumber = channelNumber;
+        this.uui = uui;
         this.callback = callback;
-        this.scene = scene;
-        phoneClient.makeCall(callee,callingNumber,video,scene, callback);
+        this.sessionId = sessionId;
+        phoneClient.makeCall(destinationNumber,uui,video,sessionId, callback);
     }
 
     public void reject() {
@@ -220,14 +220,14 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
             this.dtmfBuffer += dtmf;
             for (PhoneCallInfo info : callInfos) {
                 phoneClient.sendDTMF(info.getCallId(), dtmf);
-                UbtReporter.reportDtmf(caller, callerInfo, scene, info.getCallId(),
-                        dtmf, channel, extra);
+                UbtReporter.reportDtmf(destinationNumber, channelNumber, sessionId, info.getCallId(),
+                        dtmf, traceContent, pageId);
             }
         } else {
             this.dtmfBuffer += dtmf;
             phoneClient.sendDTMF(callInfo.getCallId(), dtmf);
-            UbtReporter.reportDtmf(caller, callerInfo, scene, callInfo.getCallId(),
-                    dtmf, channel, extra);
+            UbtReporter.reportDtmf(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
+                    dtmf, traceContent, pageId);
         }
     }
 
@@ -249,16 +249,16 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                         reportCallStateChange();
                         endCallState(VoipCallStatus.CallEndReason.CANCEL);
                         notifyCallResult(callInfo, VOIP_CALL_USER_CANCEL);
-                        UbtReporter.reportCallAnswer(caller, callerInfo, scene, callInfo.getCallId(),
+                        UbtReporter.reportCallAnswer(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
                                 "Success", VOIP_CALL_USER_CANCEL.message,
-                                callFlag ? "1" : "0", channel, extra);
+                                pushWithDial ? "1" : "0", traceContent, pageId);
                     } else {
                         endCallState(reason);
-                        UbtReporter.reportCallAnswer(caller, callerInfo, scene, callInfo.getCallId(),
+                        UbtReporter.reportCallAnswer(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
                                 "Success", "Success",
-                                callFlag ? "1" : "0", channel, extra);
+                                pushWithDial ? "1" : "0", traceContent, pageId);
                     }
-                    lastScene = scene;
+                    lastSessionId = sessionId;
                     lastCallId = callInfo.getCallId();
                     clearCallState();
                 }
@@ -268,10 +268,10 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
             if (uiCallback != null) {
                 uiCallback.onCallFailed(null, VOIP_CALL_USER_CANCEL);
             }
-            UbtReporter.reportCallAnswer(caller, callerInfo, scene, null,
+            UbtReporter.reportCallAnswer(destinationNumber, channelNumber, sessionId, null,
                     "Success", VoipCallResult.VOIP_CALL_USER_CANCEL.message,
-                    callFlag ? "1" : "0", channel, extra);
-            lastScene = scene;
+                    pushWithDial ? "1" : "0", traceContent, pageId);
+            lastSessionId = sessionId;
             lastCallId = "";
             clearCallState();
         }
@@ -282,7 +282,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
             @Override
             public void run() {
                 PushChannel.sendPush(2, CallKitConfig.getSipId(),
-                        caller, null, channel, extra);
+                        destinationNumber, null, traceContent, pageId);
             }
         });
     }
@@ -326,8 +326,8 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
         } else {
             CallSoundPlayer.getInstance().switchToSpeaker();
         }
-        UbtReporter.reportSpeakerToggle(caller, callerInfo, scene, callInfo == null ? null : callInfo.getCallId(),
-                speakerOn, channel, extra);
+        UbtReporter.reportSpeakerToggle(destinationNumber, channelNumber, sessionId, callInfo == null ? null : callInfo.getCallId(),
+                speakerOn, traceContent, pageId);
         speakerOn = !speakerOn;
     }
 
@@ -384,10 +384,10 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                     notifyCallResult(callInfo, VOIP_CALL_RESPONSE_CALLEE_REJECT);
                 } else if (hangupCallEvent.getHangupStatus() == CallHangupReason.CANCEL) {
                     endCallState(VoipCallStatus.CallEndReason.THERE_CANCEL);
-                    UbtReporter.reportCallResult(caller, callerInfo, scene,
+                    UbtReporter.reportCallResult(destinationNumber, channelNumber, sessionId,
                             callInfo == null ? "" : callInfo.getCallId(),
-                            VoipCallResult.VOIP_CALL_USER_CANCEL.message, callFlag ? "" : "", channel, extra);
-                    lastScene = scene;
+                            VoipCallResult.VOIP_CALL_USER_CANCEL.message, pushWithDial ? "" : "", traceContent, pageId);
+                    lastSessionId = sessionId;
                     lastCallId = callInfo == null ? "" : callInfo.getCallId();
                     clearCallState();
                     ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_cancel,
@@ -401,10 +401,10 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                     }
                 } else if (hangupCallEvent.getHangupStatus() == CallHangupReason.NORMAL) {
                     endCallState(VoipCallStatus.CallEndReason.THERE_HANGUP);
-                    UbtReporter.reportCallResult(caller, callerInfo, scene,
+                    UbtReporter.reportCallResult(destinationNumber, channelNumber, sessionId,
                             callInfo == null ? "" : callInfo.getCallId(),
-                            VOIP_CALL_NORMAL_CLEAR.message, callFlag ? "" : "", channel, extra);
-                    lastScene = scene;
+                            VOIP_CALL_NORMAL_CLEAR.message, pushWithDial ? "" : "", traceContent, pageId);
+                    lastSessionId = sessionId;
                     lastCallId = callInfo == null ? "" : callInfo.getCallId();
                     clearCallState();
                     ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_hangup,
@@ -482,21 +482,21 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
         if (TextUtils.isEmpty(callId)) {
             return;
         }
-        lastScene = scene;
+        lastSessionId = sessionId;
         lastCallId = callId;
         if (result == VOIP_CALL_RESPONSE_CALL_SUCCESS) {
             if (uiCallback != null) {
                 uiCallback.onCallResult(callInfo.getCallId(), VOIP_CALL_RESPONSE_CALL_SUCCESS);
             }
-            UbtReporter.reportHangUp(caller, callerInfo, scene, callInfo.getCallId(),
-                    VOIP_CALL_RESPONSE_CALL_SUCCESS.message, callee, callFlag ? "1" : "0", channel, extra);
+            UbtReporter.reportHangUp(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
+                    VOIP_CALL_RESPONSE_CALL_SUCCESS.message, uui, pushWithDial ? "1" : "0", traceContent, pageId);
 
         } else {
             if (uiCallback != null) {
                 uiCallback.onCallFailed(callInfo.getCallId(), result);
             }
-            UbtReporter.reportMakeCallEnd(caller, callerInfo, scene, callInfo.getCallId(),result.message,
-                    callee, callFlag ? "" : "", channel, extra);
+            UbtReporter.reportMakeCallEnd(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),result.message,
+                    uui, pushWithDial ? "" : "", traceContent, pageId);
             clearCallState();
         }
     }
@@ -504,7 +504,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
     // Callee not found: redial after a short delay while still within the ring timeout
     private void retryOrEndCall(final PhoneCallInfo callInfo) {
         if (System.currentTimeMillis() - callStartTime >= ringTimeoutSeconds *
-                1000 || !callFlag) {
+                1000 || !pushWithDial) {
             endCallState(VoipCallStatus.CallEndReason.NOT_FOUND);
             notifyCallResult(callInfo, VOIP_CALL_RESPONSE_CALLEE_OFF_LINE);
             notifyPluginsStatus();
@@ -516,7 +516,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                     if (CallManager.getCallStatus() == VoipCallStatus.CallStatus.FINISHED) {
                         return;
                     }
-                    PhoneCallManager.this.makeCall(caller, callerInfo, callee, true, scene, callback);
+                    PhoneCallManager.this.makeCall(destinationNumber, channelNumber, uui, true, sessionId, callback);
                 }
             }, 2000L);
 
@@ -532,19 +532,19 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
     }
 
     public void reportStatistics(int rank, String assessment) {
-        UbtReporter.reportAssessment(lastCaller, lastCallee, lastScene, lastCallId,
-                String.valueOf(rank), assessment, lastChannel, lastExtra);
+        UbtReporter.reportAssessment(lastDestinationNumber, lastChannelNumber, lastSessionId, lastCallId,
+                String.valueOf(rank), assessment, lastTraceContent, lastPageId);
     }
 
     private void clearCallState() {
-        caller = null;
-        callerInfo = null;
-        callee = null;
-        scene = null;
+        destinationNumber = null;
+        channelNumber = null;
+        uui = null;
+        sessionId = null;
         callback = null;
-        callFlag = false;
-        channel = null;
-        extra = null;
+        pushWithDial = false;
+        traceContent = null;
+        pageId = null;
     }
 
     @Override
@@ -622,8 +622,8 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
             public void run() {
                 if (callInfo != null) {
                     hangup(VoipCallStatus.CallEndReason.CANCEL_WHEN_NET_ERROR);
-                    UbtReporter.reportCallRing(caller, callerInfo, scene, callInfo.getCallId(),
-                            callFlag ? "" : "", channel, extra);
+                    UbtReporter.reportCallRing(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
+                            pushWithDial ? "" : "", traceContent, pageId);
                 }
             }
         });
