@@ -113,12 +113,12 @@ public class UbtReporter {
         dispatch("113318", params);
     }
     // 113323
-    public static void reportMakeCallEnd(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String reason,String uui, String toPush, String traceContent, String pageId) {
+    public static void reportMakeCallEnd(String destinationNumber, String channelNumber, String localCallId, String callId, String reason,String uui, String toPush, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "reason", reason);
         putIfNotEmpty(params, "uui", uui);
         putIfNotEmpty(params, "toPush", toPush);
@@ -149,12 +149,12 @@ public class UbtReporter {
         dispatch("139071", params);
     }
     // 113324
-    public static void reportHangUp(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String reason,String uui, String toPush, String traceContent, String pageId) {
+    public static void reportHangUp(String destinationNumber, String channelNumber, String localCallId, String callId, String reason,String uui, String toPush, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "reason", reason);
         putIfNotEmpty(params, "uui", uui);
         putIfNotEmpty(params, "toPush", toPush);
@@ -183,12 +183,12 @@ public class UbtReporter {
     }
 
     // 113325
-    public static void reportCallResult(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String reason, String toPush,  String traceContent, String pageId) {
+    public static void reportCallResult(String destinationNumber, String channelNumber, String localCallId, String callId, String reason, String toPush,  String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "reason", reason);
         putIfNotEmpty(params, "toPush", toPush);
         putIfNotEmpty(params, "traceContent", traceContent);
@@ -196,24 +196,24 @@ public class UbtReporter {
         dispatch("113325", params);
     }
     // 113326
-    public static void reportCallRing(String destinationNumber, String channelNumber, String displayNumber, String localCallId,String toPush,  String traceContent, String pageId) {
+    public static void reportCallRing(String destinationNumber, String channelNumber, String localCallId, String callId,String toPush,  String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "toPush", toPush);
         putIfNotEmpty(params, "traceContent", traceContent);
         putIfNotEmpty(params, "pageId", pageId);
         dispatch("113326", params);
     }
     // 113327
-    public static void reportAssessment(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String selectIndex, String selectAssess, String traceContent, String pageId) {
+    public static void reportAssessment(String destinationNumber, String channelNumber, String localCallId, String callId, String selectIndex, String selectAssess, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "selectIndex", selectIndex);
         putIfNotEmpty(params, "selectAssess", selectAssess);
         putIfNotEmpty(params, "traceContent", traceContent);
@@ -221,11 +221,11 @@ public class UbtReporter {
         dispatch("113327", params);
     }
     // 113328
-    public static void reportIncomingCall(String uui, String destinationNumber, String localCallId) {
+    public static void reportIncomingCall(String uui, String destinationNumber, String callId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "uui", uui);
         putIfNotEmpty(params, "callingNumber", destinationNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         dispatch("113328", params);
     }
     // 113329
@@ -237,24 +237,24 @@ public class UbtReporter {
         dispatch("113329", params);
     }
     // 113331
-    public static void reportDtmf(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String reason, String traceContent, String pageId) {
+    public static void reportDtmf(String destinationNumber, String channelNumber, String localCallId, String callId, String reason, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "dtmfValue", reason);
         putIfNotEmpty(params, "traceContent", traceContent);
         putIfNotEmpty(params, "pageId", pageId);
         dispatch("113331", params);
     }
     // 188207
-    public static void reportSpeakerToggle(String destinationNumber, String channelNumber, String displayNumber, String localCallId, boolean speakerOn, String traceContent, String pageId) {
+    public static void reportSpeakerToggle(String destinationNumber, String channelNumber, String localCallId, String callId, boolean speakerOn, String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         // The value is always non-empty, so speakerOn is always present.
         putIfNotEmpty(params, "speakerOn", speakerOn ? "true" : "false");
         putIfNotEmpty(params, "traceContent", traceContent);
@@ -262,12 +262,12 @@ public class UbtReporter {
         dispatch("188207", params);
     }
     // 113332
-    public static void reportCallAnswer(String destinationNumber, String channelNumber, String displayNumber, String localCallId, String confirmAction, String reason, String toPush,  String traceContent, String pageId) {
+    public static void reportCallAnswer(String destinationNumber, String channelNumber, String localCallId, String callId, String confirmAction, String reason, String toPush,  String traceContent, String pageId) {
         Map<String, String> params = new HashMap<>();
         putIfNotEmpty(params, "destinationNumber", destinationNumber);
         putIfNotEmpty(params, "channelNumber", channelNumber);
-        putIfNotEmpty(params, "localCallId", displayNumber);
-        putIfNotEmpty(params, "callId", localCallId);
+        putIfNotEmpty(params, "localCallId", localCallId);
+        putIfNotEmpty(params, "callId", callId);
         putIfNotEmpty(params, "reason", reason);
         putIfNotEmpty(params, "result", confirmAction);
         putIfNotEmpty(params, "toPush", toPush);
