@@ -9,10 +9,7 @@ public interface CallResultListener {
 
     void onCallResult(String localCallId, VoipCallResult voipCallResult);
 
-    /**
-     * The local id and the call id are passed separately.
-     */
-    void onCallEvent(String type, String reason, String localCallId, String callId);
+    void onCallEvent(String callerSipId, String avatarUrl, String callerName, String uiStyle);
     
     void onCallFailed(String localCallId, VoipCallResult callFailedResult);
 

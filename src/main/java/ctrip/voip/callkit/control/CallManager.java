@@ -655,22 +655,22 @@ public class CallManager {
         notifyFailedWithMessage(callback, null, result);
     }
 
-    public void notifyResultWithMessage(ResultCallback callback, String message, VoipCallResult result) {
+    public void notifyResultWithMessage(ResultCallback callback, String localCallId, VoipCallResult result) {
         // The toast is shown even when the callback is null.
         showCallResultTip(result);
         if (callback != null) {
-            String json = CallResultJson.toVoipJson(message, result);
+            String json = CallResultJson.toVoipJson(localCallId, result);
             callback.onResult(json);
         }
     }
 
-    public void notifyFinishedWithMessage(ResultCallback callback, String message, VoipCallResult result) {
-        notifyResultWithMessage(callback, message, result);
+    public void notifyFinishedWithMessage(ResultCallback callback, String localCallId, VoipCallResult result) {
+        notifyResultWithMessage(callback, localCallId, result);
         ctrip.voip.uikit.plugin.CallManager.setCallStatus(VoipCallStatus.CallStatus.FINISHED);
     }
 
-    public void notifyFailedWithMessage(ResultCallback callback, String message, VoipCallResult result) {
-        notifyResultWithMessage(callback, message, result);
+    public void notifyFailedWithMessage(ResultCallback callback, String localCallId, VoipCallResult result) {
+        notifyResultWithMessage(callback, localCallId, result);
         ctrip.voip.uikit.plugin.CallManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
     }
 
@@ -806,25 +806,25 @@ public class CallManager {
     private void registerCallListener() {
         PhoneCallManager.getInstance().setCallback(new CallResultListener() {
             @Override
-            public void onCallEvent(String callId, String caller, String data, String ext) {
+            public void onCallEvent(String callerSipId, String avatarUrl, String callerName, String uiStyle) {
                 // An incoming call opens the receive screen from the app context, hence NEW_TASK.
-                Intent intent = VoipReceiveActivity.createIntent(PluginContext.appContext, callId, caller, data, ext);
+                Intent intent = VoipReceiveActivity.createIntent(PluginContext.appContext, callerSipId, avatarUrl, callerName, uiStyle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PluginContext.appContext.startActivity(intent);
             }
 
             @Override
-            public void onCallResult(String message, VoipCallResult result) {
+            public void onCallResult(String localCallId, VoipCallResult result) {
                 // Delivers once to the pending callback, then clears it so later events are not
                 // sent to the same caller.
-                notifyResultWithMessage(pendingCallback, message, result);
+                notifyResultWithMessage(pendingCallback, localCallId, result);
                 pendingCallback = null;
             }
 
             @Override
-            public void onCallFailed(String message, VoipCallResult result) {
+            public void onCallFailed(String localCallId, VoipCallResult result) {
                 // Reports like a normal result, then also ends the call with CALL_FAILED.
-                onCallResult(message, result);
+                onCallResult(localCallId, result);
                 ctrip.voip.uikit.plugin.CallManager.getInstance().endCall(VoipCallStatus.CallEndReason.CALL_FAILED);
             }
         });

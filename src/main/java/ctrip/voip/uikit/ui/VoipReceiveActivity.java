@@ -74,11 +74,11 @@ public class VoipReceiveActivity extends FragmentActivity implements View.OnClic
     private String uiStyle;
     private boolean hangupPressed = false;
 
-    public static Intent createIntent(Context context, String targetSipId, String avator, String calleeName, String uiStyle) {
+    public static Intent createIntent(Context context, String targetSipId, String avatarUrl, String callerName, String uiStyle) {
         Intent intent = new Intent(context, VoipReceiveActivity.class);
         intent.putExtra(EXTRA_SIPID, targetSipId);
-        intent.putExtra(EXTRA_AVATAR, avator);
-        intent.putExtra(EXTRA_NAME, calleeName);
+        intent.putExtra(EXTRA_AVATAR, avatarUrl);
+        intent.putExtra(EXTRA_NAME, callerName);
         intent.putExtra(EXTRA_UI_STYLE, uiStyle);
         return intent;
     }
