@@ -99,7 +99,7 @@ public class LogTraceUtils {
      * always filled, so a success record also carries reason "SUCCESS".
      */
     public static void commonLogApiInvoke(int apiType, ErrorCodeType resultType, String callId, long startTime, String callingSipId, String calledSipId, String ipList, boolean isMute) {
-        String result = getInvokeApiReason(resultType);
+        String reason = getInvokeApiReason(resultType);
 
         long endTime = getCurrentTime();
 
@@ -111,58 +111,58 @@ public class LogTraceUtils {
 
         // Only ErrorCodeType.SUCCESS counts as success. Every other code, including ones that fall
         // to the default in getInvokeApiReason, is FAILED.
-        String invokes = resultType  == ErrorCodeType.SUCCESS ? INVOKE_API_RESULT_SUCCESS : INVOKE_API_RESULT_FAILED;
+        String result = resultType  == ErrorCodeType.SUCCESS ? INVOKE_API_RESULT_SUCCESS : INVOKE_API_RESULT_FAILED;
 
         switch (apiType) {
             case LogTraceUtils.INVOKE_API_LOGIN:
-                logLogin(startTime, endTime, invokes, result, ipList);
+                logLogin(startTime, endTime, result, reason, ipList);
                 break;
 
             case LogTraceUtils.INVOKE_API_LOGOUT:
-                logLogout(startTime, endTime, invokes, result);
+                logLogout(startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_MAKECALL:
-                logMakeCall(callId, callingSipId, calledSipId, startTime, endTime, invokes, result);
+                logMakeCall(callId, callingSipId, calledSipId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_ANSWER:
-                logAnswer(callId, callingSipId, calledSipId, startTime, endTime, invokes, result);
+                logAnswer(callId, callingSipId, calledSipId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_HANGUP:
-                logHangup(callId, callingSipId, calledSipId, startTime, endTime, invokes, result);
+                logHangup(callId, callingSipId, calledSipId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_DTMF:
                 // The callingSipId argument is what logDTMF records as "content".
-                logDTMF(callingSipId, callId, startTime, endTime, invokes, result);
+                logDTMF(callingSipId, callId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_MUTE:
-                logMute(isMute ? MuteType.MUTE : MuteType.NOT_MUTE, callId, startTime, endTime, invokes, result);
+                logMute(isMute ? MuteType.MUTE : MuteType.NOT_MUTE, callId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_HOLD:
-                logHold(callId, startTime, endTime, invokes, result);
+                logHold(callId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_RETRIEVE:
-                logRetrieve(callId, startTime, endTime, invokes, result);
+                logRetrieve(callId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_TRANSFER:
                 // Argument order carries over: calledSipId is written as "holdCallId" and
                 // callingSipId as "activeCallId". The conference branch below does the same.
-                logTransfer(calledSipId, callingSipId, startTime, endTime, invokes, result);
+                logTransfer(calledSipId, callingSipId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_CONFERENCE:
-                logConference(calledSipId, callingSipId, startTime, endTime, invokes, result);
+                logConference(calledSipId, callingSipId, startTime, endTime, result, reason);
                 break;
 
             case LogTraceUtils.INVOKE_API_IPCHANGE:
-                logIpChange(startTime, endTime, invokes, result);
+                logIpChange(startTime, endTime, result, reason);
                 break;
 
             default:
