@@ -274,7 +274,7 @@ public class CallLauncher {
 	 * false in black-list mode; no match gives the opposite. getChannelPhone is called again on
 	 * every comparison.
 	 */
-	public static boolean isPhoneNumberRestricted(Context context) {
+	public static boolean isChannelPhoneAllowed(Context context) {
 		boolean ret = false;
 		if(whiteListPhones.size() == 0){
 			return false;

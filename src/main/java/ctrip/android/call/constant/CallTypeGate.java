@@ -50,11 +50,11 @@ public class CallTypeGate {
     /** True when the value matches and the launcher check passes. */
     public static boolean matchesAndEnabled(Context context, String teamConfigValue) {
         // The launcher check runs only when the value matches.
-        return matchesCurrent(context, teamConfigValue) && CallLauncher.isPhoneNumberRestricted(context);
+        return matchesCurrent(context, teamConfigValue) && CallLauncher.isChannelPhoneAllowed(context);
     }
 
     /** Same as matchesAndEnabled, with the launcher check repeated. */
     public static boolean isFullyEnabled(Context context, String teamConfigValue) {
-        return matchesAndEnabled(context, teamConfigValue) && CallLauncher.isPhoneNumberRestricted(context);
+        return matchesAndEnabled(context, teamConfigValue) && CallLauncher.isChannelPhoneAllowed(context);
     }
 }
