@@ -69,7 +69,7 @@ public class CallManager implements CallTimer.TickListener {
      * the latest callee details.
      */
     public static void showDialingFloatView(final Context context, final String calleeID, final String calleeName,
-                                            final String calleType, final String channelType) {
+                                            final String avatarUrl, final String uiStyle) {
 
         ThreadUtil.postOnMain(new Runnable() {
             @Override
@@ -88,15 +88,15 @@ public class CallManager implements CallTimer.TickListener {
                                 && (CallManager.getCallStatus() == CallStatus.COMMING)) {
                             floatViewIntent = VoipReceiveActivity.createIntent(context,
                                     calleeID,
-                                    calleType,
+                                    avatarUrl,
                                     calleeName,
-                                    channelType);
+                                    uiStyle);
                         } else {
                             floatViewIntent = VoipDialingActivity.createIntent(context,
                                     calleeID,
-                                    calleType,
+                                    avatarUrl,
                                     calleeName,
-                                    channelType);
+                                    uiStyle);
                         }
                         PendingIntent pendingIntent = PendingIntent.getActivity(PluginContext.appContext, 0, floatViewIntent, PendingIntent.FLAG_IMMUTABLE);
                         try {
