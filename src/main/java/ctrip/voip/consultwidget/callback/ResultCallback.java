@@ -1,8 +1,8 @@
 package ctrip.voip.consultwidget.callback;
 
 /**
- * Receives a result type plus a ReadyCallback to report back through.
+ * Receives an image url plus a ReadyCallback to report back through.
  */
 public interface ResultCallback {
-    void onResult(String type, ReadyCallback callback);
+    void onResult(String url, ReadyCallback callback);
 }
