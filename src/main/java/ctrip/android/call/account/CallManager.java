@@ -177,10 +177,10 @@ public class CallManager {
         // not an IM call.
         VoIPCallEngine.getInstance().setImPlusUserInfo(null);
         // The suffix must be set before building params and before any later event, because every
-        // report here and in postCallResultEvent reads the shared VoIPLogWriter.EMPTY_SUFFIX.
-        VoIPLogWriter.EMPTY_SUFFIX = "P2S";
+        // report here and in postCallResultEvent reads the shared VoIPLogWriter.CALL_TYPE_SUFFIX.
+        VoIPLogWriter.CALL_TYPE_SUFFIX = "P2S";
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
         // The call state starts before the network check, so a call id exists and the start event
         // is reported even when the network check below aborts the call.
         startCallState();
@@ -232,7 +232,7 @@ public class CallManager {
                             // error reason.
                             if (status == VoIPCallStatus.RegStatus.REG_FAILED) {
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                 params.put("success", "no");
                                 params.put("errorcode", VoIPLogWriter.LOGIN_FAIL);
                                 params.put("errorreason", message);
@@ -294,7 +294,7 @@ public class CallManager {
                 }
             }, 200);
             HashMap<String, String> params = new HashMap<>();
-            params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+            params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
             params.put("success", "no");
             params.put("errorcode", VoIPLogWriter.CALL_NET_FAIL);
             VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params);
@@ -307,7 +307,7 @@ public class CallManager {
      * IMPlus响应P2P的方式通话
      */
     public static void startImplusCall(final Activity activity, final String phoneNumber, final P2PUserInfo userInfo, final BusObject.AsyncCallResultListener callback) {
-        VoIPLogWriter.EMPTY_SUFFIX = "P2IMplus";
+        VoIPLogWriter.CALL_TYPE_SUFFIX = "P2IMplus";
         Map<String, String> map = new HashMap<>();
         // userInfo must not be null, because its buType is read here before anything else.
         map.put("businesscode", "implus_" + userInfo.buType);
@@ -355,10 +355,10 @@ public class CallManager {
      * 发起P2P呼叫
      */
     public static void startP2PCall(final Activity activity, final String buType, final String userId, final String userName, final String avatar, final BusObject.AsyncCallResultListener callback) {
-        VoIPLogWriter.EMPTY_SUFFIX = "P2P";
+        VoIPLogWriter.CALL_TYPE_SUFFIX = "P2P";
         CallAccountManager.getInstance().setP2PCallee(userId);
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
         startCallState();
         VoIPLogWriter.reportCallEvent("o_voip_call_start", params);
         VoIPCallEngine.getInstance().setImPlusUserInfo(null);
@@ -508,7 +508,7 @@ public class CallManager {
                             CommonUtil.showToast("VoIP账号注册失败");
                             CallAccountManager.clearSipInfoCache();
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                            params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                             params.put("success", "no");
                             params.put("errorcode", VoIPLogWriter.LOGIN_FAIL);
                             VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params);
@@ -610,7 +610,7 @@ public class CallManager {
                         }
                     }, 200);
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    params.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     params.put("success", "no");
                     params.put("errorcode", VoIPLogWriter.LOW_VERSION);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params);
@@ -639,7 +639,7 @@ public class CallManager {
                     }, 200);
                     status = ctrip.business.call.VoIPCallStatus.NET_ERROR;
                     HashMap<String, String> params1 = new HashMap<>();
-                    params1.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    params1.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     params1.put("success", "no");
                     params1.put("errorcode", VoIPLogWriter.CALL_NET_FAIL);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params1);
@@ -650,7 +650,7 @@ public class CallManager {
                     status = ctrip.business.call.VoIPCallStatus.CANCEL;
                     CommonUtil.showToast("网络异常，已取消");
                     HashMap<String, String> params2 = new HashMap<>();
-                    params2.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    params2.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     params2.put("success", "no");
                     params2.put("errorcode", VoIPLogWriter.CALLED_NET_FAIL);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params2);
@@ -665,7 +665,7 @@ public class CallManager {
                     status = ctrip.business.call.VoIPCallStatus.CALL_TIMEOUT;
                     CommonUtil.showToast("语音暂时无人接听");
                     HashMap<String, String> params3 = new HashMap<>();
-                    params3.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    params3.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     params3.put("success", "no");
                     params3.put("errorcode", VoIPLogWriter.NOBODY);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, params3);
@@ -787,19 +787,19 @@ public class CallManager {
                         // user id. Each branch sets the log suffix used by later events of this
                         // call.
                         if ("IMplus2P".equals(userInfo.type)) {
-                            VoIPLogWriter.EMPTY_SUFFIX = "IMplus2P";
+                            VoIPLogWriter.CALL_TYPE_SUFFIX = "IMplus2P";
                             ring.putExtra("extra_avatar", "drawable://1442971672");
                             ring.putExtra("extra_name", "示例官方客服");
                             ring.putExtra("need_show_asset", true);
                             ring.putExtra("extra_tips", "解决问题，保障出行");
                         } else {
-                            VoIPLogWriter.EMPTY_SUFFIX = "P2P";
+                            VoIPLogWriter.CALL_TYPE_SUFFIX = "P2P";
                             ring.putExtra("extra_name",
                                     StringUtil.isEmpty(userInfo.name) ? CallAccountManager.maskName(userInfo.userId) : userInfo.name);
                             ring.putExtra("extra_avatar", userInfo.avatar);
                         }
                     } else {
-                        VoIPLogWriter.EMPTY_SUFFIX = "S2P";
+                        VoIPLogWriter.CALL_TYPE_SUFFIX = "S2P";
                         ring.putExtra("extra_avatar", "drawable://1442971672");
                         ring.putExtra("extra_name", "示例官方客服");
                         ring.putExtra("need_show_asset", true);

@@ -104,7 +104,7 @@ public class CtripDialFragment extends CtripBaseFragmentV2 implements View.OnCli
                 // before logging, so 7 becomes "7000".
                 CallDurationTimer.getInstance().stopCounting();
                 HashMap<String, String> map = new HashMap<>();
-                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 map.put("duration", "" + CallDurationTimer.getInstance().getTickCount() * 1000);
                 CallTrace.logTrace("o_voip_answer_duration", map);
                 break;

@@ -397,20 +397,20 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
             int count = VoIPSipManager.getInstance().getTimeoutRemaining();
             if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                ext.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 CallTrace.logTrace("o_voip_call_hungup_call", ext);
             } else if (VoIPSipManager.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 if (VoIPSipManager.getInstance().isIncoming()) {
                     Map<String, String> ext = new HashMap<>();
-                    ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    ext.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     CallTrace.logTrace("o_voip_calling_hungup_called", ext);
                 } else {
                     Map<String, String> ext = new HashMap<>();
-                    ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    ext.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     CallTrace.logTrace("o_voip_calling_hungup_call", ext);
                 }
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                ext.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 ext.put("duration", "" + count * 1000);
                 CallTrace.logTrace("o_voip_calling_duration", ext);
             }
@@ -583,7 +583,7 @@ public class CtripVoipActivity extends CtripBaseActivity implements View.OnClick
                 // "7000".
                 CallDurationTimer.getInstance().stopCounting();
                 Map<String, String> ext = new HashMap<>();
-                ext.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                ext.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 ext.put("duration", "" + CallDurationTimer.getInstance().getTickCount() * 1000);
                 CallTrace.logTrace("o_voip_answer_duration", ext);
                 break;

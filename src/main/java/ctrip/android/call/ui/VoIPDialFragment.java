@@ -139,18 +139,18 @@ public class VoIPDialFragment extends CtripBaseFragment implements View.OnClickL
             if (VoIPCallEngine.getCallStatus() == CallStatus.TALKING) {
                 if (VoIPCallEngine.getInstance().isRemoteHangup()) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("errorcode", VoIPLogWriter.CALL_HUNGUP_ALT);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 } else {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("errorcode", VoIPLogWriter.CALLER_HUNGUP);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("BU", VoIPLogWriter.BASE_BU);
-                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 map.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, map);
                 VoIPLogWriter.reportCallEvent("o_voip_call_finished", map);

@@ -345,25 +345,25 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
             // sends nothing.
             if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.CALLING) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 map.put("success", "no");
                 map.put("errorcode", VoIPLogWriter.STOP_CALL);
                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, map);
             } else if (VoIPCallEngine.getCallStatus() == VoIPCallStatus.CallStatus.TALKING) {
                 if (VoIPCallEngine.getInstance().isS2PCall()) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("errorcode", VoIPLogWriter.CALL_HUNGUP_CODE);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 } else {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("errorcode", VoIPLogWriter.CALLER_HUNGUP);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALL_HUNGUP_EVENT, map);
                 }
                 HashMap<String, String> callLogMap = new HashMap<String, String>();
                 callLogMap.put("BU", VoIPLogWriter.BASE_BU);
-                callLogMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                callLogMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 callLogMap.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, callLogMap);
                 VoIPLogWriter.reportCallEvent("o_voip_call_finished", callLogMap);
@@ -545,7 +545,7 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 }
                 if (CallAccountManager.isServiceCall()) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("success", "yes");
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
                 }
@@ -558,16 +558,16 @@ public class VoIPDialingActivity extends CtripBaseActivity implements View.OnCli
                 if (!VoIPCallEngine.getInstance().isS2PCall()) {
                     CallDurationTimer.getInstance().stopCounting();
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_DURATION_EVENT, map);
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 map.put("success", "yes");
                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
                 HashMap<String, String> callLogMap = new HashMap<String, String>();
-                callLogMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                callLogMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 VoIPLogWriter.reportCallEvent("o_voip_call_established", callLogMap);
                 break;
             case TALKING:

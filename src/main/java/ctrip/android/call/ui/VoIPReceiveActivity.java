@@ -199,7 +199,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         // back through permissionListener with code 10.
         PermissionsDispatcher.checkPermissions(CtripBaseApplication.getInstance().getCurrentActivity(), 10, this.permissionListener, "android.permission.RECORD_AUDIO");
         HashMap<String, String> param = new HashMap<>();
-        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
         VoIPLogWriter.reportCallEvent(VoIPLogWriter.INCOMING_TIMES_EVENT, param);
         this.audioManager = (AudioManager) getSystemService("audio");
         // This must run before registerHeadsetReceiver; see the note there.
@@ -289,7 +289,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         VoIPCallEngine.getInstance().refuseCall();
         LogUtil.d("ReceiveVoipActivity", "refuseVoip");
         HashMap<String, String> map = new HashMap<>();
-        map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+        map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
         map.put("action", VoIPLogWriter.HUNGUP_CODE);
         map.put("view", "normalview");
         VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map);
@@ -301,7 +301,7 @@ public class VoIPReceiveActivity extends FragmentActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.answer_btn) {
             HashMap<String, String> map3 = new HashMap<>();
-            map3.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+            map3.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
             map3.put("action", VoIPLogWriter.ANSWER_CODE);
             map3.put("view", "normalview");
             VoIPLogWriter.reportCallEvent(VoIPLogWriter.ANSWER_EVENT, map3);

@@ -492,7 +492,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                         CommonUtil.showToast("网络异常");
                     }
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     param.put("success", "no");
                     param.put("errorcode", VoIPLogWriter.CALL_SIP_FAIL);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -559,7 +559,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     LogUtil.d("VoIPCallEngine", imTag + " get sip info failed");
                     VoIPCallEngine.getInstance().finishCall(VoIPCallStatus.CallEndReason.NET_ERROR);
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     param.put("success", "no");
                     param.put("errorcode", VoIPLogWriter.CALLED_SIP_FAIL);
                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -583,7 +583,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
         this.remoteDomain = accountModel.domain;
         this.isDirectCall = directCall;
         if (partnerInfo == null) {
-            VoIPLogWriter.EMPTY_SUFFIX = "P2S";
+            VoIPLogWriter.CALL_TYPE_SUFFIX = "P2S";
             isP2sCall = true;
         } else {
             isP2sCall = false;
@@ -1003,7 +1003,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     // ends it.
                     if (callStatus == VoIPCallStatus.CallStatus.CALLING) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                         param.put("success", "no");
                         param.put("errorcode", VoIPLogWriter.STOP_CALLED);
                         VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -1011,7 +1011,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     if (callStatus == VoIPCallStatus.CallStatus.TALKING) {
                         hangupInternal(VoIPCallStatus.CallEndReason.INTERRUPT);
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                         param.put("errorcode", VoIPLogWriter.STOP_CALLED_CODE);
                         VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_EVENT, param);
 
@@ -1027,7 +1027,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                 } else {
                     if (callStatus == VoIPCallStatus.CallStatus.CALLING) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                         param.put("success", "no");
                         param.put("errorcode", VoIPLogWriter.STOP_CALL);
                         VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -1035,7 +1035,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     if (callStatus == VoIPCallStatus.CallStatus.TALKING) {
                         hangupInternal(VoIPCallStatus.CallEndReason.INTERRUPT);
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                         param.put("errorcode", VoIPLogWriter.STOP_CALL_CODE);
                         VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_EVENT, param);
                     } else {
@@ -1064,9 +1064,9 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                         }
                         LogUtil.d("VoIPCallEngine", "makeCall time is out!");
                         // NOBODY is reported only when the event suffix is "S2P".
-                        if ("S2P".equals(VoIPLogWriter.EMPTY_SUFFIX)) {
+                        if ("S2P".equals(VoIPLogWriter.CALL_TYPE_SUFFIX)) {
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                            param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                             param.put("success", "no");
                             param.put("errorcode", VoIPLogWriter.NOBODY);
                             VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -1251,7 +1251,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                         finishCall(VoIPCallStatus.CallEndReason.CANCEL_WHEN_NET_ERROR);
                         if (isIncoming) {
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                            param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                             param.put("errorcode", VoIPLogWriter.CALLED_NET_FAIL_30S);
                             VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_EVENT, param);
                         }
@@ -1296,7 +1296,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                             callStartTime = 0l;
                             finishCall(VoIPCallStatus.CallEndReason.NOT_FOUND);
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                            param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                             param.put("success", "no");
                             param.put("errorcode", VoIPLogWriter.NO_HEARD);
                             VoIPLogWriter.reportCallEvent(VoIPLogWriter.PRECALL_EVENT, param);
@@ -1330,7 +1330,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                             if (VoIPCallEngine.getInstance().isIncoming()) {
                                 CommonUtil.showToast("对方已挂断，通话结束");
                                 HashMap<String, String> param = new HashMap<>();
-                                param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                 param.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
                                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, param);
                                 VoIPLogWriter.reportCallEvent("o_voip_call_finished", param);
@@ -1343,7 +1343,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                                 } else {
                                     CommonUtil.showToast("对方已挂断，通话结束");
                                     HashMap<String, String> param = new HashMap<>();
-                                    param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                     param.put("duration", "" + VoIPCallEngine.getInstance().getCallDuration());
                                     VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_DURATION_EVENT, param);
                                     VoIPLogWriter.reportCallEvent("o_voip_call_finished", param);
@@ -1394,7 +1394,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
                     CommonUtil.showToast("网络异常，通话中断");
                     if (!isIncoming) {
                         HashMap<String, String> param = new HashMap<>();
-                        param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                        param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                         param.put("errorcode", VoIPLogWriter.CALL_NET_FAIL_30S);
                         VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_EVENT, param);
                     }
@@ -1430,7 +1430,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
             public void run() {
                 CommonUtil.showToast("网络异常，通话质量受影响");
                 HashMap<String, String> param = new HashMap<>();
-                param.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                param.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                 param.put("errorcode", isIncoming ? VoIPLogWriter.CALLED_NET_BLOCK_15S : VoIPLogWriter.CALL_NET_BLOCK_15S);
                 VoIPLogWriter.reportCallEvent(VoIPLogWriter.CALLING_EVENT, param);
             }
@@ -1811,7 +1811,7 @@ public class VoIPCallEngine implements CallDurationTimer.DurationListener {
      * A call from the service to this user, tagged "S2P" when its incoming screen was shown.
      */
     public boolean isS2PCall() {
-        return "S2P".equals(VoIPLogWriter.EMPTY_SUFFIX);
+        return "S2P".equals(VoIPLogWriter.CALL_TYPE_SUFFIX);
     }
 
     /**

@@ -66,7 +66,7 @@ public class VoIPLogWriter extends LogWriter {
     public static String BASE_BU = "base";
 
 
-    public static String EMPTY_SUFFIX = "";
+    public static String CALL_TYPE_SUFFIX = "";
 
 
     /**
@@ -93,7 +93,7 @@ public class VoIPLogWriter extends LogWriter {
                 "o_voip_comment".equalsIgnoreCase(eventName))
         {
 
-            return eventName + "_" + EMPTY_SUFFIX.toLowerCase(Locale.ROOT);
+            return eventName + "_" + CALL_TYPE_SUFFIX.toLowerCase(Locale.ROOT);
         }
 
         return eventName;
@@ -119,7 +119,7 @@ public class VoIPLogWriter extends LogWriter {
 
 
         // The suffix checks here are case-sensitive, unlike the name matching in suffixEventName.
-        if(EMPTY_SUFFIX.equals("P2IMplus")){
+        if(CALL_TYPE_SUFFIX.equals("P2IMplus")){
             data.put("pagecode", UBTMobileAgent.getInstance().getCurrentPage().get("prevpage"));
         }else {
             data.put("pagecode", UBTMobileAgent.getInstance().getCurrentPage().get("page"));
@@ -149,7 +149,7 @@ public class VoIPLogWriter extends LogWriter {
 
         // Must stay after the direction block: for P2S it overwrites toID with
         // "serviceCode-serviceNumber".
-        if(EMPTY_SUFFIX.equals("P2S")) {
+        if(CALL_TYPE_SUFFIX.equals("P2S")) {
             data.put("toID",CallAccountManager.getInstance().getServiceCode() + "-" + CallAccountManager.getInstance().getServiceNumber());
 
             // Booleans are reported as the strings "true" and "false".
@@ -163,7 +163,7 @@ public class VoIPLogWriter extends LogWriter {
 
 
 
-        if(!EMPTY_SUFFIX.equals("P2S")) {
+        if(!CALL_TYPE_SUFFIX.equals("P2S")) {
             data.put("isInComingP2PCall", "" + VoIPCallEngine.getInstance().isIncoming());
         }else{
             data.put("bizName",CallAccountManager.getInstance().getBizName());
@@ -212,7 +212,7 @@ public class VoIPLogWriter extends LogWriter {
      */
     private static String getProtocol()
     {
-        if(EMPTY_SUFFIX.equals("P2S")){
+        if(CALL_TYPE_SUFFIX.equals("P2S")){
 
             return CallAccountManager.isP2STcpEnabled() ? "tcp":"udp";
 

@@ -369,9 +369,9 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
         this.calleeDomain = model.domain;
         this.needFloatView = floatView;
         if (info == null) {
-            VoIPLogWriter.EMPTY_SUFFIX = "P2S";
+            VoIPLogWriter.CALL_TYPE_SUFFIX = "P2S";
         } else {
-            VoIPLogWriter.EMPTY_SUFFIX = "P2P";
+            VoIPLogWriter.CALL_TYPE_SUFFIX = "P2P";
         }
 
         this.startCallSequence();
@@ -629,7 +629,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                         if (VoIPSipManager.this.incoming) {
                                             if (VoIPSipManager.callStatus == CallStatus.CALLING) {
                                                 HashMap<String, String> callMap = new HashMap<>();
-                                                callMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                                callMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                                 callMap.put("errorcode", "stopcalled");
                                                 CallTrace.logTrace("o_voip_call_stop", callMap);
                                             }
@@ -637,7 +637,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                             if (VoIPSipManager.callStatus == CallStatus.TALKING) {
                                                 VoIPSipManager.this.hangupWithReason(CallEndReason.INTERRUPT);
                                                 HashMap<String, String> talkingMap = new HashMap<>();
-                                                talkingMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                                talkingMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                                 talkingMap.put("errorcode", "stopcalled");
                                                 CallTrace.logTrace("o_voip_calling_stop", talkingMap);
                                             } else {
@@ -646,7 +646,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                         } else {
                                             if (VoIPSipManager.callStatus == CallStatus.CALLING) {
                                                 HashMap<String, String> callMap = new HashMap<>();
-                                                callMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                                callMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                                 callMap.put("errorcode", "stopcall");
                                                 CallTrace.logTrace("o_voip_call_stop", callMap);
                                             }
@@ -654,7 +654,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                             if (VoIPSipManager.callStatus == CallStatus.TALKING) {
                                                 VoIPSipManager.this.hangupWithReason(CallEndReason.INTERRUPT);
                                                 HashMap<String, String> talkingMap = new HashMap<>();
-                                                talkingMap.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                                talkingMap.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                                 talkingMap.put("errorcode", "stopcall");
                                                 CallTrace.logTrace("o_voip_calling_stop", talkingMap);
                                             } else {
@@ -707,12 +707,12 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 // reads the value after that reset.
                                 if (VoIPSipManager.this.isIncoming()) {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                     map.put("errorcode", "callednetfail");
                                     CallTrace.logTrace("o_voip_call_timeout", map);
                                 } else {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                     map.put("errorcode", "callnetfail");
                                     CallTrace.logTrace("o_voip_call_timeout", map);
                                 }
@@ -800,11 +800,11 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                         // shown as an invitation from customer service (S2P). An empty partner
                         // name falls back to the encrypted user id.
                         if (VoIPSipManager.this.currentCall != null && VoIPSipManager.this.currentCall.getPartenerInfo() != null) {
-                            VoIPLogWriter.EMPTY_SUFFIX = "P2P";
+                            VoIPLogWriter.CALL_TYPE_SUFFIX = "P2P";
                             intent.putExtra("extra_name", StringUtil.isEmpty(VoIPSipManager.this.currentCall.getPartenerInfo().name) ? CallAccountManager.maskName(VoIPSipManager.this.currentCall.getPartenerInfo().userId) : VoIPSipManager.this.currentCall.getPartenerInfo().name);
                             intent.putExtra("extra_avatar", VoIPSipManager.this.currentCall.getPartenerInfo().avatar);
                         } else {
-                            VoIPLogWriter.EMPTY_SUFFIX = "S2P";
+                            VoIPLogWriter.CALL_TYPE_SUFFIX = "S2P";
                             intent.putExtra("extra_avatar", "drawable://1442971702");
                             intent.putExtra("extra_name", "Travelia官方客服邀请您语音通话");
                             intent.putExtra("need_show_asset", true);
@@ -963,12 +963,12 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                             VoIPSipManager.this.finishCall(CallEndReason.CANCEL_WHEN_NET_ERROR);
                             if (VoIPSipManager.this.incoming) {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                 map.put("errorcode", "callednetfail(30s)");
                                 CallTrace.logTrace("o_voip_calling_timeout", map);
                             } else {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                 map.put("errorcode", "callnetfail(30s)");
                                 CallTrace.logTrace("o_voip_calling_timeout", map);
                             }
@@ -981,7 +981,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 if (!VoIPSipManager.this.incoming && VoIPSipManager.this.currentCall != null) {
                                     VoIPSipManager.this.finishCall(CallEndReason.BUSY);
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                     map.put("errorcode", "busycalled");
                                     CallTrace.logTrace("o_voip_call_stop", map);
                                 }
@@ -1009,7 +1009,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                     // value to observers.
                                     CallDurationTimer.getInstance().startCounting(VoIPSipManager.this, 1000L);
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                     CallTrace.logTrace("o_voip_call_success", map);
                                 } else if (inviteState.swigValue() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED.swigValue()) {
                                     LogUtil.d("disconnect:" + VoIPSipManager.this.incoming + ", " + VoIPSipManager.callStatus);
@@ -1062,7 +1062,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 VoIPSipManager.this.callStartTime = 0L;
                                 VoIPSipManager.this.finishCall(CallEndReason.NOT_FOUND);
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                                map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                                 map.put("errorcode", "noheard");
                                 CallTrace.logTrace("o_voip_call_timeout", map);
                             }
@@ -1135,7 +1135,7 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                 public void run() {
                     CommonUtil.showToast("网络异常，通话质量受影响");
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", VoIPLogWriter.EMPTY_SUFFIX);
+                    map.put("type", VoIPLogWriter.CALL_TYPE_SUFFIX);
                     map.put("errorcode", VoIPSipManager.this.incoming ? "callednetblock(15s)" : "callnetblock(15s)");
                     CallTrace.logTrace("o_voip_calling_timeout", map);
                 }
