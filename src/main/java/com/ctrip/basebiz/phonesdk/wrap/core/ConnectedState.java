@@ -24,8 +24,8 @@ public class ConnectedState extends BaseCallState {
     }
 
     @Override
-    public ErrorCodeType sendDTMF(String digits, String callId) {
-        return commonSendDTMF(digits, callId);
+    public ErrorCodeType sendDTMF(String callId, String digits) {
+        return commonSendDTMF(callId, digits);
     }
 
     @Override

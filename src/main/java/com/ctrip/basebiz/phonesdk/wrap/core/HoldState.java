@@ -23,8 +23,8 @@ public class HoldState extends BaseCallState {
     }
 
     @Override
-    public ErrorTypeAndUUID makeCall(String phoneNumber, String callerId, String headers) {
-        return commonMakeCall(phoneNumber, callerId, headers);
+    public ErrorTypeAndUUID makeCall(String phone, String param, String sessionId) {
+        return commonMakeCall(phone, param, sessionId);
     }
 
     @Override
