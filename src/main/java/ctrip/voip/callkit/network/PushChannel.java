@@ -24,8 +24,8 @@ public class PushChannel {
                                    String callerSipId,
                                    String calleeSipId,
                                    String pushMsg,
-                                   String entrance,
-                                   String externalSta) {
+                                   String traceContent,
+                                   String pageId) {
         // A callee id shorter than 15 characters is rejected before any request is made. This also
         // guarantees that substring(3, 7) below has enough characters.
         if (TextUtils.isEmpty(callerSipId)
@@ -62,8 +62,8 @@ public class PushChannel {
                     "Failed",
                     e == null ? String.valueOf(response2.getStatusCode()) : e.getMessage(),
                     response2.getBody(),
-                    entrance,
-                    externalSta);
+                    traceContent,
+                    pageId);
             return false;
         }
         String body = response2.getBody();
@@ -85,23 +85,23 @@ public class PushChannel {
                         "Success",
                         "Success",
                         response2.getBody(),
-                        entrance,
-                        externalSta);
+                        traceContent,
+                        pageId);
                 return true;
             }
             UbtReporter.reportHttpResult(params,
                     "Failed",
                     status.toString(),
                     response2.getBody(),
-                    entrance,
-                    externalSta);
+                    traceContent,
+                    pageId);
         } catch (JSONException e) {
             UbtReporter.reportHttpResult(params,
                     "Failed",
                     e.getMessage(),
                     response2.getBody(),
-                    entrance,
-                    externalSta);
+                    traceContent,
+                    pageId);
         }
         return false;
     }
