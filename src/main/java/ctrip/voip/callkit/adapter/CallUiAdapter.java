@@ -8,7 +8,7 @@ import ctrip.voip.callkit.control.PhoneCallManager;
 import ctrip.voip.uikit.callback.ActivityListener;
 import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.thread.LocalizedStrings;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 
 /**
  * Lifecycle callbacks are forwarded to the call managers.
@@ -31,7 +31,7 @@ public class CallUiAdapter implements ActivityListener {
     public void reject() {
         // PluginContext.appContext must already be set, because the fallback toast text is read
         // from it.
-        ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.uikit_key_voip_state_call_finished, PluginContext.appContext.getString(R.string.uikit_call_finished)));
+        ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.uikit_key_voip_state_call_finished, PluginContext.appContext.getString(R.string.uikit_call_finished)));
         PhoneCallManager.getInstance().reject();
     }
 }

@@ -53,7 +53,7 @@ import ctrip.voip.uikit.plugin.VoipCallStatus;
 import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.StringProvider;
 import ctrip.voip.uikit.thread.ThreadUtil;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 import ctrip.voip.uikit.thread.UiConfig;
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
@@ -355,7 +355,7 @@ public class CallManager {
             ThreadUtil.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil2.showToastIn(context,
+                    ToastUtil.showToastIn(context,
                             LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_please_insert_sim,
                                     context.getString(R.string.callkit_please_insert_sim)));
                 }
@@ -380,7 +380,7 @@ public class CallManager {
                     public void onResult(String[] permissions, PermissionHelper.PermissionResult[] results) {
                         // Empty or missing arrays are treated as a denial.
                         if (permissions == null || permissions.length <= 0 || results == null || results.length <= 0) {
-                            ToastUtil2.showToastIn(context,
+                            ToastUtil.showToastIn(context,
                                     LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_phone_permission_denied,
                                             context.getString(R.string.callkit_call_phone_permission_denied)));
                             notifyPstnResult(callback, PSTNCallResult.PSTN_CALL_RESULT_CALL_PHONE_PERMISSION_DENIED);
@@ -392,7 +392,7 @@ public class CallManager {
                         if (Manifest.permission.CALL_PHONE.equals(permissions[0]) && results[0].status == PackageManager.PERMISSION_GRANTED) {
                             dialPstnNumber(context, phoneNumber, channelNumber, traceContent, pageId, callback);
                         } else {
-                            ToastUtil2.showToastIn(context,
+                            ToastUtil.showToastIn(context,
                                     LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_phone_permission_denied,
                                             context.getString(R.string.callkit_call_phone_permission_denied)));
                             notifyPstnResult(callback, PSTNCallResult.PSTN_CALL_RESULT_CALL_PHONE_PERMISSION_DENIED);
@@ -485,7 +485,7 @@ public class CallManager {
                                     }
                                 });
                             } else {
-                                ToastUtil2.showToastIn(activity,
+                                ToastUtil.showToastIn(activity,
                                         LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_usemicandphone, activity.getString(R.string.callkit_need_audio_permission)));
                                 notifyFinished(callback, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED);
                                 UbtReporter.reportCallFailure(params, VoipCallResult.VOIP_CALL_RESPONSE_RECORD_PERMISSION_DENIED.message, traceContent, pageId);
@@ -515,7 +515,7 @@ public class CallManager {
             public void onResult(String[] permissions, PermissionHelper.PermissionResult[] results) {
                 if (permissions != null && permissions.length > 0) {
                     if (!PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO})) {
-                        ToastUtil2.showToastIn(activity,
+                        ToastUtil.showToastIn(activity,
                             LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_usemicandphone, activity.getString(R.string.callkit_need_audio_permission)));
                         PhoneCallManager.getInstance().reject();
                     }
@@ -751,25 +751,25 @@ public class CallManager {
         if (result == VoipCallResult.VOIP_CALL_RESPONSE_CALL_SUCCESS)
             return;
         if (result == VoipCallResult.VOIP_CALL_RESPONSE_REG_FAILED) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_network_error_cancel,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_network_error_cancel,
                     PluginContext.appContext.getString(R.string.callkit_network_error_cancel)));
         } else if (result == VoipCallResult.VOIP_CALL_RESPONSE_CALLEE_NO_ANSWER || result == VoipCallResult.VOIP_CALL_RESPONSE_CALL_TIMEOUT) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_no_answer,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_no_answer,
                     PluginContext.appContext.getString(R.string.callkit_call_no_answer)));
         } else if (result == VoipCallResult.VOIP_CALL_RESPONSE_CALLEE_BUSY) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_busy,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_busy,
                     PluginContext.appContext.getString(R.string.callkit_callee_busy)));
         } else if (result == VoipCallResult.VOIP_CALL_RESPONSE_CALLEE_REJECT) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_reject,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_reject,
                     PluginContext.appContext.getString(R.string.callkit_callee_reject)));
         } else if (result == VoipCallResult.VOIP_CALL_USER_CANCEL) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_user_cancel,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_user_cancel,
                     PluginContext.appContext.getString(R.string.callkit_user_cancel)));
         } else if (result == VoipCallResult.VOIP_CALL_RESPONSE_CALLEE_OFF_LINE) {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_offline,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_callee_offline,
                     PluginContext.appContext.getString(R.string.callkit_callee_offline)));
         } else {
-            ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_failed,
+            ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_call_failed,
                     PluginContext.appContext.getString(R.string.callkit_call_failed)));
         }
     }

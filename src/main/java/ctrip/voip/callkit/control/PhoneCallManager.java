@@ -33,7 +33,7 @@ import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.plugin.VoipCallStatus;
 import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.ThreadUtil;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 import ctrip.voip.uikit.thread.VoipThread;
 
 import java.util.HashMap;
@@ -390,7 +390,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                     lastSessionId = sessionId;
                     lastCallId = callInfo == null ? "" : callInfo.getCallId();
                     clearCallState();
-                    ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_cancel,
+                    ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_cancel,
                             PluginContext.appContext.getString(R.string.callkit_there_cancel)));
                 } else if (hangupCallEvent.getHangupStatus() == CallHangupReason.NOANSWER || hangupCallEvent.getHangupStatus() == CallHangupReason.REQUEST_TIMEOUT) {
                     endCallState(VoipCallStatus.CallEndReason.CALL_TIMEOUT);
@@ -407,7 +407,7 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
                     lastSessionId = sessionId;
                     lastCallId = callInfo == null ? "" : callInfo.getCallId();
                     clearCallState();
-                    ToastUtil2.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_hangup,
+                    ToastUtil.showToast(LocalizedStrings.getLocalizedString(R.string.callkit_key_voip_there_hangup,
                             PluginContext.appContext.getString(R.string.callkit_there_hangup)));
                 } else {
                     if (hangupCallEvent.getHangupCode() == 404) {

@@ -60,12 +60,12 @@ public class HttpClient implements RequestSender {
     }
 
     @Override
-    public HttpResponse2 send(String url, Map<String, Object> params) {
+    public HttpResponse send(String url, Map<String, Object> params) {
         String json = toJsonString(params);
         return sendRaw(url, json);
     }
 
-    public HttpResponse2 sendRaw(final String url, final String params) {
+    public HttpResponse sendRaw(final String url, final String params) {
         return doPost(url, params);
     }
 
@@ -75,8 +75,8 @@ public class HttpClient implements RequestSender {
      * @param url    url address.
      * @param params json string request body.
      */
-    private HttpResponse2 doPost(final String url, final String params) {
-        HttpResponse2 httpResponse = new HttpResponse2();
+    private HttpResponse doPost(final String url, final String params) {
+        HttpResponse httpResponse = new HttpResponse();
         // An empty url or body fails at once with status -1, and no connection is opened.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(params)) {
             httpResponse.setStatusCode(-1);

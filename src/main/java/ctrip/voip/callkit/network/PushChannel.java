@@ -52,7 +52,7 @@ public class PushChannel {
         if (!TextUtils.isEmpty(pushMsg)) {
             params.put("pushJsonValue", pushMsg);
         }
-        HttpResponse2 response2 = CallKitConfig.getHttpRequest().send(UrlPush, params);
+        HttpResponse response2 = CallKitConfig.getHttpRequest().send(UrlPush, params);
         if (response2 == null) {
             return false;
         }

@@ -7,6 +7,6 @@ public interface RequestSender {
     /**
      * Callers such as PushChannel treat a null result as a failed request.
      */
-    HttpResponse2 send(String url, Map<String, Object> params);
+    HttpResponse send(String url, Map<String, Object> params);
 
 }

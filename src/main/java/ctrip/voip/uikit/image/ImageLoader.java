@@ -1,5 +1,5 @@
 package ctrip.voip.uikit.image;
 
 public interface ImageLoader {
-    void load(final String url, final ImageLoadListener2 listener);
+    void load(final String url, final ImageLoadListener listener);
 }

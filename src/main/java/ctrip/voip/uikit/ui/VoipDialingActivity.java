@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import ctrip.voip.uikit.R;
 import ctrip.voip.uikit.callback.CallControl;
 import ctrip.voip.uikit.floatview.FloatViewManager;
-import ctrip.voip.uikit.image.ImageLoadListener2;
+import ctrip.voip.uikit.image.ImageLoadListener;
 import ctrip.voip.uikit.image.ImageLoader;
 import ctrip.voip.uikit.manager.VoipUiManager;
 import ctrip.voip.uikit.plugin.CallManager;
@@ -40,7 +40,7 @@ import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.ScreenUtil;
 import ctrip.voip.uikit.thread.TextFormatUtil;
 import ctrip.voip.uikit.thread.ThreadUtil;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 import ctrip.voip.uikit.thread.VoipConfig;
 
 /**
@@ -251,7 +251,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
                         if (callController != null && callController.isSpeakerOn()) {
                             callController.toggleSpeaker();
                         }
-                        ToastUtil2.showToastIn(context, "拔出耳机后，声音将通过听筒播放");
+                        ToastUtil.showToastIn(context, "拔出耳机后，声音将通过听筒播放");
                     }
                     speakerButton.setEnabled(true);
                     updateAudioRouteUi();
@@ -470,7 +470,7 @@ public class VoipDialingActivity extends FragmentActivity implements View.OnClic
                     // an invalid resource id leaves the avatar unchanged
                 }
             } else {
-                imageLoader.load(avatarUrl, new ImageLoadListener2() {
+                imageLoader.load(avatarUrl, new ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         avatarImage.setImageBitmap(bitmap);

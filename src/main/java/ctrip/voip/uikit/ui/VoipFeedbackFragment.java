@@ -18,7 +18,7 @@ import ctrip.voip.uikit.R;
 import ctrip.voip.uikit.callback.CallControl;
 import ctrip.voip.uikit.manager.VoipUiManager;
 import ctrip.voip.uikit.thread.LocalizedStrings;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 import ctrip.voip.uikit.thread.VoipConfig;
 
 /**
@@ -249,7 +249,7 @@ public class VoipFeedbackFragment extends DialogFragment implements View.OnClick
         if (mCallController != null){
             mCallController.reportStatistics(id,text);
         }
-        ToastUtil2.showToastIn(getActivity(), LocalizedStrings.getLocalizedString(R.h.uikit_key_voip_callquality_toast, getString(R.h.uikit_feedback_appreciate)));
+        ToastUtil.showToastIn(getActivity(), LocalizedStrings.getLocalizedString(R.h.uikit_key_voip_callquality_toast, getString(R.h.uikit_feedback_appreciate)));
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import ctrip.voip.uikit.R;
 import ctrip.voip.uikit.floatview.FloatViewManager;
-import ctrip.voip.uikit.image.ImageLoadListener2;
+import ctrip.voip.uikit.image.ImageLoadListener;
 import ctrip.voip.uikit.image.ImageLoader;
 import ctrip.voip.uikit.callback.ActivityListener;
 import ctrip.voip.uikit.manager.VoipUiManager;
@@ -28,7 +28,7 @@ import ctrip.voip.uikit.thread.LocalizedStrings;
 import ctrip.voip.uikit.thread.ScreenUtil;
 import ctrip.voip.uikit.thread.TextFormatUtil;
 import ctrip.voip.uikit.thread.ThreadUtil;
-import ctrip.voip.uikit.thread.ToastUtil2;
+import ctrip.voip.uikit.thread.ToastUtil;
 import ctrip.voip.uikit.thread.VoipConfig;
 import ctrip.voip.uikit.plugin.VoipCallStatus;
 import ctrip.voip.uikit.plugin.VoipDialingPageUIStyle;
@@ -225,7 +225,7 @@ public class VoipReceiveActivity extends FragmentActivity implements View.OnClic
                 } catch (Exception ignore) {
                 }
             } else {
-                imageLoader.load(imageUrl, new ImageLoadListener2() {
+                imageLoader.load(imageUrl, new ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         avatarImage.setImageBitmap(bitmap);
@@ -379,7 +379,7 @@ public class VoipReceiveActivity extends FragmentActivity implements View.OnClic
             if (intent.hasExtra("state")) {
                 if (intent.getIntExtra("state", 0) == 0) {
                     if (headsetPlugged) {
-                        ToastUtil2.showToastIn(VoipReceiveActivity.this, LocalizedStrings.getLocalizedString(R.h.uikit_key_voip_label_earphoneUnplugin, getString(R.h.uikit_play_sound_by_phone_when_head_set_off)));
+                        ToastUtil.showToastIn(VoipReceiveActivity.this, LocalizedStrings.getLocalizedString(R.h.uikit_key_voip_label_earphoneUnplugin, getString(R.h.uikit_play_sound_by_phone_when_head_set_off)));
                     }
                     headsetPlugged = false;
                 } else if (intent.getIntExtra("state", 0) == 1) {

@@ -4,7 +4,7 @@ package ctrip.voip.callkit.network;
  * Holder for one response. HttpClient sets status -1 plus an error on local failure, and sets a
  * body only for HTTP 200.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
   private int statusCode;
   private String body;

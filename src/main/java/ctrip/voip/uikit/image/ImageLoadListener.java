@@ -2,7 +2,7 @@ package ctrip.voip.uikit.image;
 
 import android.graphics.Bitmap;
 
-public interface ImageLoadListener2 {
+public interface ImageLoadListener {
     void onLoadFailed(String failedReason);
     void onBitmapLoaded(Bitmap bitmap);
 }

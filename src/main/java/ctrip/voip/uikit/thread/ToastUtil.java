@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import ctrip.voip.uikit.plugin.PluginContext;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
     private static Toast toast;
 
