@@ -158,7 +158,7 @@ public class CallTrace {
         logMetrics(KEY_O_CONSULT_WIDGET_TRACE_PARAMS_ERROR, map);
     }
 
-    public static void traceConsultWidgetItemClick(String itemType, String itemTitle, String itemParam,
+    public static void traceConsultWidgetItemClick(String itemType, String widgetParam, String itemParam,
                                                    String traceContent) {
         Map<String, String> map = new HashMap<>();
         // 电拨类型
@@ -171,7 +171,7 @@ public class CallTrace {
             insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_ITEM_TYPE, itemType);
         }
 
-        insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_PARAM, itemTitle);
+        insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_PARAM, widgetParam);
         insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_ITEM_PARAM, itemParam);
         insertDataToTraceMapWithNullCheck(map, TRACE_CONTENT_KEY_ITEM_TRACE_CONTENT, traceContent);
         logMetrics(KEY_O_CONSULT_WIDGET_TRACE_ITEM_CLICK, map);
