@@ -159,8 +159,8 @@ public class CallAccountManager {
     }
 
 
-    public static void sendPushCallBack(String key, String callsource) {
-        PushCallBack.PushCallBackRequest request = new PushCallBack.PushCallBackRequest(key, callsource);
+    public static void sendPushCallBack(String callUuid, String userId) {
+        PushCallBack.PushCallBackRequest request = new PushCallBack.PushCallBackRequest(callUuid, userId);
         SOAHTTPHelperV2.getInstance().sendRequest(request, PushCallBack.PushCallBackResponse.class,
                 new SOAHTTPHelperV2.HttpCallback<PushCallBack.PushCallBackResponse>() {
             public void onSuccess(Object responseObject) {

@@ -94,8 +94,8 @@ public class SipAccountManager {
         });
     }
 
-    public static void sendPushCallBack(String messageId, String type) {
-        final PushCallBack.PushCallBackRequest callBackRequest = new PushCallBack.PushCallBackRequest(messageId, type);
+    public static void sendPushCallBack(String callUuid, String userId) {
+        final PushCallBack.PushCallBackRequest callBackRequest = new PushCallBack.PushCallBackRequest(callUuid, userId);
         CTHTTPRequest<PushCallBack.PushCallBackResponse> httpRequest = CTHTTPRequest.buildHTTPRequest(callBackRequest.getPath(), callBackRequest, PushCallBack.PushCallBackResponse.class);
         CTHTTPClient.getInstance().sendRequest(httpRequest, new ctrip.android.httpv2.CTHTTPCallback<PushCallBack.PushCallBackResponse>() {
             @Override
@@ -110,8 +110,8 @@ public class SipAccountManager {
         });
     }
 
-    public static void updatePushTrack(String trackId, String destSipId, String srcSipId, String msgId, String serviceTypeId) {
-        final UpdatePushTrack.UpdatePushTrackRequest request = new UpdatePushTrack.UpdatePushTrackRequest(trackId, destSipId, srcSipId, msgId, serviceTypeId);
+    public static void updatePushTrack(String userId, String userSipId, String pushUuid, String fromUser, String foregroundState) {
+        final UpdatePushTrack.UpdatePushTrackRequest request = new UpdatePushTrack.UpdatePushTrackRequest(userId, userSipId, pushUuid, fromUser, foregroundState);
         CTHTTPRequest<UpdatePushTrack.UpdatePushTrackResponse> httpRequest = CTHTTPRequest.buildHTTPRequest(request.getPath(), request, UpdatePushTrack.UpdatePushTrackResponse.class);
         CTHTTPClient.getInstance().sendRequest(httpRequest, new ctrip.android.httpv2.CTHTTPCallback<UpdatePushTrack.UpdatePushTrackResponse>() {
             @Override

@@ -17,10 +17,7 @@ public class UpdatePushTrack {
 
     public static class UpdatePushTrackRequest extends BaseHTTPRequest {
 
-        /**
-         * The toUser argument is stored in fromUser.
-         */
-        public UpdatePushTrackRequest(String userid, String sipid, String pushuuid, String toUser,String isAppForegroud) {
+        public UpdatePushTrackRequest(String userid, String sipid, String pushuuid, String fromUser,String isAppForegroud) {
             uid = userid;
             this.sipid = sipid;
             platform = "android";
@@ -32,7 +29,7 @@ public class UpdatePushTrack {
             channel = "1";
             this.isappforegroud = isAppForegroud;
             this.pushuuid = pushuuid;
-            fromUser = toUser;
+            this.fromUser = fromUser;
             this.setTimeout(30000);
         }
 
