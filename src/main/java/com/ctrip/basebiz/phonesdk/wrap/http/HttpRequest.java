@@ -64,7 +64,7 @@ public class HttpRequest {
     public void doPostAsync(final String sUrl, final Map<String, Object> params, final HttpResponseCallBack listner) {
         // A null map becomes "{}", which passes the empty check in doPost, so the request is still
         // sent.
-        final String postParam = mapToJsonObject(params);
+        final String postParam = mapToJsonString(params);
         doPostAsync(sUrl, postParam, listner);
     }
 
@@ -96,7 +96,7 @@ public class HttpRequest {
      * @return 返回 HttpResponse
      */
     public HttpResponse doPostSync(final String sUrl, final Map<String, Object> params) {
-        final String postParam = mapToJsonObject(params);
+        final String postParam = mapToJsonString(params);
         return doPostSync(sUrl, postParam);
     }
 
@@ -298,7 +298,7 @@ public class HttpRequest {
      * @param map 数据
      * @return 字符JSON
      */
-    private String mapToJsonObject(Map<String, Object> map) {
+    private String mapToJsonString(Map<String, Object> map) {
         // A null map gives "{}". If put throws, the exception is dropped and the keys added so far
         // are still returned.
         JSONObject json = new JSONObject();
@@ -314,8 +314,7 @@ public class HttpRequest {
         } catch (Exception e) {
         }
 
-        String jsondata = json.toString();
-        return jsondata;
+        return json.toString();
     }
 
     /**
