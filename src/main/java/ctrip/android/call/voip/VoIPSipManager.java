@@ -620,10 +620,11 @@ public class VoIPSipManager implements CallDurationTimer.DurationListener {
                                 LogUtil.d("telphone state change : " + state + ", " + VoIPSipManager.callStatus);
                                 if (VoIPSipManager.callStatus != CallStatus.FINISHED && VoIPSipManager.callStatus != CallStatus.NONE && telephonyManager != null) {
                                     switch (telephonyManager.getCallState()) {
-                                    // A cellular call arriving ends the VoIP call. A ringing incoming VoIP call is refused, an
-                                    // outgoing dial is cancelled, and a call in progress ends as
-                                    // INTERRUPT. The errorcode "stopcalled" marks the callee side,
-                                    // and "stopcall" marks the caller side.
+                                    // A cellular call arriving ends the VoIP call. A ringing
+                                    // incoming VoIP call is refused, an outgoing dial is cancelled,
+                                    // and a call in progress ends as INTERRUPT. The errorcode
+                                    // "stopcalled" marks the callee side, and "stopcall" marks the
+                                    // caller side.
                                     case TelephonyManager.CALL_STATE_RINGING:
                                         CommonUtil.showToast("通话被其它应用中断");
                                         if (VoIPSipManager.this.incoming) {
