@@ -457,7 +457,7 @@ public class CallAccountManager {
         String serverList = sharedPreferences.getString("IMVoIPTExpServerList", "");
         if (!StringUtil.isEmpty(serverList)) {
             try {
-                int index = voipID.charAt(voipID.length() - 1);
+                int index = voipID.charAt(voipID.length() - 1) - '0';
                 String[] servers = serverList.split(",");
                 String server = null;
                 if (index < servers.length) {

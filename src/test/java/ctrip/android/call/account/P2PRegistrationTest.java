@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.RemoteParty;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
@@ -97,5 +99,18 @@ public class P2PRegistrationTest {
         assertEquals("push-1", LocalBackend.requests("pushCallback").get(0).getString("uuid"));
         assertEquals("push-1", LocalBackend.requests("updatePushTrack").get(0).getString("pushuuid"));
         P2PCallTestSupport.awaitRegisters(P2PCallTestSupport.SIP_ID, 3);
+    }
+
+    @Test
+    public void serverListIsPickedByTheLastDigitOfTheAccountId() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("IMExpTestResult", Context.MODE_PRIVATE).edit()
+                .putString("IMVoIPTExpServerList", "sbc0.example,sbc1.example,sbc2.example").commit();
+        String env = System.getProperty("ctrip.env");
+        System.setProperty("ctrip.env", "PRO");
+        try {
+            assertEquals("sbc1.example", CallAccountManager.createServerAccount("860999900000001", "pw").proxy);
+        } finally {
+            System.setProperty("ctrip.env", env == null ? "PRO" : env);
+        }
     }
 }
