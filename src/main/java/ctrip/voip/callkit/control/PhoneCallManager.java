@@ -244,22 +244,22 @@ public class PhoneCallManager implements IPhoneEventListener, CallTimer.TickList
             phoneClient.hangup(callInfo.getCallId(), new ResultCallBack("SDKManager") {
                 @Override
                 public void onResult(Object tag, ClientResultCode clientResultCode, Object o, String errorMsg) {
+                    lastSessionId = sessionId;
+                    lastCallId = callInfo.getCallId();
                     if (CallManager.getCallStatus() == VoipCallStatus.CallStatus.CONNECTING ||
                             CallManager.getCallStatus() == VoipCallStatus.CallStatus.CALLING) {
                         reportCallStateChange();
                         endCallState(VoipCallStatus.CallEndReason.CANCEL);
-                        notifyCallResult(callInfo, VOIP_CALL_USER_CANCEL);
                         UbtReporter.reportCallAnswer(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
                                 "Success", VOIP_CALL_USER_CANCEL.message,
                                 pushWithDial ? "1" : "0", traceContent, pageId);
+                        notifyCallResult(callInfo, VOIP_CALL_USER_CANCEL);
                     } else {
                         endCallState(reason);
                         UbtReporter.reportCallAnswer(destinationNumber, channelNumber, sessionId, callInfo.getCallId(),
                                 "Success", "Success",
                                 pushWithDial ? "1" : "0", traceContent, pageId);
                     }
-                    lastSessionId = sessionId;
-                    lastCallId = callInfo.getCallId();
                     clearCallState();
                 }
             });

@@ -129,6 +129,7 @@ public class VoipDialingPageTest {
 
     @Test
     public void headsetButtonWhileCallingHangsUp() throws Exception {
+        CallManager.getInstance().setUbtConfig(null, (event, data) -> traces.put(event, data), UBTType.NOUSEUBT);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         Map<String, String> params = new HashMap<>();
         params.put("destinationNumber", "4000000000");
@@ -142,6 +143,9 @@ public class VoipDialingPageTest {
 
         VoipTestSupport.waitFor(() -> NativePhone.callCount() == 0);
         assertEquals("Call ended", text(page.get(), R.e.tv_call_status));
+        // the cancel is reported for this call
+        VoipTestSupport.waitFor(() -> traces.containsKey("113332"));
+        assertEquals("4000000000", traces.get("113332").get("destinationNumber"));
     }
 
     static <T extends android.app.Activity> ActivityController<T> openNextPage(Application app, Class<T> page) {
