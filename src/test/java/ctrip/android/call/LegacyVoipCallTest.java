@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -86,17 +89,18 @@ public class LegacyVoipCallTest {
     }
 
     /** The call launcher, asked again while the call runs, brings back the in-call screen. */
-    private VoipActivity reopenCallScreen(CtripBaseActivityV2 from) {
+    private ActivityController<VoipActivity> reopenCallScreen(CtripBaseActivityV2 from) {
         CallLauncher.startCall(from, SERVICE, "Hotel_InlandHotel", "page_hotel");
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(VoipActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VoipActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VoipActivity.class, intent).setup();
     }
 
     @Test
     public void runningCallReopensCallScreenWithKeypadAndHangUp() throws Exception {
         startAnsweredCall();
-        VoipActivity screen = reopenCallScreen(home);
+        ActivityController<VoipActivity> page = reopenCallScreen(home);
+        VoipActivity screen = page.get();
         TextView status = screen.findViewById(R.id.calling_text);
         assertEquals("通话中　00:00", status.getText().toString());
 
@@ -110,6 +114,11 @@ public class LegacyVoipCallTest {
         assertNull(ctrip_app.registeredAccount());
         assertEquals("通话结束", status.getText().toString());
         assertTrue(screen.isFinishing());
+
+        // the closed screen no longer watches phone calls
+        assertEquals(1, screenListeners(screen));
+        page.destroy();
+        assertEquals(0, screenListeners(screen));
     }
 
     @Test
@@ -164,6 +173,19 @@ public class LegacyVoipCallTest {
         screen.findViewById(R.id.iv_hungup).performClick();
         settle();
         assertTrue(screen.isFinishing());
+    }
+
+    private static long screenListeners(VoipActivity screen) {
+        TelephonyManager tm = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        Iterable<PhoneStateListener> listeners = ReflectionHelpers.callInstanceMethod(shadowOf(tm), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        long count = 0;
+        for (PhoneStateListener listener : listeners) {
+            if (listener.getClass().getEnclosingClass() == VoipActivity.class) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void settle() throws Exception {

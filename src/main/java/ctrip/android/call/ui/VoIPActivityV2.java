@@ -205,6 +205,7 @@ public class VoIPActivityV2 extends CtripBaseActivityV2 implements ComponentCall
         // it, including resuming music.
         try {
             getApplication().unregisterComponentCallbacks(this);
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             unregisterReceiver(this.mReceiver);
             AgoraVoIPCallManager.getInstance().removeAgoraVoIPStatusChangeListener();
             // Music resumes only if pauseMusic found it playing when the screen opened.

@@ -399,6 +399,7 @@ public class VoipActivity extends CtripBaseActivityV2 implements View.OnClickLis
         {
             resumeMusic();
             musicPaused = false;
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             unregisterReceiver(stateReceiver);
             unregisterReceiver(headsetReceiver);
             unregisterReceiver(networkErrorReceiver);
