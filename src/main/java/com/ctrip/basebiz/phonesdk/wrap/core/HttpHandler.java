@@ -38,15 +38,14 @@ public class HttpHandler {
     private static final String PERMISSION_VALIDATE_SERVER_URL = "http://203.0.113.10:8080/SoftpbxVoipCloud/json/getAppIdSecretKey";
 
     /**
-     * The direct POST is used only when the helper path returns null, which happens when the
-     * reflective call throws. A failed or timed-out callback gives an empty, non-null list, and
-     * that list is returned as is.
+     * The direct POST is used when the helper path returns null, which happens when the
+     * reflective call throws, or an empty list, which a failed or timed-out callback gives.
      */
     public static List<SBCServerInfo> getSBCServerInfo(String sipId, String domain, String requestType) {
 
         //首先尝试从SOA_HTTPHELPER去获取服务器
         List<SBCServerInfo> sbcServerInfos = doHttpRequestThroughSOAHttpHelper(sipId, domain, requestType);
-        if (sbcServerInfos != null) {
+        if (sbcServerInfos != null && !sbcServerInfos.isEmpty()) {
             return sbcServerInfos;
         } else {
             //如果失败，则应该调用DefaultHttp
