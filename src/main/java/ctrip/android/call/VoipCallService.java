@@ -131,8 +131,8 @@ public class VoipCallService extends Thread {
     }
 
     /**
-     * Interrupting only cuts the 6000 ms sleep short; the timeout thread then still runs onTimeout
-     * at once. Before the first startTimeoutThread the field is null and the resulting exception
+     * Interrupting ends the 6000 ms sleep, and the timeout thread then returns without running
+     * onTimeout. Before the first startTimeoutThread the field is null and the resulting exception
      * is swallowed.
      */
     public void cancelTimeout() {
@@ -199,8 +199,7 @@ public class VoipCallService extends Thread {
     }
 
     /**
-     * Fires once 6000 ms after start; an interrupt ends the wait early but does not skip
-     * onTimeout.
+     * Fires once 6000 ms after start; an interrupt cancels it.
      */
     private void startTimeoutThread() {
         this.timeoutThread = new Thread(new Runnable() {
@@ -210,6 +209,7 @@ public class VoipCallService extends Thread {
                     Thread.sleep(6000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (Thread.currentThread() != timeoutThread) {
